@@ -1,0 +1,1216 @@
+package com.mobile.punjabpay.activitynew;
+
+import android.app.Dialog;
+import android.content.Context;
+import android.graphics.Color;
+import android.graphics.drawable.ColorDrawable;
+import android.os.AsyncTask;
+import android.os.Bundle;
+import android.os.Handler;
+import android.os.Message;
+import android.text.Editable;
+import android.text.TextWatcher;
+import android.text.method.ScrollingMovementMethod;
+import android.util.Log;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.Window;
+import android.view.WindowManager;
+import android.widget.BaseAdapter;
+import android.widget.Button;
+import android.widget.EditText;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.ListView;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.kinda.alert.KAlertDialog;
+import com.mobile.punjabpay.R;
+import com.mobile.punjabpay.adapter.TransactionAdapter;
+import com.mobile.punjabpay.api.CustomHttpClient;
+import com.mobile.punjabpay.model.ModelLastTxn;
+import com.mobile.punjabpay.model.ModelPlanMainDTH;
+import com.mobile.punjabpay.model.ModelPlanSubDTH;
+import com.mobile.punjabpay.model.RechargeReportModel;
+import com.mobile.punjabpay.prefrence.PrefManager;
+import com.mobile.punjabpay.util.AppUtilsCommon;
+import com.mobile.punjabpay.util.Apputils;
+import com.squareup.picasso.Picasso;
+
+import java.io.BufferedReader;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.InputStreamReader;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.net.URLEncoder;
+import java.text.SimpleDateFormat;
+import java.util.ArrayList;
+import java.util.Calendar;
+import java.util.Date;
+import java.util.List;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+public class DTHActivity extends AppCompatActivity implements View.OnClickListener {
+
+    String TAG = "DTHActivity";
+    String flag = "";
+
+    String operatorname = "";
+    String operator_roffer = "";
+    String operator_plan = "";
+    String operator_mplan = "";
+    String dthProviderssimpleplan = "";
+    String operatorimage;
+    private ArrayList<RechargeReportModel> rechargereportlist;
+
+    private LinearLayout ll_coming_soon;
+    private RecyclerView recyclerView;
+    private ImageView iv_oprator, backarrow;
+    private EditText et_number, et_amount;
+    private TextView tv_operator, MobileNoError1, MobileNoCount, MobileNoError, OperatorError, Amounterror, tv_browse_plan, tv_roffer_plan, rechargeViewTab, historyViewTab;
+    private Button bt_recharge;
+    private RelativeLayout historyView;
+    private LinearLayout rechargeView;
+    Dialog progressDialog, progressDialog2, progressDialog3;
+
+    private List<ModelLastTxn> lastlist = new ArrayList<>();
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_dth);
+
+
+        try {
+            flag = getIntent().getStringExtra("flag");
+            operatorname = getIntent().getStringExtra("operator");
+            operatorimage = getIntent().getStringExtra("operatorimage");
+            operator_roffer = getIntent().getStringExtra("operator_roffer");
+            operator_plan = getIntent().getStringExtra("operator_plan");
+            operator_mplan = getIntent().getStringExtra("operator_mplan");
+            dthProviderssimpleplan = getIntent().getStringExtra("dthProviderssimpleplan");
+            Log.e(TAG, "operatorname  " + operatorname);
+            Log.e(TAG, "operator_mplan  " + operator_mplan);
+        } catch (Exception e) {
+        }
+
+        initComponent();
+    }
+
+    private void initComponent() {
+        recyclerView = findViewById(R.id.recyclerView);
+        iv_oprator = findViewById(R.id.opImage);
+        backarrow = findViewById(R.id.backarrow);
+        et_number = findViewById(R.id.et_number);
+        et_amount = findViewById(R.id.et_amount);
+        tv_operator = findViewById(R.id.title);
+        MobileNoError1 = findViewById(R.id.MobileNoError1);
+        MobileNoCount = findViewById(R.id.MobileNoCount);
+        MobileNoError = findViewById(R.id.MobileNoError);
+        OperatorError = findViewById(R.id.OperatorError);
+        Amounterror = findViewById(R.id.Amounterror);
+        bt_recharge = findViewById(R.id.bt_recharge);
+        historyView = findViewById(R.id.historyView);
+        rechargeView = findViewById(R.id.rechargeView);
+        ll_coming_soon = findViewById(R.id.ll_coming_soon);
+
+        rechargeViewTab = findViewById(R.id.rechargeViewTab);
+        historyViewTab = findViewById(R.id.historyViewTab);
+        tv_browse_plan = findViewById(R.id.tv_browse_plan);
+        tv_roffer_plan = findViewById(R.id.tv_roffer_plan);
+
+
+        Picasso.with(this).load(Apputils.OPERTOR_PATH + operatorimage).into(iv_oprator);
+        tv_operator.setText(operatorname);
+
+        if (operatorname.equalsIgnoreCase("Airtel Digital TV")) {
+            MobileNoError1.setText("Customer ID starts with 3 and 10 digits long");
+        } else if (operatorname.equalsIgnoreCase("Dish TV")) {
+            MobileNoError1.setText("Customer ID starts with 0  and 11 digits long");
+        } else if (operatorname.equalsIgnoreCase("Tata Sky")) {
+            MobileNoError1.setText("Customer ID starts with 1  and 10 digits long");
+        } else {
+            MobileNoError1.setVisibility(View.GONE);
+        }
+
+
+        et_number.addTextChangedListener(new TextWatcher() {
+            @Override
+            public void beforeTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+
+            }
+
+            @Override
+            public void onTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+
+            }
+
+            @Override
+            public void afterTextChanged(Editable editable) {
+                if (editable.length() > 0) {
+                    MobileNoCount.setVisibility(View.VISIBLE);
+                    MobileNoCount.setText("Number Digit- " + editable.length());
+                    if (editable.length() > 3) {
+                        MobileNoError.setVisibility(View.GONE);
+                    }
+                } else {
+                    MobileNoCount.setVisibility(View.GONE);
+                }
+
+            }
+        });
+
+        et_amount.addTextChangedListener(new TextWatcher() {
+            @Override
+            public void beforeTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+
+            }
+
+            @Override
+            public void onTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+
+            }
+
+            @Override
+            public void afterTextChanged(Editable editable) {
+                if (editable.length() > 0) {
+                    Amounterror.setVisibility(View.GONE);
+                }
+            }
+        });
+
+        bt_recharge.setOnClickListener(this);
+        backarrow.setOnClickListener(this);
+        rechargeViewTab.setOnClickListener(this);
+        historyViewTab.setOnClickListener(this);
+
+        tv_browse_plan.setOnClickListener(this);
+        tv_roffer_plan.setOnClickListener(this);
+
+        if (PrefManager.getPref(this, PrefManager.PREF_UN_TYPE).trim().equalsIgnoreCase("5")) {
+            if (!Apputils.isNetworkAvailable(this)) {
+                Toast.makeText(this, "Internet Connection Not Available", Toast.LENGTH_SHORT).show();
+            } else {
+                new GetTransactionList5().execute();
+            }
+        } else {
+            if (!Apputils.isNetworkAvailable(this)) {
+                Toast.makeText(this, "Internet Connection Not Available", Toast.LENGTH_SHORT).show();
+            } else {
+                new GetTransactionList().execute();
+            }
+        }
+
+
+    }
+
+    @Override
+    public void onClick(View v) {
+        if (v == tv_roffer_plan) {
+            String mob = et_number.getText().toString().trim();
+            if (operatorname.equalsIgnoreCase("")) {
+                MobileNoError.setVisibility(View.VISIBLE);
+                MobileNoError.setText("Customer Info Not Available");
+                return;
+            }
+            if (operatorname.equalsIgnoreCase("AirtelDTH")) {
+                if (mob.length() != 10) {
+                    MobileNoError.setVisibility(View.VISIBLE);
+                    MobileNoError.setText("Please enter 10 digit Number.");
+                    return;
+                }
+            } else if (operatorname.equalsIgnoreCase("DishTV")) {
+                if (mob.length() != 11) {
+                    MobileNoError.setVisibility(View.VISIBLE);
+                    MobileNoError.setText("Please enter 11 digit Number.");
+                    return;
+                }
+            } else if (operatorname.equalsIgnoreCase("TataSky")) {
+                if (mob.length() != 10) {
+                    MobileNoError.setVisibility(View.VISIBLE);
+                    MobileNoError.setText("Please enter 10 digit Number.");
+                    return;
+                }
+            } else if (operatorname.equalsIgnoreCase("VideoconD2H")) {
+                if (mob.length() <= 5 || mob.length() >= 10) {
+                    MobileNoError.setVisibility(View.VISIBLE);
+                    MobileNoError.setText("Please enter 6 to 9 digit Number.");
+                    return;
+                }
+            } else if (operatorname.equalsIgnoreCase("SunTV")) {
+                if (mob.length() != 11) {
+                    MobileNoError.setVisibility(View.VISIBLE);
+                    MobileNoError.setText("Please enter 11 digit Number.");
+                    return;
+                }
+            }
+            String urloperator = Apputils.GETDTHINFO.replaceAll("<mobile>", URLEncoder.encode(mob)).replaceAll("<operator>", URLEncoder.encode(operator_mplan));
+            getDTHinfo(urloperator, operatorname);
+        }
+
+        if (v == tv_browse_plan) {
+            if (dthProviderssimpleplan.equalsIgnoreCase("")) {
+                Toast.makeText(this, "DTH Plans Not Available For " + operatorname, Toast.LENGTH_LONG).show();
+                return;
+            }
+            String urloperator = Apputils.GETDTHPLANS.replaceAll("<operator>", URLEncoder.encode(dthProviderssimpleplan));
+            getDTHplan(urloperator, et_amount);
+        }
+
+        if (v == rechargeViewTab) {
+            historyView.setVisibility(View.GONE);
+            rechargeView.setVisibility(View.VISIBLE);
+            rechargeViewTab.setBackgroundColor(getResources().getColor(R.color.colorAccent));
+            historyViewTab.setBackgroundColor(getResources().getColor(R.color.light_grey));
+        }
+
+        if (v == historyViewTab) {
+            historyView.setVisibility(View.VISIBLE);
+            rechargeView.setVisibility(View.GONE);
+            rechargeViewTab.setBackgroundColor(getResources().getColor(R.color.light_grey));
+            historyViewTab.setBackgroundColor(getResources().getColor(R.color.colorAccent));
+        }
+
+        if (v == backarrow) {
+            finish();
+        }
+
+        if (v == bt_recharge) {
+            if (et_number.getText().length() < 5) {
+                MobileNoError.setVisibility(View.VISIBLE);
+                MobileNoError.setText("Enter Valid CustomerID");
+            } else if (et_amount.getText().length() <= 0) {
+                Amounterror.setVisibility(View.VISIBLE);
+                Amounterror.setText("Enter Valid Amount");
+            } else {
+
+                final Dialog dialog = new Dialog(DTHActivity.this);
+                Window window = dialog.getWindow();
+                dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
+                dialog.setContentView(R.layout.dialog_recharge_confiorm);
+                dialog.getWindow().setLayout(WindowManager.LayoutParams.MATCH_PARENT, WindowManager.LayoutParams.WRAP_CONTENT);
+                dialog.setCancelable(true);
+                dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
+                dialog.show();
+
+                ImageView logo = dialog.findViewById(R.id.logo);
+                TextView amount = dialog.findViewById(R.id.amount);
+                TextView operator = dialog.findViewById(R.id.operator);
+                TextView number = dialog.findViewById(R.id.number);
+                TextView ok = dialog.findViewById(R.id.ok);
+                TextView cancel = dialog.findViewById(R.id.cancel);
+
+                Picasso.with(DTHActivity.this).load(Apputils.OPERTOR_PATH + operatorimage).into(logo);
+                amount.setText("Rs : " + et_amount.getText());
+                operator.setText(operatorname);
+                number.setText(et_number.getText());
+
+                cancel.setOnClickListener(new View.OnClickListener() {
+                    @Override
+                    public void onClick(View v) {
+                        dialog.dismiss();
+                    }
+                });
+
+                ok.setOnClickListener(new View.OnClickListener() {
+                    @Override
+                    public void onClick(View v) {
+
+                        dialog.dismiss();
+                        try {
+                            doRequest();
+
+                        } catch (Exception e) {
+                            e.printStackTrace();
+                        }
+
+                    }
+                });
+            }
+        }
+    }
+
+    private void doRequest() throws Exception {
+        progressDialog = AppUtilsCommon.showDialogProgressBarNew(this);
+        Thread t1 = new Thread() {
+            String resp = "";
+
+            private Handler handler = new Handler() {
+
+                public void handleMessage(Message msg) {
+                    super.handleMessage(msg);
+                    if (msg.what == 2) {
+                        try {
+                            String sms = msg.getData().getString("text").trim();
+                            Log.e(TAG, "grpsms   " + sms);
+                            getInfoDialog("" + sms);
+                        } catch (Exception e) {
+                            Log.e(TAG, "grpsms   Exception" + e);
+                            Toast.makeText(DTHActivity.this, "" + e.getMessage(), Toast.LENGTH_LONG).show();
+                        }
+                        progressDialog.dismiss();
+                    }
+                }
+            };
+
+            @Override
+            public void run() {
+                Message response = Message.obtain();
+                response.what = 2;
+                try {
+
+                    String url = new String(Apputils.rechargeurl);
+
+                    url = url.replaceAll("<username>", URLEncoder.encode(PrefManager.getPref(DTHActivity.this, PrefManager.RECHARGE_REQUEST_MOBILENO)));
+                    url = url.replaceAll("<password>", URLEncoder.encode(PrefManager.getPref(DTHActivity.this, PrefManager.RECHARGE_REQUEST_PIN)));
+                    url = url.replaceAll("<mobile>", URLEncoder.encode(et_number.getText().toString().trim()));
+                    url = url.replaceAll("<operatorecode>", URLEncoder.encode(operator_plan));
+                    url = url.replaceAll("<amount>", URLEncoder.encode(et_amount.getText().toString().trim()));
+
+                    resp = CustomHttpClient.executeHttpGet(url);
+                } catch (Exception e) {
+                    e.printStackTrace();
+                    resp = "";
+                }
+                Bundle b = new Bundle();
+                b.putString("text", resp);
+                response.setData(b);
+                handler.sendMessage(response);
+            }
+        };
+        t1.start();
+    }
+
+
+    private void getInfoDialog(String message) {
+
+        final Dialog dialog = new Dialog(DTHActivity.this);
+        Window window = dialog.getWindow();
+        dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
+        dialog.setContentView(R.layout.customdialog1);
+        dialog.getWindow().setLayout(WindowManager.LayoutParams.MATCH_PARENT, WindowManager.LayoutParams.WRAP_CONTENT);
+        TextView textmsg = dialog.findViewById(R.id.textViewmsg1);
+        TextView input_amountdialog = dialog.findViewById(R.id.input_amount);
+        TextView input_opdialog = dialog.findViewById(R.id.input_opdialog);
+        TextView input_status = dialog.findViewById(R.id.input_status);
+        ImageView icondialog = dialog.findViewById(R.id.icondialog);
+        Picasso.with(DTHActivity.this).load(Apputils.OPERTOR_PATH + operatorimage).into(icondialog);
+        input_opdialog.setText(operatorname);
+        String[] separated = message.split(",");
+        String Status = separated[1];
+        Log.e(TAG, "Status   " + Status);
+        input_status.setText(Status);
+        input_amountdialog.setText("Rs. : " + et_amount.getText().toString());
+
+        if (Status.equalsIgnoreCase("SUCCESS")) {
+            String txid = separated[3];
+            textmsg.setText("TX ID : " + txid);
+        }
+
+        textmsg.setMovementMethod(new ScrollingMovementMethod());
+        dialog.setCancelable(false);
+        Button buttonOK = (Button) dialog.findViewById(R.id.BTN_OK1);
+        buttonOK.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                dialog.dismiss();
+                et_amount.setText("");
+                et_number.setText("");
+                tv_operator.setText("Select Operator");
+                iv_oprator.setImageResource(R.drawable.ic_tower);
+                operatorname = "";
+            }
+        });
+        Button buttonCancel = (Button) dialog.findViewById(R.id.BTN_CANCEL1);
+        buttonCancel.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                dialog.dismiss();
+            }
+        });
+        dialog.show();
+    }
+
+    protected void getDTHplan(final String url, final EditText dthedtamount12) {
+        final Dialog progressDialog = AppUtilsCommon.showDialogProgressBarNew(this);
+        Thread t1 = new Thread() {
+            String resp = "";
+            Message response = Message.obtain();
+
+            private Handler handler = new Handler() {
+
+                public void handleMessage(Message msg) {
+                    super.handleMessage(msg);
+                    if (msg.what == 2) {
+                        String FULLTT = "";
+                        List<ModelPlanMainDTH> mainplanlist = new ArrayList<ModelPlanMainDTH>();
+                        if (!resp.equalsIgnoreCase("")) {
+                            try {
+                                JSONObject j = new JSONObject(resp);
+
+                                String yyy = j.getString("records");
+                                String planDetails = "[" + yyy + "]";
+                                System.out.println("plansDetails==" + planDetails);
+
+                                JSONArray ja1 = new JSONArray(planDetails);
+                                for (int m1arr = 0; m1arr < ja1.length(); m1arr++) {
+                                    JSONObject jo = ja1.getJSONObject(m1arr);
+                                    List<ModelPlanSubDTH> subplanlist = new ArrayList<ModelPlanSubDTH>();
+
+                                    //  add plan
+                                    try {
+                                        FULLTT = jo.getString("Plan");
+                                        System.out.println(m1arr + "==Plan==" + FULLTT);
+                                        ModelPlanMainDTH mpm = new ModelPlanMainDTH();
+                                        mpm.setCategory("Plan");
+
+                                        JSONArray ja2 = new JSONArray(FULLTT);
+
+                                        for (int m2arr = 0; m2arr < ja2.length(); m2arr++) {
+
+                                            ModelPlanSubDTH mps = new ModelPlanSubDTH();
+
+                                            JSONObject jo2 = ja2.getJSONObject(m2arr);
+                                            String rs = jo2.getString("rs").trim();
+
+                                            JSONObject j3 = new JSONObject(rs);
+
+                                            try {
+                                                String mnt1rs = j3.getString("1 MONTHS").trim();
+                                                mps.setMonth1("1 MONTHS");
+                                                mps.setMnt1rs(mnt1rs);
+                                            } catch (Exception ec) {
+                                                mps.setMonth1("");
+                                                mps.setMnt1rs("");
+                                            }
+                                            try {
+                                                String mnt3rs = j3.getString("3 MONTHS").trim();
+                                                mps.setMonth3("3 MONTHS");
+                                                mps.setMnt3rs(mnt3rs);
+                                            } catch (Exception ec) {
+                                                mps.setMonth3("");
+                                                mps.setMnt3rs("");
+                                            }
+                                            try {
+                                                String mnt6rs = j3.getString("6 MONTHS").trim();
+                                                mps.setMonth6("6 MONTHS");
+                                                mps.setMnt6rs(mnt6rs);
+                                            } catch (Exception ec) {
+                                                mps.setMonth6("");
+                                                mps.setMnt6rs("");
+                                            }
+                                            try {
+                                                String mnt12rs = j3.getString("1 YEAR").trim();
+                                                mps.setMonth12("1 YEAR");
+                                                mps.setMnt12rs(mnt12rs);
+                                            } catch (Exception ec) {
+                                                mps.setMonth12("");
+                                                mps.setMnt12rs("");
+                                            }
+                                            String desc = jo2.getString("desc").trim();
+                                            String plan_name = jo2.getString("plan_name").trim();
+                                            String last_update = jo2.getString("last_update").trim();
+                                            mps.setDesc(desc);
+                                            mps.setPlanname(plan_name);
+                                            mps.setLast_update(last_update);
+
+                                            subplanlist.add(mps);
+                                        }
+                                        mpm.setPlandetails(subplanlist);
+                                        mainplanlist.add(mpm);
+
+                                    } catch (Exception ee) {
+                                        ee.printStackTrace();
+                                    }
+
+                                    // add on plan
+                                    try {
+                                        subplanlist = new ArrayList<ModelPlanSubDTH>();
+                                        FULLTT = jo.getString("Add-On Pack");
+                                        System.out.println(m1arr + "==Add-On Pack==" + FULLTT);
+                                        ModelPlanMainDTH mpm = new ModelPlanMainDTH();
+                                        mpm.setCategory("Add-On Pack");
+
+                                        JSONArray ja4 = new JSONArray(FULLTT);
+
+                                        for (int m4arr = 0; m4arr < ja4.length(); m4arr++) {
+                                            ModelPlanSubDTH mps = new ModelPlanSubDTH();
+
+                                            JSONObject jo4 = ja4.getJSONObject(m4arr);
+                                            String rs = jo4.getString("rs").trim();
+                                            JSONObject j3 = new JSONObject(rs);
+
+                                            try {
+                                                String mnt1rs = j3.getString("1 MONTHS").trim();
+                                                mps.setMonth1("1 MONTHS");
+                                                mps.setMnt1rs(mnt1rs);
+                                            } catch (Exception ec) {
+                                                mps.setMonth1("");
+                                                mps.setMnt1rs("");
+                                            }
+                                            try {
+                                                String mnt3rs = j3.getString("3 MONTHS").trim();
+                                                mps.setMonth3("3 MONTHS");
+                                                mps.setMnt3rs(mnt3rs);
+                                            } catch (Exception ec) {
+                                                mps.setMonth3("");
+                                                mps.setMnt3rs("");
+                                            }
+                                            try {
+                                                String mnt6rs = j3.getString("6 MONTHS").trim();
+                                                mps.setMonth6("6 MONTHS");
+                                                mps.setMnt6rs(mnt6rs);
+                                            } catch (Exception ec) {
+                                                mps.setMonth6("");
+                                                mps.setMnt6rs("");
+                                            }
+                                            try {
+                                                String mnt12rs = j3.getString("1 YEAR").trim();
+                                                mps.setMonth12("1 YEAR");
+                                                mps.setMnt12rs(mnt12rs);
+                                            } catch (Exception ec) {
+                                                mps.setMonth12("");
+                                                mps.setMnt12rs("");
+                                            }
+                                            String desc = jo4.getString("desc").trim();
+                                            String plan_name = jo4.getString("plan_name").trim();
+                                            String last_update = jo4.getString("last_update").trim();
+                                            mps.setDesc(desc);
+                                            mps.setPlanname(plan_name);
+                                            mps.setLast_update(last_update);
+                                            subplanlist.add(mps);
+                                        }
+                                        mpm.setPlandetails(subplanlist);
+                                        mainplanlist.add(mpm);
+                                    } catch (Exception e3) {
+                                        e3.printStackTrace();
+                                    }
+                                }
+                            } catch (Exception e) {
+                                mainplanlist.clear();
+                                e.printStackTrace();
+                                Toast.makeText(DTHActivity.this, "Plan Not Available", Toast.LENGTH_LONG).show();
+                            }
+                        } else {
+                            mainplanlist.clear();
+                            Toast.makeText(DTHActivity.this, "Plan Not Available", Toast.LENGTH_LONG).show();
+                        }
+                        progressDialog.dismiss();
+                        if (mainplanlist.size() > 0) {
+                            System.out.println("dialog open=========");
+                            final Dialog dialog12345 = new Dialog(DTHActivity.this);
+                            Window window = dialog12345.getWindow();
+                            dialog12345.requestWindowFeature(Window.FEATURE_NO_TITLE);
+                            dialog12345.setContentView(R.layout.planlist_maindth);
+                            dialog12345.getWindow().setLayout(WindowManager.LayoutParams.MATCH_PARENT, WindowManager.LayoutParams.MATCH_PARENT);
+                            dialog12345.setCancelable(true);
+
+                            TextView textViewcategory = dialog12345.findViewById(R.id.textViewcategory);
+                            TextView textViewplan = dialog12345.findViewById(R.id.textViewplan);
+                            TextView textViewaddon = dialog12345.findViewById(R.id.textViewaddon);
+                            ListView lazyList1 = dialog12345.findViewById(R.id.lazyList1);
+
+                            for (int m = 0; m < mainplanlist.size(); m++) {
+                                try {
+                                    if (mainplanlist.get(m).getCategory().equalsIgnoreCase("Plan")) {
+                                        List<ModelPlanSubDTH> plansub = mainplanlist.get(m).getPlandetails();
+                                        textViewcategory.setText("Plan");
+                                        TansAdapterPlanDTH adapteroffhtt = new TansAdapterPlanDTH(DTHActivity.this, plansub, dialog12345, dthedtamount12);
+                                        lazyList1.setAdapter(adapteroffhtt);
+                                        adapteroffhtt.notifyDataSetChanged();
+                                        break;
+                                    }
+                                } catch (Exception e) {
+                                    e.printStackTrace();
+                                    break;
+                                }
+                            }
+                            ListView listRef = lazyList1;
+                            Dialog addOnDialog = dialog12345;
+                            textViewplan.setOnClickListener(new View.OnClickListener() {
+
+                                @Override
+                                public void onClick(View v) {
+                                    for (int m = 0; m < mainplanlist.size(); m++) {
+                                        try {
+                                            if (mainplanlist.get(m).getCategory().equalsIgnoreCase("Plan")) {
+                                                List<ModelPlanSubDTH> plansub = mainplanlist.get(m).getPlandetails();
+                                                textViewcategory.setText("Plan");
+                                                TansAdapterPlanDTH adapteroffhtt = new TansAdapterPlanDTH(DTHActivity.this, plansub, dialog12345, dthedtamount12);
+                                                listRef.setAdapter(adapteroffhtt);
+                                                adapteroffhtt.notifyDataSetChanged();
+                                                break;
+                                            }
+                                        } catch (Exception e) {
+                                            e.printStackTrace();
+                                            break;
+                                        }
+                                    }
+                                }
+                            });
+
+                            textViewaddon.setOnClickListener(new View.OnClickListener() {
+
+                                @Override
+                                public void onClick(View v) {
+                                    for (int m = 0; m < mainplanlist.size(); m++) {
+                                        try {
+                                            if (mainplanlist.get(m).getCategory().equalsIgnoreCase("Add-On Pack")) {
+                                                List<ModelPlanSubDTH> plansub = mainplanlist.get(m).getPlandetails();
+                                                textViewcategory.setText("Add-On Pack");
+                                                TansAdapterPlanDTH adapteroffhtt = new TansAdapterPlanDTH(DTHActivity.this, plansub, addOnDialog, dthedtamount12);
+                                                listRef.setAdapter(adapteroffhtt);
+                                                adapteroffhtt.notifyDataSetChanged();
+                                                break;
+                                            }
+                                        } catch (Exception e) {
+                                            e.printStackTrace();
+                                            break;
+                                        }
+                                    }
+                                }
+                            });
+                            dialog12345.show();
+                        } else {
+                            System.out.println("list empty=======");
+                        }
+                    }
+                }
+            };
+
+            @Override
+            public void run() {
+                try {
+                    response.what = 2;
+                    resp = CustomHttpClient.executeHttpGet(url);
+                    Bundle b = new Bundle();
+                    b.putString("text", "");
+                    response.setData(b);
+                } catch (Exception e) {
+                    Bundle b = new Bundle();
+                    b.putString("text", "");
+                    response.setData(b);
+                    e.printStackTrace();
+                    resp = "";
+                }
+                handler.sendMessage(response);
+            }
+        };
+        t1.start();
+    }
+
+
+    public class TansAdapterPlanDTH extends BaseAdapter {
+
+        private LayoutInflater inflater = null;
+        private List<ModelPlanSubDTH> detaillist2;
+        private Context context;
+        private Dialog tofrom;
+        private EditText dthedtamount12;
+
+        public TansAdapterPlanDTH(Context homeScreenActivity, List<ModelPlanSubDTH> detaillist, Dialog fromto, EditText dthedtamount12) {
+            this.context = homeScreenActivity;
+            this.tofrom = fromto;
+            this.dthedtamount12 = dthedtamount12;
+            this.detaillist2 = detaillist;
+            this.inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+        }
+
+        @Override
+        public int getCount() {
+            return detaillist2.size();
+        }
+
+        @Override
+        public Object getItem(int i) {
+            return i;
+        }
+
+        @Override
+        public long getItemId(int i) {
+            return i;
+        }
+
+        public class ViewHolder {
+            public TextView text1month, text3month, text6month, text12month, textplanname, textdesc, textlastupdate;
+        }
+
+        @Override
+        public View getView(final int position, View convertView, ViewGroup parent) {
+            View vi = convertView;
+            ViewHolder holder;
+            if (convertView == null) {
+                vi = inflater.inflate(R.layout.dthplanrow, parent, false);
+                holder = new ViewHolder();
+
+                holder.text1month = vi.findViewById(R.id.text1month);
+                holder.text3month = vi.findViewById(R.id.text3month);
+                holder.text6month = vi.findViewById(R.id.text6month);
+                holder.text12month = vi.findViewById(R.id.text12month);
+                holder.textplanname = vi.findViewById(R.id.textplanname);
+                holder.textdesc = vi.findViewById(R.id.textdesc);
+                holder.textlastupdate = vi.findViewById(R.id.textlastupdate);
+
+                vi.setTag(holder);
+            } else {
+                holder = (ViewHolder) vi.getTag();
+            }
+            final ModelPlanSubDTH mlt = detaillist2.get(position);
+
+            String mnt1 = mlt.getMonth1();
+            if (mnt1.equalsIgnoreCase("")) {
+                holder.text1month.setVisibility(View.GONE);
+            } else {
+                holder.text1month.setVisibility(View.VISIBLE);
+                holder.text1month.setText(mnt1 + "\nRs. " + mlt.getMnt1rs());
+            }
+
+            String mnt3 = mlt.getMonth3();
+            if (mnt3.equalsIgnoreCase("")) {
+                holder.text3month.setVisibility(View.GONE);
+            } else {
+                holder.text3month.setVisibility(View.VISIBLE);
+                holder.text3month.setText(mnt3 + "\nRs. " + mlt.getMnt3rs());
+            }
+
+            String mnt6 = mlt.getMonth6();
+            if (mnt6.equalsIgnoreCase("")) {
+                holder.text6month.setVisibility(View.GONE);
+            } else {
+                holder.text6month.setVisibility(View.VISIBLE);
+                holder.text6month.setText(mnt6 + "\nRs. " + mlt.getMnt6rs());
+            }
+
+            String mnt12 = mlt.getMonth12();
+            if (mnt12.equalsIgnoreCase("")) {
+                holder.text12month.setVisibility(View.GONE);
+            } else {
+                holder.text12month.setVisibility(View.VISIBLE);
+                holder.text12month.setText(mnt12 + "\nRs. " + mlt.getMnt12rs());
+            }
+
+            holder.textplanname.setText("" + mlt.getPlanname());
+            holder.textdesc.setText("" + mlt.getDesc());
+            holder.textlastupdate.setText("Updated On : " + mlt.getLast_update());
+
+            holder.text1month.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View v) {
+                    try {
+                        tofrom.dismiss();
+                    } catch (Exception e) {
+                    }
+                    String rss = mlt.getMnt1rs().trim();
+                    dthedtamount12.setText("" + rss);
+                }
+            });
+
+            holder.text3month.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View v) {
+                    try {
+                        tofrom.dismiss();
+                    } catch (Exception e) {
+                    }
+                    String rss = mlt.getMnt3rs().trim();
+                    dthedtamount12.setText("" + rss);
+                }
+            });
+
+            holder.text6month.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View v) {
+                    try {
+                        tofrom.dismiss();
+                    } catch (Exception e) {
+                    }
+                    String rss = mlt.getMnt6rs().trim();
+                    dthedtamount12.setText("" + rss);
+                }
+            });
+
+            holder.text12month.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View v) {
+                    try {
+                        tofrom.dismiss();
+                    } catch (Exception e) {
+                    }
+                    String rss = mlt.getMnt12rs().trim();
+                    dthedtamount12.setText("" + rss);
+                }
+            });
+            return vi;
+        }
+    }
+
+
+    protected void getDTHinfo(final String url, final String op) {
+        progressDialog2 = AppUtilsCommon.showDialogProgressBarNew(this);
+        Thread t1 = new Thread() {
+            String resp = "";
+            Message response = Message.obtain();
+
+            private Handler handler = new Handler() {
+
+                public void handleMessage(Message msg) {
+                    super.handleMessage(msg);
+                    if (msg.what == 2) {
+                        progressDialog2.dismiss();
+                        if (!resp.equalsIgnoreCase("")) {
+                            try {
+                                JSONObject j = new JSONObject(resp);
+                                String tel1 = j.getString("tel").trim();
+                                JSONArray ja1 = j.getJSONArray("records");
+                                JSONObject jo = ja1.getJSONObject(0);
+
+                                String MonthlyRecharge1 = jo.getString("MonthlyRecharge").trim();
+                                String Balance1 = jo.getString("Balance").trim();
+                                String customerName1 = jo.getString("customerName").trim();
+                                String NextRechargeDate1 = jo.getString("NextRechargeDate").trim();
+                                String planname1 = jo.getString("planname").trim();
+
+
+                                final Dialog custinfoDialog = new Dialog(DTHActivity.this);
+                                Window window = custinfoDialog.getWindow();
+                                custinfoDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
+                                custinfoDialog.setContentView(R.layout.dthcustinfodialog);
+                                custinfoDialog.getWindow().setLayout(WindowManager.LayoutParams.MATCH_PARENT, WindowManager.LayoutParams.MATCH_PARENT);
+                                custinfoDialog.setCancelable(true);
+
+                                TextView textdthoperator = custinfoDialog.findViewById(R.id.textdthoperator);
+                                TextView textdthcustname = custinfoDialog.findViewById(R.id.textdthcustname);
+                                TextView textdthstatus = custinfoDialog.findViewById(R.id.textdthstatus);
+                                TextView textdthmonthrech = custinfoDialog.findViewById(R.id.textdthmonthrech);
+                                TextView textdthbalance = custinfoDialog.findViewById(R.id.textdthbalance);
+                                TextView textdthplan = custinfoDialog.findViewById(R.id.textdthplan);
+                                TextView textdthnextrech = custinfoDialog.findViewById(R.id.textdthnextrech);
+                                Button textdthcustclose = custinfoDialog.findViewById(R.id.textdthcustclose);
+
+                                textdthoperator.setText(tel1 + " - " + op);
+                                textdthcustname.setText("Name : " + customerName1);
+                                textdthmonthrech.setText("MonthlyRecharge : " + MonthlyRecharge1);
+                                textdthbalance.setText("Balance : " + Balance1.replace("-", ""));
+                                textdthplan.setText("Plan Name : " + planname1);
+                                textdthnextrech.setText("NextRecharge Date : " + NextRechargeDate1);
+
+                                textdthcustclose.setOnClickListener(new View.OnClickListener() {
+                                    @Override
+                                    public void onClick(View v) {
+                                        custinfoDialog.dismiss();
+                                    }
+                                });
+
+                                custinfoDialog.show();
+                            } catch (Exception e) {
+                                e.printStackTrace();
+                                Toast.makeText(DTHActivity.this, "Customer Info Not Available", Toast.LENGTH_LONG).show();
+                            }
+                        } else {
+                            Toast.makeText(DTHActivity.this, "Customer Info Not Available", Toast.LENGTH_LONG).show();
+                        }
+                    }
+                }
+            };
+
+            @Override
+            public void run() {
+                try {
+                    response.what = 2;
+                    resp = CustomHttpClient.executeHttpGet(url);
+                    System.out.println("oper==" + resp);
+                    Bundle b = new Bundle();
+                    b.putString("text", "");
+                    response.setData(b);
+                } catch (Exception e) {
+                    Bundle b = new Bundle();
+                    b.putString("text", "");
+                    response.setData(b);
+                    e.printStackTrace();
+                    resp = "";
+                }
+                handler.sendMessage(response);
+            }
+        };
+        t1.start();
+    }
+
+
+    private void openResponseDialog(String message) {
+        new KAlertDialog(DTHActivity.this)
+                .setTitleText("")
+                .setContentText(message)
+                .setConfirmClickListener(new KAlertDialog.OnSweetClickListener() {
+                    @Override
+                    public void onClick(KAlertDialog kAlertDialog) {
+                        kAlertDialog.dismissWithAnimation();
+                    }
+                })
+                .show();
+        et_amount.setText("");
+        et_number.setText("");
+    }
+
+    @Override
+    public void onBackPressed() {
+        super.onBackPressed();
+        finish();
+    }
+
+    private class GetTransactionList5 extends AsyncTask<Void, Void, String> {
+        @Override
+        protected void onPreExecute() {
+            super.onPreExecute();
+        }
+
+        @Override
+        protected String doInBackground(Void... voids) {
+
+            HttpURLConnection urlConnection = null;
+            BufferedReader reader = null;
+
+            // Will contain the raw JSON response as a string.
+            String forecastJsonStr = null;
+
+            try {
+                Date c = Calendar.getInstance().getTime();
+                SimpleDateFormat df = new SimpleDateFormat("dd-MM-yyyy");
+                String formattedDate = df.format(c);
+
+                String transaction_list_url = Apputils.rechargereporturl.replace("<username>", PrefManager.getPref(DTHActivity.this, PrefManager.RECHARGE_REQUEST_MOBILENO))
+                        .replace("<password>", PrefManager.getPref(DTHActivity.this, PrefManager.RECHARGE_REQUEST_PIN))
+                        .replace("<utype>", PrefManager.getPref(DTHActivity.this, PrefManager.PREF_UN_TYPE))
+                        .replace("<from>", formattedDate)
+                        .replace("<to>", formattedDate);
+
+                URL url = new URL(transaction_list_url);
+                urlConnection = (HttpURLConnection) url.openConnection();
+                urlConnection.setRequestMethod("GET");
+
+                urlConnection.connect();
+
+                InputStream inputStream = urlConnection.getInputStream();
+                StringBuilder buffer = new StringBuilder();
+                if (inputStream == null) {
+                    return null;
+                }
+                reader = new BufferedReader(new InputStreamReader(inputStream));
+
+                String line;
+                while ((line = reader.readLine()) != null) {
+                    buffer.append(line);
+                    buffer.append("\n");
+                }
+
+                if (buffer.length() == 0) {
+                    return null;
+                }
+                forecastJsonStr = buffer.toString();
+            } catch (IOException e) {
+
+                if (urlConnection != null) {
+                    urlConnection.disconnect();
+                }
+                if (reader != null) {
+                    try {
+                        reader.close();
+                    } catch (final IOException e1) {
+
+                    }
+                }
+                return null;
+            } finally {
+                if (urlConnection != null) {
+                    urlConnection.disconnect();
+                }
+                if (reader != null) {
+                    try {
+                        reader.close();
+                    } catch (final IOException e) {
+
+                    }
+                }
+            }
+            return forecastJsonStr;
+        }
+
+        @Override
+        protected void onPostExecute(String res) {
+            super.onPostExecute(res);
+            Log.e(TAG, "res   " + res);
+
+            if (res == null) {
+                Toast.makeText(DTHActivity.this, "Sorry!! Network Error Please Try Again.", Toast.LENGTH_SHORT).show();
+            } else {
+
+                try {
+                    rechargereportlist = new ArrayList<>();
+                    rechargereportlist.clear();
+                    JSONArray jsonArray = new JSONArray(res);
+                    for (int i = 0; i < jsonArray.length(); i++) {
+                        JSONObject jsonObject = jsonArray.getJSONObject(i);
+                        RechargeReportModel rechargeReportModel = new RechargeReportModel();
+
+                        rechargeReportModel.setTxid(jsonObject.getString("Txid"));
+                        rechargeReportModel.setDate(jsonObject.getString("Date"));
+                        rechargeReportModel.setMobile(jsonObject.getString("Mobile"));
+                        rechargeReportModel.setService(jsonObject.getString("Service"));
+                        rechargeReportModel.setType(jsonObject.getString("Type"));
+                        rechargeReportModel.setOperatorID(jsonObject.getString("Operator ID"));
+                        rechargeReportModel.setStatus(jsonObject.getString("Status"));
+                        rechargeReportModel.setAmount(jsonObject.getString("Amount"));
+                        rechargeReportModel.setMessage(jsonObject.getString("Message"));
+                        rechargeReportModel.setImg(jsonObject.getString("Logo"));
+                        rechargereportlist.add(rechargeReportModel);
+                    }
+                } catch (JSONException e) {
+                    Log.e(TAG, "JSONException  " + e);
+                    e.printStackTrace();
+                }
+
+                if (rechargereportlist.size() > 0) {
+                    ll_coming_soon.setVisibility(View.GONE);
+                    recyclerView.setLayoutManager(new LinearLayoutManager(recyclerView.getContext()));
+                    recyclerView.setAdapter(new TransactionAdapter(DTHActivity.this, rechargereportlist));
+                    recyclerView.setNestedScrollingEnabled(false);
+                }
+            }
+        }
+    }
+
+
+    private class GetTransactionList extends AsyncTask<Void, Void, String> {
+        @Override
+        protected void onPreExecute() {
+            super.onPreExecute();
+        }
+
+        @Override
+        protected String doInBackground(Void... voids) {
+
+            HttpURLConnection urlConnection = null;
+            BufferedReader reader = null;
+
+            // Will contain the raw JSON response as a string.
+            String forecastJsonStr = null;
+
+            try {
+                Date c = Calendar.getInstance().getTime();
+                SimpleDateFormat df = new SimpleDateFormat("dd-MM-yyyy");
+                String formattedDate = df.format(c);
+
+                String transaction_list_url = Apputils.rechargereporturl.replace("<username>", PrefManager.getPref(DTHActivity.this, PrefManager.RECHARGE_REQUEST_MOBILENO))
+                        .replace("<password>", PrefManager.getPref(DTHActivity.this, PrefManager.RECHARGE_REQUEST_PIN))
+                        .replace("<utype>", PrefManager.getPref(DTHActivity.this, PrefManager.PREF_UN_TYPE))
+                        .replace("<from>", formattedDate)
+                        .replace("<to>", formattedDate);
+
+                URL url = new URL(transaction_list_url);
+                urlConnection = (HttpURLConnection) url.openConnection();
+                urlConnection.setRequestMethod("GET");
+
+                urlConnection.connect();
+
+                InputStream inputStream = urlConnection.getInputStream();
+                StringBuilder buffer = new StringBuilder();
+                if (inputStream == null) {
+                    return null;
+                }
+                reader = new BufferedReader(new InputStreamReader(inputStream));
+
+                String line;
+                while ((line = reader.readLine()) != null) {
+                    buffer.append(line);
+                    buffer.append("\n");
+                }
+
+                if (buffer.length() == 0) {
+                    return null;
+                }
+                forecastJsonStr = buffer.toString();
+            } catch (IOException e) {
+
+                if (urlConnection != null) {
+                    urlConnection.disconnect();
+                }
+                if (reader != null) {
+                    try {
+                        reader.close();
+                    } catch (final IOException e1) {
+
+                    }
+                }
+                return null;
+            } finally {
+                if (urlConnection != null) {
+                    urlConnection.disconnect();
+                }
+                if (reader != null) {
+                    try {
+                        reader.close();
+                    } catch (final IOException e) {
+
+                    }
+                }
+            }
+            return forecastJsonStr;
+        }
+
+        @Override
+        protected void onPostExecute(String res) {
+            super.onPostExecute(res);
+            Log.e(TAG, "res   " + res);
+
+            if (res == null) {
+                Toast.makeText(DTHActivity.this, "Sorry!! Network Error Please Try Again.", Toast.LENGTH_SHORT).show();
+            } else {
+
+                try {
+                    rechargereportlist = new ArrayList<>();
+                    rechargereportlist.clear();
+                    JSONArray jsonArray = new JSONArray(res);
+                    for (int i = 0; i < jsonArray.length(); i++) {
+                        JSONObject jsonObject = jsonArray.getJSONObject(i);
+                        RechargeReportModel rechargeReportModel = new RechargeReportModel();
+
+                        rechargeReportModel.setTxid(jsonObject.getString("Txid"));
+                        rechargeReportModel.setDate(jsonObject.getString("Date"));
+                        rechargeReportModel.setMobile(jsonObject.getString("Mobile"));
+                        rechargeReportModel.setService(jsonObject.getString("Service"));
+                        rechargeReportModel.setType(jsonObject.getString("Type"));
+                        rechargeReportModel.setOperatorID(jsonObject.getString("Operator ID"));
+                        rechargeReportModel.setStatus(jsonObject.getString("Status"));
+                        rechargeReportModel.setAmount(jsonObject.getString("Amount"));
+                        rechargeReportModel.setUser(jsonObject.getString("User"));
+                        rechargeReportModel.setMessage(jsonObject.getString("Message"));
+                        rechargeReportModel.setImg(jsonObject.getString("Logo"));
+                        rechargereportlist.add(rechargeReportModel);
+                    }
+                } catch (JSONException e) {
+                    Log.e(TAG, "JSONException  " + e);
+                    e.printStackTrace();
+                }
+
+                if (rechargereportlist.size() > 0) {
+                    ll_coming_soon.setVisibility(View.GONE);
+                    recyclerView.setLayoutManager(new LinearLayoutManager(recyclerView.getContext()));
+                    recyclerView.setAdapter(new TransactionAdapter(DTHActivity.this, rechargereportlist));
+                    recyclerView.setNestedScrollingEnabled(false);
+                }
+            }
+        }
+    }
+
+
+}

@@ -1,0 +1,621 @@
+package com.mobile.punjabpay.activitynew;
+
+import android.app.Activity;
+import android.app.DatePickerDialog;
+import android.app.Dialog;
+import android.content.Context;
+import android.content.pm.ActivityInfo;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.os.Build;
+import android.os.Bundle;
+import android.os.Handler;
+import android.os.Message;
+import android.os.StrictMode;
+import android.text.Html;
+import android.util.Log;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.BaseAdapter;
+import android.widget.Button;
+import android.widget.DatePicker;
+import android.widget.EditText;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.ListView;
+import android.widget.TableRow;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import com.mobile.punjabpay.R;
+import com.mobile.punjabpay.api.CustomHttpClient;
+import com.mobile.punjabpay.model.ModelDailyStatement;
+import com.mobile.punjabpay.prefrence.PrefManager;
+import com.mobile.punjabpay.util.AppUtilsCommon;
+import com.mobile.punjabpay.util.Apputils;
+import com.mobile.punjabpay.util.NetworkCheck;
+
+import java.io.IOException;
+import java.net.URLEncoder;
+import java.text.SimpleDateFormat;
+import java.util.ArrayList;
+import java.util.Calendar;
+import java.util.Date;
+import java.util.List;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+
+public class StatementActivity extends Activity {
+	private ImageView backarrow,changeview;
+	private String TAG = "StatementActivity";
+	private EditText edtStartDT,edtEndDT;
+	private Button btnClear;
+	private Button btnSubmit;
+	private ListView ListViewlast,ListViewlast2;
+	Dialog progressDialog;
+
+	private String[] arrDay = {"01","02","03","04","05","06","07","08","09","10","11","12","13","14","15","16","17","18","19","20","21","22","23","24","25","26","27","28","29","30","31"};
+	private String[] arrMonth = {"01","02","03","04","05","06","07","08","09","10","11","12"};
+
+
+	private List<ModelDailyStatement> lastlist = new ArrayList<ModelDailyStatement>();
+	private int mYear1, mMonth1, mDay1,mYear2, mMonth2, mDay2;
+	LinearLayout line;
+	boolean flag=false;
+	@Override
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		setContentView(R.layout.activity_statement);
+
+		backarrow = (ImageView) findViewById(R.id.backarrow);
+		changeview = (ImageView) findViewById(R.id.changeview);
+		line = (LinearLayout) findViewById(R.id.line);
+		btnClear =  (Button) findViewById(R.id.btnClear);
+		edtStartDT = (EditText) findViewById(R.id.edtStartDT);
+		edtEndDT = (EditText) findViewById(R.id.edtEndDT);
+		btnSubmit = (Button) findViewById(R.id.btnSubmit);
+
+		ListViewlast= (ListView) findViewById(R.id.ListViewlast);
+		ListViewlast2= (ListView) findViewById(R.id.ListViewlast2);
+
+
+		if (Build.VERSION.SDK_INT > 9) {
+			StrictMode.ThreadPolicy policy = new StrictMode.ThreadPolicy.Builder().permitAll().build();
+			StrictMode.setThreadPolicy(policy);
+		}
+
+		ConnectivityManager cm = (ConnectivityManager) getSystemService(Context.CONNECTIVITY_SERVICE);
+		NetworkInfo netInfo = cm.getActiveNetworkInfo();
+		if (netInfo == null || !netInfo.isConnectedOrConnecting()) {
+			NetworkCheck.onCreateDialog(StatementActivity.this);
+		}
+
+		edtStartDT.setText("");
+		edtEndDT.setText("");
+		Calendar c = Calendar.getInstance();
+		mYear1 = c.get(Calendar.YEAR);
+		mMonth1 = c.get(Calendar.MONTH);
+		mDay1 = c.get(Calendar.DAY_OF_MONTH);
+		mYear2 = c.get(Calendar.YEAR);
+		mMonth2= c.get(Calendar.MONTH);
+		mDay2 = c.get(Calendar.DAY_OF_MONTH);
+
+		changeview.setOnClickListener(new View.OnClickListener() {
+			@Override
+			public void onClick(View view) {
+
+				if (flag) {
+					setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
+					flag = false;
+					line.setVisibility(View.GONE);
+					ListViewlast.setVisibility(View.VISIBLE);
+					getLast5Trans();
+				} else {
+					setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
+					flag = true;
+					line.setVisibility(View.VISIBLE);
+					ListViewlast.setVisibility(View.GONE);
+					getLast5Trans();
+				}
+			}
+		});
+
+		edtStartDT.setOnClickListener(new View.OnClickListener() {
+			@Override
+			public void onClick(View v) {
+				new DatePickerDialog(StatementActivity.this, datePickerListener1, mYear1, mMonth1, mDay1).show();
+			}
+		});
+
+		edtEndDT.setOnClickListener(new View.OnClickListener() {
+			@Override
+			public void onClick(View v) {
+				new DatePickerDialog(StatementActivity.this, datePickerListener2, mYear2, mMonth2, mDay2).show();
+			}
+		});
+
+		btnClear.setOnClickListener(new View.OnClickListener() {
+			@Override
+			public void onClick(View v) {
+				edtStartDT.setText("");
+				edtEndDT.setText("");
+
+				getLast5Trans();
+			}
+		});
+
+		btnSubmit.setOnClickListener(new View.OnClickListener() {
+			@Override
+			public void onClick(View v) {
+				getLast5Trans();
+			}
+		});
+
+		backarrow.setOnClickListener(new View.OnClickListener() {
+			@Override
+			public void onClick(View v) {
+				finish();
+			}
+		});
+
+
+		int orientation = getResources().getConfiguration().orientation;
+		Log.e(TAG,"orientation    "+orientation);
+		if(orientation==ActivityInfo.SCREEN_ORIENTATION_PORTRAIT)
+		{
+			flag = false;
+			line.setVisibility(View.GONE);
+			ListViewlast.setVisibility(View.VISIBLE);
+			getLast5Trans();
+		}else{
+			flag = true;
+			line.setVisibility(View.VISIBLE);
+			ListViewlast.setVisibility(View.GONE);
+			getLast5Trans1();
+		}
+
+	}
+
+
+
+
+	private DatePickerDialog.OnDateSetListener datePickerListener1 = new DatePickerDialog.OnDateSetListener()
+	{
+		// when dialog box is closed, below method will be called.
+		public void onDateSet(DatePicker view, int selectedYear, int selectedMonth, int selectedDay)
+		{
+			mYear1 = selectedYear;
+			mMonth1 = selectedMonth;
+			mDay1 = selectedDay;
+
+			if(edtStartDT != null)
+				edtStartDT.setText(new StringBuilder().append(mYear1).append("-").append(arrMonth[(mMonth1)]).append("-").append(arrDay[(mDay1-1)]));
+		}
+	};
+
+	private DatePickerDialog.OnDateSetListener datePickerListener2 = new DatePickerDialog.OnDateSetListener()
+	{
+		// when dialog box is closed, below method will be called.
+		public void onDateSet(DatePicker view, int selectedYear, int selectedMonth, int selectedDay)
+		{
+			mYear2 = selectedYear;
+			mMonth2 = selectedMonth;
+			mDay2 = selectedDay;
+
+			if(edtEndDT != null)
+				edtEndDT.setText(new StringBuilder().append(mYear2).append("-").append(arrMonth[(mMonth2)]).append("-").append(arrDay[(mDay2-1)]));
+		}
+	};
+
+
+	private void getLast5Trans() {
+		String parameters;
+		String urllogin;
+		parameters = new String(Apputils.STATEMENT_Url);
+		String mob = URLEncoder.encode(PrefManager.getPref(StatementActivity.this, PrefManager.PREF_USERNAME));
+		parameters = parameters.replaceAll("<mob>", mob);
+
+		String stdt = edtStartDT.getText().toString().trim();
+		String eddt = edtEndDT.getText().toString().trim();
+		Log.e(TAG,"eddt   "+eddt);
+		String password = URLEncoder.encode(PrefManager.getPref(StatementActivity.this, PrefManager.PREF_PASSWORD));
+		parameters = parameters.replaceAll("<pass>", password);
+		String imei = URLEncoder.encode(AppUtilsCommon.getiIMEI(StatementActivity.this));
+		parameters = parameters.replaceAll("<imei>", imei);
+		String startdt = URLEncoder.encode(stdt);
+		parameters = parameters.replaceAll("<stdt>", startdt);
+		String endddt = URLEncoder.encode(eddt);
+		parameters = parameters.replaceAll("<eddt>", endddt);
+
+		urllogin = parameters;
+
+		progressDialog = AppUtilsCommon.showDialogProgressBarNew(StatementActivity.this);
+
+		Thread trd = new Thread() {
+			@SuppressWarnings("handlerleak")
+			public void run() {
+				String grptext = "";
+				Message grpresp = Message.obtain();
+				grpresp.what = 2;
+				try {
+					grptext = CustomHttpClient.executeHttpGet(urllogin);
+					Bundle b = new Bundle();
+					b.putString("text", grptext);
+					grpresp.setData(b);
+				} catch (IOException e) {
+					Bundle b = new Bundle();
+					b.putString("text", grptext);
+					grpresp.setData(b);
+					e.printStackTrace();
+				} catch (Exception e) {
+					Bundle b = new Bundle();
+					b.putString("text", grptext);
+					grpresp.setData(b);
+					e.printStackTrace();
+					e.printStackTrace();
+				}
+
+				grpmessageHandler2.sendMessage(grpresp);
+
+			}
+
+			private Handler grpmessageHandler2 = new Handler() {
+				@Override
+				public void handleMessage(final Message grpmsg2) {
+					super.handleMessage(grpmsg2);
+					if (grpmsg2.what == 2) {
+						lastlist.clear();
+
+						progressDialog.dismiss();
+						String res = grpmsg2.getData().getString("text").trim();
+						System.out.println("Response = " + res);
+						if (res != null && !res.equals("")) {
+							try {
+								JSONArray ja = new JSONArray(res);
+								for (int i = 0; i < ja.length(); i++) {
+
+									JSONObject jo = ja.getJSONObject(i);
+
+									ModelDailyStatement mlt = new ModelDailyStatement();
+									mlt.setCreatedDate(jo.getString("CreatedDate"));
+									mlt.setOpening_Balance(jo.getString("Opening_Balance"));
+									mlt.setWallet(jo.getString("WalletP"));
+									mlt.setRevert(jo.getString("RevertP"));
+									mlt.setRecharge(jo.getString("Recharge"));
+									mlt.setRefund(jo.getString("Refund"));
+									mlt.setWithDrawal(jo.getString("WithDrawal"));
+									mlt.setClosing_Balance(jo.getString("Closing_Balance"));
+									mlt.setSurcharge_AmountP(jo.getString("Surcharge_AmountP"));
+									mlt.setSurcharge_AmountM(jo.getString("Surcharge_AmountM"));
+									mlt.setCommission_AmountP(jo.getString("Commission_AmountP"));
+									mlt.setCommission_AmountM(jo.getString("Commission_AmountM"));
+
+									lastlist.add(mlt);
+								}
+							} catch (Exception e) {
+
+							}
+						}else{
+							Toast.makeText(StatementActivity.this,"Sorry!! Error to connect.", Toast.LENGTH_SHORT).show();
+						}
+
+
+						TansAdapter adapter = new TansAdapter(StatementActivity.this, lastlist);
+						ListViewlast.setAdapter(adapter);
+						adapter.notifyDataSetChanged();
+					}
+				}
+			};
+		};
+		trd.start();
+	}
+
+
+	private void getLast5Trans1() {
+		String parameters;
+		String urllogin;
+		parameters = new String(Apputils.STATEMENT_Url);
+		String mob = URLEncoder.encode(PrefManager.getPref(StatementActivity.this, PrefManager.PREF_USERNAME));
+		parameters = parameters.replaceAll("<mob>", mob);
+
+		String stdt = edtStartDT.getText().toString().trim();
+		String eddt = edtEndDT.getText().toString().trim();
+		Log.e(TAG,"eddt   "+eddt);
+		String password = URLEncoder.encode(PrefManager.getPref(StatementActivity.this, PrefManager.PREF_PASSWORD));
+		parameters = parameters.replaceAll("<pass>", password);
+		String imei = URLEncoder.encode(AppUtilsCommon.getiIMEI(StatementActivity.this));
+		parameters = parameters.replaceAll("<imei>", imei);
+		String startdt = URLEncoder.encode(stdt);
+		parameters = parameters.replaceAll("<stdt>", startdt);
+		String endddt = URLEncoder.encode(eddt);
+		parameters = parameters.replaceAll("<eddt>", endddt);
+
+		urllogin = parameters;
+
+		progressDialog = AppUtilsCommon.showDialogProgressBarNew(StatementActivity.this);
+
+		Thread trd = new Thread() {
+			@SuppressWarnings("handlerleak")
+			public void run() {
+				String grptext = "";
+				Message grpresp = Message.obtain();
+				grpresp.what = 2;
+				try {
+					grptext = CustomHttpClient.executeHttpGet(urllogin);
+					Bundle b = new Bundle();
+					b.putString("text", grptext);
+					grpresp.setData(b);
+				} catch (IOException e) {
+					Bundle b = new Bundle();
+					b.putString("text", grptext);
+					grpresp.setData(b);
+					e.printStackTrace();
+				} catch (Exception e) {
+					Bundle b = new Bundle();
+					b.putString("text", grptext);
+					grpresp.setData(b);
+					e.printStackTrace();
+					e.printStackTrace();
+				}
+
+				grpmessageHandler2.sendMessage(grpresp);
+
+			}
+
+			private Handler grpmessageHandler2 = new Handler() {
+				@Override
+				public void handleMessage(final Message grpmsg2) {
+					super.handleMessage(grpmsg2);
+					if (grpmsg2.what == 2) {
+						lastlist.clear();
+
+						progressDialog.dismiss();
+						String res = grpmsg2.getData().getString("text").trim();
+						System.out.println("Response = " + res);
+						if (res != null && !res.equals("")) {
+							try {
+								JSONArray ja = new JSONArray(res);
+								for (int i = 0; i < ja.length(); i++) {
+
+									JSONObject jo = ja.getJSONObject(i);
+
+									ModelDailyStatement mlt = new ModelDailyStatement();
+									mlt.setCreatedDate(jo.getString("CreatedDate"));
+									mlt.setOpening_Balance(jo.getString("Opening_Balance"));
+									mlt.setWallet(jo.getString("WalletP"));
+									mlt.setRevert(jo.getString("RevertP"));
+									mlt.setRecharge(jo.getString("Recharge"));
+									mlt.setRefund(jo.getString("Refund"));
+									mlt.setWithDrawal(jo.getString("WithDrawal"));
+									mlt.setClosing_Balance(jo.getString("Closing_Balance"));
+									mlt.setSurcharge_AmountP(jo.getString("Surcharge_AmountP"));
+									mlt.setSurcharge_AmountM(jo.getString("Surcharge_AmountM"));
+									mlt.setCommission_AmountP(jo.getString("Commission_AmountP"));
+									mlt.setCommission_AmountM(jo.getString("Commission_AmountM"));
+
+									lastlist.add(mlt);
+								}
+							} catch (Exception e) {
+
+							}
+						}else{
+							Toast.makeText(StatementActivity.this,"Sorry!! Error to connect.", Toast.LENGTH_SHORT).show();
+						}
+
+
+						TansAdapter2 adapter = new TansAdapter2(StatementActivity.this, lastlist);
+						ListViewlast2.setAdapter(adapter);
+						adapter.notifyDataSetChanged();
+					}
+				}
+			};
+		};
+		trd.start();
+	}
+
+	@Override
+	public void onBackPressed() {
+		finish();
+	}
+
+	@Override
+	public void onDestroy() {
+		super.onDestroy();
+		if (progressDialog != null && progressDialog.isShowing()) {
+			progressDialog.cancel();
+		}
+	}
+
+	public class TansAdapter extends BaseAdapter {
+
+		private Context context;
+		private LayoutInflater inflater;
+		private List<ModelDailyStatement> lastlist2;
+
+		public TansAdapter(Context homeScreenActivity, List<ModelDailyStatement> lastlist) {
+			context = homeScreenActivity;
+			lastlist2 = lastlist;
+			inflater = (LayoutInflater) context
+					.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+		}
+
+		@Override
+		public int getCount() {
+			return lastlist2.size();
+		}
+
+		@Override
+		public Object getItem(int position) {
+			return position;
+		}
+
+		@Override
+		public long getItemId(int position) {
+			return position;
+		}
+
+		public class ViewHolder {
+			public TableRow tableRowsucfail;
+			public TextView row00, row11, row22, row33, row44, row55, row66, row77, row88, textopening, textclosing,Surcharge_AmountM,Surcharge_AmountP,Commission_AmountP,Commission_AmountM;
+		}
+
+		@Override
+		public View getView(int position, View convertView, ViewGroup parent) {
+
+			View vi = convertView;
+			ViewHolder holder;
+
+			if (convertView == null) {
+				vi = inflater.inflate(R.layout.statementrownewdaily,
+						parent, false);
+
+
+				holder = new ViewHolder();
+				holder.tableRowsucfail = (TableRow) vi.findViewById(R.id.tableRowsucfail);
+				holder.row00 = (TextView) vi.findViewById(R.id.textdatetime);
+				holder.row11 = (TextView) vi.findViewById(R.id.textinsentive);
+				holder.row22 = (TextView) vi.findViewById(R.id.texttrstype);
+				holder.row33 = (TextView) vi.findViewById(R.id.textmode);
+				holder.row44 = (TextView) vi.findViewById(R.id.texttype);
+				holder.row55 = (TextView) vi.findViewById(R.id.textamount);
+				holder.row66 = (TextView) vi.findViewById(R.id.textcurrbalance);
+				holder.row77 = (TextView) vi.findViewById(R.id.textopclbalance);
+				holder.row88 = (TextView) vi.findViewById(R.id.textremark);
+				holder.textopening = (TextView) vi.findViewById(R.id.textopening);
+				holder.textclosing = (TextView) vi.findViewById(R.id.textclosing);
+				holder.Surcharge_AmountM = (TextView) vi.findViewById(R.id.Surcharge_AmountM);
+				holder.Surcharge_AmountP = (TextView) vi.findViewById(R.id.Surcharge_AmountP);
+				holder.Commission_AmountP = (TextView) vi.findViewById(R.id.Commission_AmountP);
+				holder.Commission_AmountM = (TextView) vi.findViewById(R.id.Commission_AmountM);
+
+				vi.setTag(holder);
+			} else {
+				holder = (ViewHolder) vi.getTag();
+			}
+
+			final ModelDailyStatement mlt = lastlist2.get(position);
+
+			// CreatedDate carries epoch milliseconds between parentheses
+			String str = mlt.getCreatedDate();
+			String datetime = str.substring(str.lastIndexOf("(") + 1,str.lastIndexOf(")"));
+			long millisecond = Long.parseLong(datetime);
+
+			SimpleDateFormat df = new SimpleDateFormat("yyyy/MM/dd");
+			String finaldt = df.format(new Date(millisecond)).toString();
+
+			holder.row00.setText(""+finaldt);
+			holder.row22.setText(Html.fromHtml("<font color=#0277BD>Wallet</font><br>"+mlt.getWallet()));
+			holder.row33.setText(Html.fromHtml("<font color=#0277BD>Revert</font><br>"+mlt.getRevert()));
+			holder.row44.setText(Html.fromHtml("<font color=#0277BD>Refund</font><br>"+mlt.getRefund()));
+			holder.row55.setText(Html.fromHtml("<font color=#0277BD>Recharge</font><br>"+mlt.getRecharge()));
+			holder.row66.setText(Html.fromHtml("<font color=#0277BD>WithDrawal</font><br>"+mlt.getWithDrawal()));
+			holder.Surcharge_AmountP.setText(Html.fromHtml("<font color=#0277BD>Surcharge(+)</font><br>"+mlt.getSurcharge_AmountP()));
+			holder.Surcharge_AmountM.setText(Html.fromHtml("<font color=#0277BD>Surcharge(-)</font><br>"+mlt.getSurcharge_AmountM()));
+			holder.Commission_AmountP.setText(Html.fromHtml("<font color=#0277BD>Commission(+)</font><br>"+mlt.getCommission_AmountP()));
+			holder.Commission_AmountM.setText(Html.fromHtml("<font color=#0277BD>Commission(-)</font><br>"+mlt.getCommission_AmountM()));
+			holder.textopening.setText(Html.fromHtml("<font color=#0277BD>Opening</font><br>"+mlt.getOpening_Balance()));
+			holder.textclosing.setText(Html.fromHtml("<font color=#0277BD>Closing</font><br>"+mlt.getClosing_Balance()));
+
+			return vi;
+		}
+	}
+
+
+
+	public class TansAdapter2 extends BaseAdapter {
+
+		private Context context;
+		private LayoutInflater inflater;
+		private List<ModelDailyStatement> lastlist2;
+
+		public TansAdapter2(Context homeScreenActivity, List<ModelDailyStatement> lastlist) {
+			context = homeScreenActivity;
+			lastlist2 = lastlist;
+			inflater = (LayoutInflater) context
+					.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+		}
+
+		@Override
+		public int getCount() {
+			return lastlist2.size();
+		}
+
+		@Override
+		public Object getItem(int position) {
+			return position;
+		}
+
+		@Override
+		public long getItemId(int position) {
+			return position;
+		}
+
+		public class ViewHolder {
+			public TableRow tableRowsucfail;
+			public TextView row00, row11, row22, row33, row44, row55, row66, row77, row88, textopening, textclosing,Surcharge_AmountM,Surcharge_AmountP,Commission_AmountP,Commission_AmountM;
+		}
+
+		@Override
+		public View getView(int position, View convertView, ViewGroup parent) {
+
+			View vi = convertView;
+			ViewHolder holder;
+
+			if (convertView == null) {
+				vi = inflater.inflate(R.layout.statementrownewdaily2,
+						parent, false);
+
+
+				holder = new ViewHolder();
+				holder.tableRowsucfail = (TableRow) vi.findViewById(R.id.tableRowsucfail);
+				holder.row00 = (TextView) vi.findViewById(R.id.textdatetime);
+				holder.row11 = (TextView) vi.findViewById(R.id.textinsentive);
+				holder.row22 = (TextView) vi.findViewById(R.id.texttrstype);
+				holder.row33 = (TextView) vi.findViewById(R.id.textmode);
+				holder.row44 = (TextView) vi.findViewById(R.id.texttype);
+				holder.row55 = (TextView) vi.findViewById(R.id.textamount);
+				holder.row66 = (TextView) vi.findViewById(R.id.textcurrbalance);
+				holder.row77 = (TextView) vi.findViewById(R.id.textopclbalance);
+				holder.row88 = (TextView) vi.findViewById(R.id.textremark);
+				holder.textopening = (TextView) vi.findViewById(R.id.textopening);
+				holder.textclosing = (TextView) vi.findViewById(R.id.textclosing);
+				holder.Surcharge_AmountM = (TextView) vi.findViewById(R.id.Surcharge_AmountM);
+				holder.Surcharge_AmountP = (TextView) vi.findViewById(R.id.Surcharge_AmountP);
+				holder.Commission_AmountP = (TextView) vi.findViewById(R.id.Commission_AmountP);
+				holder.Commission_AmountM = (TextView) vi.findViewById(R.id.Commission_AmountM);
+
+				vi.setTag(holder);
+			} else {
+				holder = (ViewHolder) vi.getTag();
+			}
+
+			final ModelDailyStatement mlt = lastlist2.get(position);
+
+			// CreatedDate carries epoch milliseconds between parentheses
+			String str = mlt.getCreatedDate();
+			String datetime = str.substring(str.lastIndexOf("(") + 1,str.lastIndexOf(")"));
+			long millisecond = Long.parseLong(datetime);
+
+			SimpleDateFormat df = new SimpleDateFormat("yyyy/MM/dd");
+			String finaldt = df.format(new Date(millisecond)).toString();
+
+			holder.row00.setText(""+finaldt);
+			holder.row22.setText(mlt.getWallet());
+			holder.row33.setText(mlt.getRevert());
+			holder.row44.setText(mlt.getRefund());
+			holder.row55.setText(mlt.getRecharge());
+			holder.row66.setText(mlt.getWithDrawal());
+			holder.Surcharge_AmountP.setText(mlt.getSurcharge_AmountP());
+			holder.Surcharge_AmountM.setText(mlt.getSurcharge_AmountM());
+			holder.Commission_AmountP.setText(mlt.getCommission_AmountP());
+			holder.Commission_AmountM.setText(mlt.getCommission_AmountM());
+
+			holder.textopening.setText(mlt.getOpening_Balance());
+			holder.textclosing.setText(mlt.getClosing_Balance());
+
+			return vi;
+		}
+	}
+}
