@@ -1,0 +1,7 @@
+package com.mobile.punjabpay.activitynew;
+
+import android.app.Activity;
+
+// TODO: this screen's job comes with its issue.
+public class ScanActivity extends Activity {
+}
