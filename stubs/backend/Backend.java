@@ -118,6 +118,7 @@ public class Backend {
         WalletApi.register(this);
         ReportApi.register(this);
         AccountApi.register(this);
+        ShopApi.register(this);
     }
 
     /** Drops all state and reads the seed file again. */
