@@ -21,6 +21,8 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.io.OutputStream;
 
+import backend.Backend;
+
 /**
  * Starts the app for a person: the backend stand-in, then SplashScreen under Robolectric, and writes
  * a screenshot of each screen it reaches to target/screenshots/ (or -Dscreenshot.dir). With
@@ -52,7 +54,10 @@ public class LaunchApp extends BackendTest {
             type(login, R.id.ed_pass, credentials.split(":")[1]);
             login.findViewById(R.id.bt_login).performClick();
             Activity home = Robolectric.buildActivity(NewHomeActivity.class, nextStarted()).setup().get();
-            waitFor("the dashboard", () -> !text(home, R.id.amount).isEmpty());
+            Backend.User user = backend().users.get(credentials.split(":")[0]);
+            waitFor("the dashboard", () -> text(home, R.id.amount).equals(Backend.money(user.balance))
+                    && text(home, R.id.amountdmr).equals(Backend.money(user.dmr))
+                    && text(home, R.id.success).startsWith("₹") && !text(home, R.id.News).equals("Welcome"));
             screenshot(home, "3-home.png");
             home.findViewById(R.id.tab_report).performClick();
             waitFor("the reports page", () -> home.findViewById(R.id.rechargeRecyclerView) != null);
