@@ -2,13 +2,20 @@ package com.mobile.punjabpay;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.view.MenuItem;
+import android.view.View;
+import android.webkit.WebView;
+
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.mobile.punjabpay.activitynew.NewHomeActivity;
 import com.mobile.punjabpay.activitynew.NewLoginActivity;
 import com.mobile.punjabpay.activitynew.SplashScreen;
+import com.mobile.punjabpay.activitynew.WebviewActivity;
 import com.mobile.punjabpay.prefrence.PrefManager;
 
 import org.junit.Test;
@@ -78,5 +85,22 @@ public class HomeDashboardTest extends BackendTest {
         assertEquals("You need to login...!!!", ShadowToast.getTextOfLatestToast());
         assertTrue(home.isFinishing());
         assertEquals("", PrefManager.getPref(home, PrefManager.PREF_LOGIN));
+    }
+
+    @Test
+    public void webServiceTileOpensItsTitleAndLinkInTheWebview() throws Exception {
+        loggedIn("9000000005");
+        Activity home = Robolectric.buildActivity(NewHomeActivity.class).setup().get();
+        RecyclerView tiles = home.findViewById(R.id.rechargeRecyclerView);
+        tiles.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
+        tiles.layout(0, 0, 1080, 4000);
+        tiles.findViewHolderForAdapterPosition(3).itemView.findViewById(R.id.line).performClick();
+        Intent next = nextStarted();
+        assertEquals(WebviewActivity.class.getName(), next.getComponent().getClassName());
+        Activity web = Robolectric.buildActivity(WebviewActivity.class, next).setup().get();
+        assertEquals("Bill Check", text(web, R.id.title));
+        assertEquals("https://payportal.example/mobile/billcheck.php",
+                shadowOf((WebView) web.findViewById(R.id.webview)).getLastLoadedUrl());
     }
 }
