@@ -444,9 +444,6 @@ public class CommonActivity extends AppCompatActivity implements OnClickListener
 
                 et_amount.setText("");
                 et_number.setText("");
-                tv_operator.setText("Select Operator");
-                iv_oprator.setImageResource(R.drawable.ic_tower);
-                operatorname = "";
 
             }
         });

@@ -427,9 +427,6 @@ public class DTHActivity extends AppCompatActivity implements View.OnClickListen
                 dialog.dismiss();
                 et_amount.setText("");
                 et_number.setText("");
-                tv_operator.setText("Select Operator");
-                iv_oprator.setImageResource(R.drawable.ic_tower);
-                operatorname = "";
             }
         });
         Button buttonCancel = (Button) dialog.findViewById(R.id.BTN_CANCEL1);

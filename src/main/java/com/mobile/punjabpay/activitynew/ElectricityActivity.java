@@ -28,6 +28,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.kinda.alert.KAlertDialog;
 import com.mobile.punjabpay.R;
+import com.mobile.punjabpay.adapter.LastTxnAdapter;
 import com.mobile.punjabpay.api.CustomHttpClient;
 import com.mobile.punjabpay.model.ModelLastTxn;
 import com.mobile.punjabpay.model.ModelPlanMainDTH;
@@ -69,7 +70,7 @@ public class ElectricityActivity extends AppCompatActivity implements View.OnCli
         setContentView(R.layout.activity_electricity);
         try {
             flag=getIntent().getStringExtra("flag");
-            operatorname=getIntent().getStringExtra("operator");
+            operatorname=java.util.Objects.toString(getIntent().getStringExtra("operator"), "");
             operatorimage=getIntent().getStringExtra("operatorimage");
         }catch (Exception e){}
         initComponent();
@@ -249,6 +250,7 @@ public class ElectricityActivity extends AppCompatActivity implements View.OnCli
                                 ll_coming_soon.setVisibility(View.GONE);
                             }
                             recyclerView.setLayoutManager(new LinearLayoutManager(recyclerView.getContext()));
+                            recyclerView.setAdapter(new LastTxnAdapter(lastlist));
 
                         }
 
@@ -282,6 +284,14 @@ public class ElectricityActivity extends AppCompatActivity implements View.OnCli
 
         if (view == backarrow) {
             finish();
+        }
+
+        if (view == tv_roffer_plan) {
+            String urloperator = Apputils.GETDTHINFO.replaceAll("<mobile>", URLEncoder.encode(et_number.getText().toString().trim()));
+            getDTHinfo(urloperator.replaceAll("<operator>", URLEncoder.encode(operatorname)), operatorname);
+        }
+        if (view == tv_browse_plan) {
+            getDTHplan(Apputils.GETDTHPLANS.replaceAll("<operator>", URLEncoder.encode(operatorname)), et_amount);
         }
 
         if (view == bt_recharge) {
@@ -873,7 +883,7 @@ public class ElectricityActivity extends AppCompatActivity implements View.OnCli
                                     String MonthlyRecharge1 = jo.getString("Monthly").trim();
                                     String Balance1 = jo.getString("Balance").trim();
                                     String customerName1 = jo.getString("Name").trim();
-                                    String NextRechargeDate1 = jo.getString("Next Recharge Date").trim();
+                                    NextRechargeDate1 = jo.getString("Next Recharge Date").trim();
                                     String planname1 = jo.getString("Plan").trim();
 
                                     final Dialog dialog = new Dialog(ElectricityActivity.this);

@@ -35,7 +35,9 @@ public class OperatorActivity extends AppCompatActivity {
 
 
     static final String[] dthProviders = new String[] { "Airtel Digital TV", "Reliance Digital TV", "Dish TV", "Sun Direct","Tata Sky", "Videocon D2H"};
-    static final  Integer[] dthProvidersImages  =   {R.drawable.dishtv, R.drawable.tatasky, R.drawable.bigtv,R.drawable.videocondth, R.drawable.suntv,R.drawable.airteldigitel };
+    static final  Integer[] dthProvidersImages  =   {R.drawable.airteldigitel, R.drawable.bigtv, R.drawable.dishtv, R.drawable.suntv, R.drawable.tatasky, R.drawable.videocondth};
+    static final String[] dthProvidersmplan = {"Airteldth", "", "Dishtv", "Sundirect", "TataSky", "Videocon"};
+    static final String[] dthProviderssimpleplan = {"Airtel dth", "", "Dish TV", "Sun Direct", "Tata Sky", "Videocon"};
     static final String[] dthProvideridArray =  new String[] { "RH", "BT", "DD", "DS","DT", "DV" };
 
 
@@ -141,10 +143,10 @@ public class OperatorActivity extends AppCompatActivity {
                     if(recharge_type.equalsIgnoreCase("Prepaid"))
                     {
                         Intent inet = new Intent(context,PrepaidActivity.class);
-                        inet.putExtra("rechargetype",  recharge_type);
+                        inet.putExtra("flag", "1");
                         inet.putExtra("operator", Providers[i]);
-                        inet.putExtra("operatoricon", ProvidersImage[i]);
-                        inet.putExtra("operatorcode", ProvidersCOde[i]);
+                        inet.putExtra("operatorimage", getResources().getResourceEntryName(ProvidersImage[i]));
+                        inet.putExtra("operator_plan", ProvidersCOde[i]);
                         startActivity(inet);
 
                     }
@@ -152,20 +154,22 @@ public class OperatorActivity extends AppCompatActivity {
                     else if(recharge_type.equalsIgnoreCase("Postpaid"))
                     {
                         Intent inet = new Intent(context,PostpaidActivity.class);
-                        inet.putExtra("rechargetype",  recharge_type);
+                        inet.putExtra("flag", "4");
                         inet.putExtra("operator", Providers[i]);
-                        inet.putExtra("operatoricon", i);
-                        inet.putExtra("operatorcode", ProvidersCOde[i]);
+                        inet.putExtra("operatorimage", getResources().getResourceEntryName(ProvidersImage[i]));
+                        inet.putExtra("operator_plan", ProvidersCOde[i]);
                         startActivity(inet);
 
                     }
                     else if(recharge_type.equalsIgnoreCase("Dth"))
                     {
                         Intent inet = new Intent(context,DTHActivity.class);
-                        inet.putExtra("rechargetype",  recharge_type);
+                        inet.putExtra("flag", "2");
                         inet.putExtra("operator", Providers[i]);
-                        inet.putExtra("operatoricon", i);
-                        inet.putExtra("operatorcode", ProvidersCOde[i]);
+                        inet.putExtra("operatorimage", getResources().getResourceEntryName(ProvidersImage[i]));
+                        inet.putExtra("operator_plan", ProvidersCOde[i]);
+                        inet.putExtra("operator_mplan", dthProvidersmplan[i]);
+                        inet.putExtra("dthProviderssimpleplan", dthProviderssimpleplan[i]);
                         startActivity(inet);
 
                     }

@@ -522,6 +522,7 @@ public class PrepaidActivity extends AppCompatActivity implements View.OnClickLi
                                             mps.setRs(rs);
                                             mps.setDesc(desc);
                                             mps.setValidity(validity);
+                                            mps.setLast_update(jo2.optString("last_update").trim());
                                             subplanlist.add(mps);
                                         }
                                         mpm.setPlandetails(subplanlist);
@@ -720,6 +721,7 @@ public class PrepaidActivity extends AppCompatActivity implements View.OnClickLi
                                             mps.setRs(rs);
                                             mps.setDesc(desc);
                                             mps.setValidity(validity);
+                                            mps.setLast_update(jo2.optString("last_update").trim());
                                             subplanlist.add(mps);
                                         }
                                         mpm.setPlandetails(subplanlist);

@@ -261,6 +261,8 @@ public class ProviderActivity extends AppCompatActivity {
                         returnIntent.putExtra("operator", ProviderArray.getOperator());
                         returnIntent.putExtra("operatorimage", ProviderArray.getLogo());
                         returnIntent.putExtra("operator_plan", ProviderArray.getCode());
+                        returnIntent.putExtra("operator_mplan", ProviderArray.getCode());
+                        returnIntent.putExtra("dthProviderssimpleplan", "");
                         startActivity(returnIntent);
 
 

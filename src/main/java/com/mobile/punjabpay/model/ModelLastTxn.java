@@ -71,4 +71,48 @@ public class ModelLastTxn {
     public void setEffective_Amount(String effective_Amount) {
         this.effective_Amount = effective_Amount;
     }
+
+    public String getServiceName() {
+        return serviceName;
+    }
+
+    public String getServiceType() {
+        return serviceType;
+    }
+
+    public String getMobileNo() {
+        return mobileNo;
+    }
+
+    public String getStatus() {
+        return status;
+    }
+
+    public String getAmount() {
+        return amount;
+    }
+
+    public String getTransactionId() {
+        return transactionId;
+    }
+
+    public String getOpeningBal() {
+        return openingBal;
+    }
+
+    public String getClosingBal() {
+        return closingBal;
+    }
+
+    public String getCommission() {
+        return commission;
+    }
+
+    public String getClientTxId() {
+        return clientTxId;
+    }
+
+    public String getRechargeDate() {
+        return rechargeDate;
+    }
 }
