@@ -41,7 +41,7 @@ public class RechargeMobileTest extends BackendTest {
         return ShadowDialog.getLatestDialog();
     }
 
-    static String text(Dialog d, int id) {
+    static String dtext(Dialog d, int id) {
         return ((TextView) d.findViewById(id)).getText().toString();
     }
 
@@ -114,7 +114,7 @@ public class RechargeMobileTest extends BackendTest {
         ((Spinner) circle.findViewById(R.id.rechspinoperator)).setSelection(17); // Punjab
         circle.findViewById(R.id.bt_submit).performClick();
         Dialog plans = dialogWith(R.id.lazyList1);
-        assertEquals("FULLTT", text(plans, R.id.textViewcategory));
+        assertEquals("FULLTT", dtext(plans, R.id.textViewcategory));
         View plan = row(plans, R.id.lazyList1, 0);
         assertEquals("Updated On : 01-12-2026", ((TextView) plan.findViewById(R.id.textlastupdate)).getText().toString());
         plans.findViewById(R.id.textViewcombo).performClick(); // the Punjab-only category
@@ -124,14 +124,14 @@ public class RechargeMobileTest extends BackendTest {
 
         a.findViewById(R.id.tv_roffer_plan).performClick();
         Dialog offers = dialogWith(R.id.ListViewoff);
-        assertEquals("9876543210 - Airtel", text(offers, R.id.txtHeaderoff));
+        assertEquals("9876543210 - Airtel", dtext(offers, R.id.txtHeaderoff));
         row(offers, R.id.ListViewoff, 0).findViewById(R.id.textrs).performClick();
         assertEquals("149", text(a, R.id.et_amount));
 
         Dialog result = pay(a, "9876543210", "149");
         Backend.Txn t = lastTxn();
-        assertEquals("SUCCESS\nMessage : Recharge Successful Rs. 149.00 Txn " + t.id, text(result, R.id.input_status));
-        assertEquals("TX ID : " + t.id, text(result, R.id.textViewmsg1));
+        assertEquals("SUCCESS\nMessage : Recharge Successful Rs. 149.00 Txn " + t.id, dtext(result, R.id.input_status));
+        assertEquals("TX ID : " + t.id, dtext(result, R.id.textViewmsg1));
         assertEquals(1520.50 - 149, user("9000000005").balance, 0.001);
         assertEquals("Success", t.status);
         assertEquals("AT", t.operator);
@@ -150,8 +150,8 @@ public class RechargeMobileTest extends BackendTest {
         Activity a = withOperator(PostpaidActivity.class, "4", "Jio Postpaid");
         Dialog result = pay(a, "9811122233", "450");
         Backend.Txn t = lastTxn();
-        assertEquals("SUCCESS", text(result, R.id.input_status));
-        assertEquals("TX ID : " + t.id, text(result, R.id.textViewmsg1));
+        assertEquals("SUCCESS", dtext(result, R.id.input_status));
+        assertEquals("TX ID : " + t.id, dtext(result, R.id.textViewmsg1));
         assertEquals(2500 - 450, user("9000000025").balance, 0.001);
         assertEquals("JIOP", t.operator);
         assertEquals("Postpaid", t.service);
@@ -180,7 +180,7 @@ public class RechargeMobileTest extends BackendTest {
         loggedIn("9000000015");
         Activity a = withOperator(PrepaidActivity.class, "1", "Jio");
         Dialog result = pay(a, "9876543210", "900");
-        assertEquals("FAILURE\nMessage : Insufficient Balance", text(result, R.id.input_status));
+        assertEquals("FAILURE\nMessage : Insufficient Balance", dtext(result, R.id.input_status));
         assertEquals(800, user("9000000015").balance, 0.001);
         assertEquals("Failed", lastTxn().status);
         assertTrue(backend().ledger.isEmpty());
