@@ -51,8 +51,8 @@ class RechargeApi {
                 if (!Backend.within(t.time, r.p("from"), r.p("to")) || !b.under(b.users.get(t.user), r.user)) continue;
                 Backend.Operator o = b.operators.get(t.operator);
                 list.add(Backend.obj("Txid", t.id, "Date", Backend.fmt(t.time, "dd-MM-yyyy HH:mm"), "Mobile", t.number,
-                        "Service", o.name, "Type", t.service, "Operator ID", t.operatorRef, "Status", status(t),
-                        "Amount", Backend.money(t.amount), "User", t.user, "Message", t.message, "Logo", o.logo));
+                        "Service", o == null ? t.operator : o.name, "Type", t.service, "Operator ID", t.operatorRef, "Status", status(t),
+                        "Amount", Backend.money(t.amount), "User", t.user, "Message", t.message, "Logo", o == null ? "" : o.logo));
             }
             return Backend.json(list);
         });
@@ -64,7 +64,7 @@ class RechargeApi {
                 if (!t.user.equals(r.user.mobile)) continue;
                 Backend.Entry e = b.ledger.stream().filter(x -> t.id.equals(x.txid)).findFirst().orElse(null);
                 String comm = Backend.money(t.commission);
-                list.add(Backend.obj("Id", t.id, "ServiceName", b.operators.get(t.operator).name, "ServiceType", t.service,
+                list.add(Backend.obj("Id", t.id, "ServiceName", b.operators.containsKey(t.operator) ? b.operators.get(t.operator).name : t.operator, "ServiceType", t.service,
                         "MobileNo", t.number, "Status", status(t), "Amount", Backend.money(t.amount), "TransactionId", t.id,
                         "OpeningBal", e == null ? "" : Backend.money(e.opening), "ClosingBal", e == null ? "" : Backend.money(e.closing),
                         "Commission", comm, "Surcharge", "0.00", "Commission_Value", comm, "Surcharge_Value", "0.00",
