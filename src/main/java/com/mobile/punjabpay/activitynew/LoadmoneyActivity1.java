@@ -123,6 +123,7 @@ public class LoadmoneyActivity1 extends Activity
         {
             loadGatwaylist();
             getBalancelm();
+            getSystemParameter();
         }
 
         tv_demo.setOnClickListener(new View.OnClickListener()
@@ -976,7 +977,6 @@ public class LoadmoneyActivity1 extends Activity
                         @Override
                         public void onClick(View v) {
 
-                            if (str1.equalsIgnoreCase("BhimUPI")) {
 
                                 if (str1.equalsIgnoreCase("BhimUPI"))
                                 {
@@ -1204,7 +1204,7 @@ public class LoadmoneyActivity1 extends Activity
                                 }
 
 
-                            } } });
+                            } });
                     viewHolder.imagePaymentMode.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {

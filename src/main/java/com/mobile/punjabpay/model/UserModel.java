@@ -4,6 +4,13 @@ package com.mobile.punjabpay.model;
 public class UserModel {
     private String name, mobile, balance, dmrBalance;
 
+    public UserModel(String name, String mobile, String balance, String dmrBalance) {
+        this.name = name;
+        this.mobile = mobile;
+        this.balance = balance;
+        this.dmrBalance = dmrBalance;
+    }
+
     public String getName() {
         return name;
     }
