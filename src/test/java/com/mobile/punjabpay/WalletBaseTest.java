@@ -1,6 +1,10 @@
 package com.mobile.punjabpay;
 
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
 import android.app.Dialog;
+import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
 import android.view.View;
@@ -16,6 +20,9 @@ import com.google.zxing.common.BitMatrix;
 import com.google.zxing.common.HybridBinarizer;
 import com.google.zxing.qrcode.QRCodeWriter;
 
+import com.mobile.punjabpay.activitynew.NewHomeActivity;
+
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -60,6 +67,23 @@ public abstract class WalletBaseTest extends BackendTest {
         return list.getChildAt(i);
     }
 
+    /** Opens the home screen (its reports page if asked) and taps the menu row with that label; returns what it starts. */
+    protected static Intent fromHome(boolean reports, String label) {
+        Activity home = Robolectric.buildActivity(NewHomeActivity.class).setup().get();
+        if (reports) home.findViewById(R.id.tab_report).performClick();
+        int id = reports ? R.id.rechargeRecyclerView : R.id.rechargeRecyclerView2;
+        waitFor("the home menu", () -> home.findViewById(id) != null && ((RecyclerView) home.findViewById(id)).getAdapter() != null);
+        RecyclerView menu = home.findViewById(id);
+        for (int i = 0; i < menu.getAdapter().getItemCount(); i++) {
+            View entry = row(menu, i);
+            if (((TextView) entry.findViewById(R.id.name)).getText().toString().equals(label)) {
+                entry.findViewById(R.id.line).performClick();
+                return nextStarted();
+            }
+        }
+        throw new AssertionError("no home entry " + label);
+    }
+
     protected static Backend.User user(String mobile) throws Exception {
         return backend().users.get(mobile);
     }
@@ -74,7 +98,7 @@ public abstract class WalletBaseTest extends BackendTest {
         ByteArrayOutputStream png = new ByteArrayOutputStream();
         ImageIO.write(image, "png", png);
         Uri uri = Uri.parse("content://test.pictures/qr" + text.hashCode() + ".png");
-        org.robolectric.Shadows.shadowOf(RuntimeEnvironment.getApplication().getContentResolver())
+        shadowOf(RuntimeEnvironment.getApplication().getContentResolver())
                 .registerInputStream(uri, new ByteArrayInputStream(png.toByteArray()));
         return uri;
     }

@@ -43,7 +43,9 @@ public class WalletTransferTest extends WalletBaseTest {
     @Test
     public void balanceRequestGoesToTheParent() throws Exception {
         loggedIn(RAMESH);
-        Activity a = Robolectric.buildActivity(BalanceRequestActivity.class).setup().get();
+        Intent intent = fromHome(true, "Balance Request");
+        assertEquals(BalanceRequestActivity.class.getName(), intent.getComponent().getClassName());
+        Activity a = Robolectric.buildActivity(BalanceRequestActivity.class, intent).setup().get();
         Runnable request = () -> a.findViewById(R.id.btn_request).performClick();
         assertEquals("Select Service Type.", toastAfter(request));
         ((Spinner) a.findViewById(R.id.spinner_servicetype)).setSelection(1);

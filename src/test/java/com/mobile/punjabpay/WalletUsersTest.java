@@ -33,7 +33,8 @@ public class WalletUsersTest extends WalletBaseTest {
     @Test
     public void retailerListSearchesAndTransfersBalanceToARetailer() throws Exception {
         loggedIn(DEEPAK);
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), UserListActivity.class).putExtra("flag", "Retailer List");
+        Intent intent = fromHome(false, "Retailer List");
+        assertEquals(UserListActivity.class.getName(), intent.getComponent().getClassName());
         Activity a = Robolectric.buildActivity(UserListActivity.class, intent).setup().get();
         RecyclerView list = a.findViewById(R.id.recyclerView);
         waitFor("the retailers", () -> list.getAdapter() != null && list.getAdapter().getItemCount() == 2);
@@ -65,7 +66,9 @@ public class WalletUsersTest extends WalletBaseTest {
     @Test
     public void distributorAddsRetailerWhoCanLogIn() throws Exception {
         loggedIn(DEEPAK);
-        Activity a = Robolectric.buildActivity(AddUserActivity.class).setup().get();
+        Intent intent = fromHome(true, "Add Retailer");
+        assertEquals(AddUserActivity.class.getName(), intent.getComponent().getClassName());
+        Activity a = Robolectric.buildActivity(AddUserActivity.class, intent).setup().get();
         type(a, R.id.et_uname, "Pritam Singh");
         type(a, R.id.customer_number, "98765");
         type(a, R.id.et_email, "pritam@punjabpay.test");
