@@ -326,6 +326,8 @@ public class CRDRDetailsActivity extends Activity {
 									mlt.setCommission(Commission);
 									mlt.setCommission_Amount(Commission_Amount);
 									mlt.setCreatedDate(CreatedDate);
+									mlt.setCurrentBalance(jo.getString("CurrentBalance").trim());
+									mlt.setRemark(jo.getString("Remark").trim());
 									lastlist.add(mlt);
 								}
 							} catch (Exception e) {

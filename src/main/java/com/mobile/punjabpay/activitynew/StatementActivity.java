@@ -142,14 +142,14 @@ public class StatementActivity extends Activity {
 				edtStartDT.setText("");
 				edtEndDT.setText("");
 
-				getLast5Trans();
+				if (flag) getLast5Trans1(); else getLast5Trans();
 			}
 		});
 
 		btnSubmit.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				getLast5Trans();
+				if (flag) getLast5Trans1(); else getLast5Trans();
 			}
 		});
 

@@ -160,7 +160,7 @@ public class StatementActivity2 extends Activity {
 			public void onClick(View v) {
 				edtStartDT.setText("");
 				edtEndDT.setText("");
-				getLast5Trans();
+				if (flag) getLast5Trans2(); else getLast5Trans();
 			}
 		});
 
@@ -168,7 +168,7 @@ public class StatementActivity2 extends Activity {
 
 			@Override
 			public void onClick(View v) {
-				getLast5Trans();
+				if (flag) getLast5Trans2(); else getLast5Trans();
 			}
 		});
 
@@ -415,7 +415,7 @@ public class StatementActivity2 extends Activity {
 				URLEncoder.encode(PrefManager.getPref(this, PrefManager.PREF_PASSWORD)));
 		parameters = parameters.replaceAll("<imei>", URLEncoder.encode(AppUtilsCommon.getiIMEI(this)));
 		parameters = parameters.replaceAll("<usrnm>",
-				URLEncoder.encode(URLEncoder.encode(PrefManager.getPref(this, PrefManager.PREF_PASSWORD))));
+				URLEncoder.encode(URLEncoder.encode(PrefManager.getPref(this, PrefManager.PREF_USERNAME))));
 		parameters = parameters.replaceAll("<usrtyp>",
 				URLEncoder.encode(URLEncoder.encode(PrefManager.getPref(this, PrefManager.PREF_USERTYPE))));
 		parameters = parameters.replaceAll("<stdt>", URLEncoder.encode(stdt));
@@ -679,9 +679,11 @@ public class StatementActivity2 extends Activity {
 				URLEncoder.encode(PrefManager.getPref(this, PrefManager.PREF_PASSWORD)));
 		parameters = parameters.replaceAll("<imei>", URLEncoder.encode(AppUtilsCommon.getiIMEI(this)));
 		parameters = parameters.replaceAll("<usrnm>",
-				URLEncoder.encode(URLEncoder.encode(PrefManager.getPref(this, PrefManager.PREF_PASSWORD))));
+				URLEncoder.encode(URLEncoder.encode(PrefManager.getPref(this, PrefManager.PREF_USERNAME))));
 		parameters = parameters.replaceAll("<usrtyp>",
 				URLEncoder.encode(URLEncoder.encode(PrefManager.getPref(this, PrefManager.PREF_USERTYPE))));
+		parameters = parameters.replaceAll("<stdt>", URLEncoder.encode(edtStartDT.getText().toString().trim()));
+		parameters = parameters.replaceAll("<eddt>", URLEncoder.encode(edtEndDT.getText().toString().trim()));
 
 		final String urllogin = parameters;
 

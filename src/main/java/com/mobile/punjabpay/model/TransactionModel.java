@@ -39,4 +39,40 @@ public class TransactionModel {
     public String getRemark() {
         return remark;
     }
+
+    public void setI(String i) {
+        this.i = i;
+    }
+
+    public void setTxid(String txid) {
+        this.txid = txid;
+    }
+
+    public void setDate(String date) {
+        this.date = date;
+    }
+
+    public void setUser(String user) {
+        this.user = user;
+    }
+
+    public void setType(String type) {
+        this.type = type;
+    }
+
+    public void setAmount(String amount) {
+        this.amount = amount;
+    }
+
+    public void setClosing(String closing) {
+        this.closing = closing;
+    }
+
+    public void setTerm(String term) {
+        this.term = term;
+    }
+
+    public void setRemark(String remark) {
+        this.remark = remark;
+    }
 }
