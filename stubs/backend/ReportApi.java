@@ -54,7 +54,7 @@ class ReportApi {
         // StatementActivity: one row per day with movements of the main wallet
         b.route("dailystatement", r -> {
             if (r.user == null) return "";
-            Map<LocalDate, Map<String, Object>> days = new LinkedHashMap<>();
+            Map<LocalDate, Map<String, Object>> days = new java.util.TreeMap<>();
             for (Backend.Entry e : b.ledger) {
                 if (!e.user.equals(r.user.mobile) || !e.wallet.equals("Recharge")
                         || !Backend.within(e.time, r.p("stdt"), r.p("eddt"))) continue;
