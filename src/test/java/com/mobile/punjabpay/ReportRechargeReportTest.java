@@ -15,11 +15,7 @@ import java.util.Map;
 
 import backend.Backend;
 
-/**
- * Recharge report (LasttxnActivity). NOTE: it needs the stand-in's "rechargereport" route, which the
- * recharge area writes in RechargeApi.java on its own branch: on the reports branch alone this test
- * fails until that branch is merged.
- */
+/** Recharge report (LasttxnActivity), read through the stand-in's "rechargereport" route. */
 public class ReportRechargeReportTest extends ReportBaseTest {
 
     @Test
@@ -49,6 +45,6 @@ public class ReportRechargeReportTest extends ReportBaseTest {
         answered();
         List<View> rows = recyclerRows(a.findViewById(R.id.recyclerView));
         assertTrue(rows.isEmpty());
-        assertTrue(List.of("Sorry!! Network Error Please Try Again.", "Data Not Found").contains(ShadowToast.getTextOfLatestToast()));
+        assertEquals("Sorry!! Network Error Please Try Again.", ShadowToast.getTextOfLatestToast());
     }
 }
