@@ -37,8 +37,6 @@ class RechargeApi {
             String[] bill = r.p("rmob").split("-");
             String number = bill.length > 1 ? bill[1].trim() : "";
             Backend.Operator o = operator(b, r.p("opt"));
-            String[] sub = subscriber(b, o, number);
-            if (o == null && r.p("opt").isEmpty() && sub != null) o = b.operators.get(sub[1]);
             if (o == null) return Backend.json(Backend.obj("Status", "FAILURE", "Message", "Invalid Operator"));
             Backend.Txn t = pay(b, r.user, o, number, r.p("amt"));
             return Backend.json(Backend.obj("Status", t.status.equals("Success") ? "SUCCESS" : "FAILURE", "Message", t.message));
@@ -107,7 +105,7 @@ class RechargeApi {
         // Both forms the screens parse: DTH/Common read tel/records, Electricity reads DATA.
         b.route("dthinfo", r -> {
             Backend.Operator o = operator(b, r.p("operator"));
-            String[] s = o == null && !r.p("operator").isEmpty() ? null : subscriber(b, o, r.p("mobile"));
+            String[] s = o == null ? null : subscriber(b, o, r.p("mobile"));
             if (s == null) return "";
             double paid = 0, monthly = Double.parseDouble(s[5]);
             for (Backend.Txn t : b.txns) {
@@ -164,10 +162,10 @@ class RechargeApi {
         return null;
     }
 
-    /** The seed row of a subscriber (an operator's customer id); any operator when o is null. */
+    /** The seed row of a subscriber (an operator's customer id). */
     static String[] subscriber(Backend b, Backend.Operator o, String number) {
         for (String[] s : b.rows.getOrDefault("subscriber", List.of())) {
-            if ((o == null || s[1].equals(o.code)) && s[2].equalsIgnoreCase(number)) return s;
+            if (s[1].equals(o.code) && s[2].equalsIgnoreCase(number)) return s;
         }
         return null;
     }

@@ -91,8 +91,8 @@ public class RechargeBillTest extends BackendTest {
     @Test
     public void utilityBillsPayTheChosenOperator() throws Exception {
         loggedIn("9000000005");
-        String[][] tiles = {{"5", "BSNL Landline", "LANDLINE"}, {"7", "Indraprastha Gas", "GAS"}, {"3", "ACT Fibernet", "Brodband"},
-                {"8", "LIC of India", "INSURANCE"}, {"6", "Punjab State Power", "ELECTRICITY"}};
+        String[][] tiles = {{"5", "BSNL Landline", "LANDLINE"}, {"3", "ACT Fibernet", "Brodband"},
+                {"8", "LIC of India", "INSURANCE"}, {"7", "Indraprastha Gas", "GAS"}};
         Activity a = null;
         Intent intent = null;
         for (String[] tile : tiles) {
@@ -103,22 +103,22 @@ public class RechargeBillTest extends BackendTest {
             assertEquals(tile[1], text(a, R.id.title));
         }
         a.findViewById(R.id.tv_browse_plan).performClick();
-        assertEquals("DTH Plans Not Available For Punjab State Power", ShadowToast.getTextOfLatestToast());
-        type(a, R.id.et_number, "PB12345678");
-        assertEquals("Name : Gurdev Singh|Balance : 1250.00|NextRecharge Date : 31-12-2026", customerInfo(a));
+        assertEquals("DTH Plans Not Available For Indraprastha Gas", ShadowToast.getTextOfLatestToast());
+        type(a, R.id.et_number, "IG12345678");
+        assertEquals("Name : Kavita Rao|Balance : 640.00|NextRecharge Date : 30-12-2026", customerInfo(a));
 
-        Dialog result = pay(a, "PB12345678", "1250");
+        Dialog result = pay(a, "IG12345678", "640");
         Backend.Txn t = lastTxn();
         assertEquals("SUCCESS", dtext(result, R.id.input_status));
-        assertEquals(270.50, user("9000000005").balance, 0.001);
-        assertEquals("PSPCL", t.operator);
-        assertEquals("Electricity", t.service);
+        assertEquals(880.50, user("9000000005").balance, 0.001);
+        assertEquals("IGL", t.operator);
+        assertEquals("Gas", t.service);
         result.findViewById(R.id.BTN_OK1).performClick();
-        assertEquals("Punjab State Power", text(a, R.id.title));
-        type(a, R.id.et_number, "PB12345678");
-        assertEquals("Name : Gurdev Singh|Balance : 0.00|NextRecharge Date : 31-01-2027", customerInfo(a));
+        assertEquals("Indraprastha Gas", text(a, R.id.title));
+        type(a, R.id.et_number, "IG12345678");
+        assertEquals("Name : Kavita Rao|Balance : 0.00|NextRecharge Date : 30-01-2027", customerInfo(a));
         Activity again = Robolectric.buildActivity(CommonActivity.class, intent).setup().get();
-        assertEquals(List.of("PB12345678"), rows(again.findViewById(R.id.recyclerView), R.id.mobile));
+        assertEquals(List.of("IG12345678"), rows(again.findViewById(R.id.recyclerView), R.id.mobile));
     }
 
     @Test
@@ -132,27 +132,31 @@ public class RechargeBillTest extends BackendTest {
     }
 
     @Test
-    public void electricityScreenPaysBillAndListsRecentPayments() throws Exception {
+    public void electricityTileOpensTheBoardPickedAndPaysItsBill() throws Exception {
         loggedIn("9000000005");
-        Activity a = Robolectric.buildActivity(ElectricityActivity.class, new Intent()).setup().get(); // as the home menu opens it
+        tapOperator(new Intent().putExtra("flag", "6"), "Punjab State Power"); // the dashboard's Electricity tile
+        Intent intent = nextStarted();
+        assertEquals(ElectricityActivity.class.getName(), intent.getComponent().getClassName());
+        Activity a = Robolectric.buildActivity(ElectricityActivity.class, intent).setup().get();
+        assertEquals("Punjab State Power", text(a, R.id.title));
         a.findViewById(R.id.tv_browse_plan).performClick();
         waitFor("the plans answer", () -> ShadowToast.getTextOfLatestToast() != null);
         assertEquals("Plan Not Available", ShadowToast.getTextOfLatestToast());
         type(a, R.id.et_number, "PB12345678");
         assertEquals("Name : Gurdev Singh|Balance : 1250.00|NextRecharge Date : 31-12-2026", customerInfo(a));
-        type(a, R.id.et_number, "PB12345678");
-        type(a, R.id.et_number1, "Gurdev Singh");
+        type(a, R.id.et_number, "PB99887766"); // a consumer the seed doesn't know
+        type(a, R.id.et_number1, "Balwant Kaur");
         type(a, R.id.et_number11, "9876543210");
-        type(a, R.id.et_amount, "1250");
+        type(a, R.id.et_amount, "700");
         a.findViewById(R.id.bt_recharge).performClick();
         waitFor("the answer", () -> ShadowDialog.getLatestDialog() instanceof com.kinda.alert.KAlertDialog);
         Backend.Txn t = lastTxn();
-        assertTrue(allText(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains("Bill Paid Rs. 1250.00 Txn " + t.id));
-        assertEquals(270.50, user("9000000005").balance, 0.001);
+        assertTrue(allText(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains("Bill Paid Rs. 700.00 Txn " + t.id));
+        assertEquals(820.50, user("9000000005").balance, 0.001);
         assertEquals("PSPCL", t.operator);
-        assertEquals("PB12345678", t.number);
+        assertEquals("PB99887766", t.number);
 
-        Activity again = Robolectric.buildActivity(ElectricityActivity.class, new Intent()).setup().get();
+        Activity again = Robolectric.buildActivity(ElectricityActivity.class, intent).setup().get();
         assertEquals(List.of(t.id), rows(again.findViewById(R.id.recyclerView), R.id.txn));
     }
 
@@ -172,11 +176,15 @@ public class RechargeBillTest extends BackendTest {
 
         grid = Robolectric.buildActivity(OperatorActivity.class, new Intent().putExtra("title", "Prepaid")).setup().get();
         gv = grid.findViewById(R.id.gridview);
-        gv.getAdapter().getView(1, null, gv).findViewById(R.id.ll_top).performClick();
+        gv.getAdapter().getView(5, null, gv).findViewById(R.id.ll_top).performClick();
         intent = nextStarted();
         assertEquals(PrepaidActivity.class.getName(), intent.getComponent().getClassName());
-        Robolectric.buildActivity(PrepaidActivity.class, intent).setup().get().findViewById(R.id.rl_oprator).performClick();
-        assertEquals("1", nextStarted().getStringExtra("flag")); // its operator picker lists the prepaid operators
+        a = Robolectric.buildActivity(PrepaidActivity.class, intent).setup().get();
+        assertEquals("Jio", text(a, R.id.tv_operator));
+        Dialog result = pay(a, "9876543210", "199");
+        assertEquals("SUCCESS\nMessage : Recharge Successful Rs. 199.00 Txn " + lastTxn().id, dtext(result, R.id.input_status));
+        assertEquals("RJ", lastTxn().operator);
+        assertEquals(1520.50 - 153 - 199, user("9000000005").balance, 0.001);
     }
 
     @Test

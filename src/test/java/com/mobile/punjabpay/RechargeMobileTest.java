@@ -147,13 +147,13 @@ public class RechargeMobileTest extends BackendTest {
     @Test
     public void postpaidBillDebitsWalletAndShowsInHistory() throws Exception {
         loggedIn("9000000025");
-        Activity a = withOperator(PostpaidActivity.class, "4", "Jio Postpaid");
+        Activity a = withOperator(PostpaidActivity.class, "4", "Jio");
         Dialog result = pay(a, "9811122233", "450");
         Backend.Txn t = lastTxn();
         assertEquals("SUCCESS", dtext(result, R.id.input_status));
         assertEquals("TX ID : " + t.id, dtext(result, R.id.textViewmsg1));
         assertEquals(2500 - 450, user("9000000025").balance, 0.001);
-        assertEquals("JIOP", t.operator);
+        assertEquals("PRJ", t.operator);
         assertEquals("Postpaid", t.service);
         Activity again = Robolectric.buildActivity(PostpaidActivity.class, new Intent().putExtra("flag", "4")).setup().get();
         assertEquals(List.of("9811122233"), rows(again.findViewById(R.id.recyclerView), R.id.mobile));

@@ -25,9 +25,9 @@ public class ReportCommissionTest extends ReportBaseTest {
         answered();
         List<View> rows = recyclerRows(a.findViewById(R.id.recyclerView));
         assertEquals(backend().operators.size(), rows.size());
-        assertEquals("Airtel", text(rows.get(0), R.id.tv_servicename));
-        assertEquals("3.25", text(rows.get(0), R.id.tv_commision));
-        assertEquals("Jio", text(rows.get(1), R.id.tv_servicename));
+        assertEquals("Vodafone", text(rows.get(0), R.id.tv_servicename));
+        assertEquals("Airtel", text(rows.get(1), R.id.tv_servicename));
+        assertEquals("3.25", text(rows.get(1), R.id.tv_commision));
 
         wrongPin();
         fromReport("My Commission");
@@ -39,9 +39,9 @@ public class ReportCommissionTest extends ReportBaseTest {
     public void operatorCommissionSumsOwnRechargesBetweenDates() throws Exception {
         loggedIn(RAMESH);
         recharge(RAMESH, "9876543210", "AT", 200, "SUCCESS", MAR10);
-        recharge(RAMESH, "9876543211", "JIO", 100, "SUCCESS", MAR12);
+        recharge(RAMESH, "9876543211", "RJ", 100, "SUCCESS", MAR12);
         recharge(RAMESH, "9876543212", "AT", 100, "SUCCESS", FEB01);
-        recharge(RAMESH, "9876543213", "VI", 100, "FAILURE", MAR10);
+        recharge(RAMESH, "9876543213", "VF", 100, "FAILURE", MAR10);
         recharge(SIMRAN, "9811111111", "AT", 1000, "SUCCESS", MAR10);
         Activity a = fromMenu("Operator Commission");
         answered();

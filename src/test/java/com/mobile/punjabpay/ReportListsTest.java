@@ -23,7 +23,7 @@ public class ReportListsTest extends ReportBaseTest {
         loggedIn(RAMESH);
         Backend.Txn t = recharge(RAMESH, "9876543210", "AT", 199, "SUCCESS", MAR10);
         Backend.Entry fund = move(RAMESH, 500, "Fund transfer", "F77", "9000000004", MAR12);
-        recharge(RAMESH, "9876500000", "JIO", 99, "SUCCESS", FEB01);
+        recharge(RAMESH, "9876500000", "RJ", 99, "SUCCESS", FEB01);
         recharge(SIMRAN, "9811111111", "AT", 50, "SUCCESS", MAR10);
         Activity a = fromReport("Transaction Report");
         answered();
@@ -55,9 +55,9 @@ public class ReportListsTest extends ReportBaseTest {
     public void searchStatusFindsRechargesToOneNumber() throws Exception {
         loggedIn(RAMESH);
         Backend.Txn first = recharge(RAMESH, "9876543210", "AT", 199, "SUCCESS", MAR10);
-        Backend.Txn second = recharge(RAMESH, "9876543210", "VI", 49, "FAILURE", MAR12);
+        Backend.Txn second = recharge(RAMESH, "9876543210", "VF", 49, "FAILURE", MAR12);
         recharge(RAMESH, "9800000000", "AT", 10, "SUCCESS", MAR12);
-        recharge(SIMRAN, "9876543210", "JIO", 20, "SUCCESS", MAR12);
+        recharge(SIMRAN, "9876543210", "RJ", 20, "SUCCESS", MAR12);
         Activity a = fromReport("Search Status");
         type(a, R.id.input_prepaidnumber, "98765");
         a.findViewById(R.id.btn_view).performClick();
@@ -68,7 +68,7 @@ public class ReportListsTest extends ReportBaseTest {
         List<View> rows = recyclerRows(a.findViewById(R.id.recyclerView));
         assertEquals(2, rows.size());
         assertEquals(second.id, text(rows.get(0), R.id.tv_transaction1));
-        assertEquals("Vodafone Idea", text(rows.get(0), R.id.tv_servicename));
+        assertEquals("Vodafone", text(rows.get(0), R.id.tv_servicename));
         assertEquals(first.id, text(rows.get(1), R.id.tv_transaction1));
         assertEquals("199.00", text(rows.get(1), R.id.tv_amount));
 

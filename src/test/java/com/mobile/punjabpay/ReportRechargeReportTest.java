@@ -22,7 +22,7 @@ public class ReportRechargeReportTest extends ReportBaseTest {
     public void rechargeReportShowsOwnRechargesBetweenDates() throws Exception {
         loggedIn(RAMESH);
         Backend.Txn first = recharge(RAMESH, "9876543210", "AT", 200, "SUCCESS", MAR10);
-        Backend.Txn second = recharge(RAMESH, "9876543211", "JIO", 100, "FAILURE", MAR12);
+        Backend.Txn second = recharge(RAMESH, "9876543211", "RJ", 100, "FAILURE", MAR12);
         recharge(RAMESH, "9876543212", "AT", 100, "SUCCESS", FEB01);
         recharge(SIMRAN, "9811111111", "AT", 50, "SUCCESS", MAR10);
         Activity a = fromReport("Recharge Report");

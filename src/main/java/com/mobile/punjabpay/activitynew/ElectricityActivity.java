@@ -70,7 +70,7 @@ public class ElectricityActivity extends AppCompatActivity implements View.OnCli
         setContentView(R.layout.activity_electricity);
         try {
             flag=getIntent().getStringExtra("flag");
-            operatorname=java.util.Objects.toString(getIntent().getStringExtra("operator"), "");
+            operatorname=getIntent().getStringExtra("operator");
             operatorimage=getIntent().getStringExtra("operatorimage");
         }catch (Exception e){}
         initComponent();

@@ -19,12 +19,12 @@ import com.mobile.punjabpay.util.AppUtilsCommon;
 public class NewHomeActivity extends AppCompatActivity {
 
     private static final String[] MENU = {"My Profile", "Change Password", "Refer and Earn", "Load Money",
-            "UPI ATM", "Pay by QR", "Send Money", "Electricity Bill", "Prepaid Operators", "Postpaid Operators",
+            "UPI ATM", "Pay by QR", "Send Money", "Prepaid Operators", "Postpaid Operators",
             "DTH Operators", "Prepaid Support", "DTH Support", "Daily Statement", "Ledger Statement",
             "Credit/Debit Details", "Operator Commission", "Complaints", "Shop", "My Orders", "Logout"};
     private static final Class<?>[] SCREENS = {MyProfile.class, ChangePasswordActivity.class,
             ReferandEarnActivity.class, LoadmoneyActivity1.class, NewUPIATMActivity.class, PayActivity.class,
-            SendMoneyActivity.class, ElectricityActivity.class, OperatorActivity.class, OperatorActivity.class,
+            SendMoneyActivity.class, OperatorActivity.class, OperatorActivity.class,
             OperatorActivity.class, PrepaidSupportActivity.class, PrepaidSupportActivity.class,
             StatementActivity.class, StatementActivity2.class, CRDRDetailsActivity.class, CommissionActivity.class,
             ComplainListActivity.class, OfferActivity.class, MyOrderListActivity.class};
@@ -65,9 +65,9 @@ public class NewHomeActivity extends AppCompatActivity {
         }
         Intent intent = new Intent(this, SCREENS[i]);
         if (SCREENS[i] == OperatorActivity.class) {
-            intent.putExtra("title", new String[]{"Prepaid", "Postpaid", "Dth"}[i - 8]);
+            intent.putExtra("title", new String[]{"Prepaid", "Postpaid", "Dth"}[i - 7]);
         } else if (SCREENS[i] == PrepaidSupportActivity.class) {
-            intent.putExtra("flag", i == 11 ? "prepaid" : "dth");
+            intent.putExtra("flag", i == 10 ? "prepaid" : "dth");
         }
         startActivity(intent);
         return true;

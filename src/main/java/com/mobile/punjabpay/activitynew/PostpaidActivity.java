@@ -98,6 +98,7 @@ public class PostpaidActivity extends AppCompatActivity implements View.OnClickL
         }
 
         initComponent();
+        if (getIntent().hasExtra("operator")) onActivityResult(RQUEST_CODE, RESULT_OK, getIntent());
     }
 
     private void initComponent() {

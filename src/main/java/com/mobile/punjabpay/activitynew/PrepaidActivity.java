@@ -156,6 +156,7 @@ public class PrepaidActivity extends AppCompatActivity implements View.OnClickLi
         } catch (Exception ed) {
         }
         initComponent();
+        if (getIntent().hasExtra("operator")) onActivityResult(RQUEST_CODE, RESULT_OK, getIntent());
 
     }
 

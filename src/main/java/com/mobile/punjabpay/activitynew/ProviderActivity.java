@@ -253,7 +253,15 @@ public class ProviderActivity extends AppCompatActivity {
                         returnIntent.putExtra("dthProviderssimpleplan", dthProviderssimpleplan[position]);
                         startActivity(returnIntent);
 
-                    }else    if (flag.equalsIgnoreCase("3")||flag.equalsIgnoreCase("5")||flag.equalsIgnoreCase("6")
+                    }else    if (flag.equalsIgnoreCase("6")) {
+
+                        Intent returnIntent = new Intent(context, ElectricityActivity.class);
+                        returnIntent.putExtra("flag", flag);
+                        returnIntent.putExtra("operator", ProviderArray.getOperator());
+                        returnIntent.putExtra("operatorimage", Apputils.OPERTOR_PATH + ProviderArray.getLogo());
+                        startActivity(returnIntent);
+
+                    }else    if (flag.equalsIgnoreCase("3")||flag.equalsIgnoreCase("5")
                         ||flag.equalsIgnoreCase("7")||flag.equalsIgnoreCase("8")) {
 
                         Intent returnIntent = new Intent(context, CommonActivity.class);
