@@ -2,12 +2,19 @@
 // the JDK's com.sun.net.httpserver. It keeps its state in memory, seeded from seed.txt beside this
 // file, checks the caller's credentials on every call that carries them, and computes each answer
 // from the request and that state, in the format the calling screen parses (util.Apputils holds the
-// URL templates). Start it with: mvn -q exec:java -Dexec.mainClass=backend.Backend [-Dexec.args=PORT]
+// URL templates). Under images/ it serves the app's drawables, and each load-money gateway's QR image
+// as a QR code of that gateway's UPI id. Start it with: mvn -q exec:java -Dexec.mainClass=backend.Backend [-Dexec.args=PORT]
 package backend;
 
+import com.google.zxing.BarcodeFormat;
+import com.google.zxing.WriterException;
+import com.google.zxing.common.BitMatrix;
+import com.google.zxing.qrcode.QRCodeWriter;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 
+import java.awt.image.BufferedImage;
+import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.OutputStream;
 import java.net.InetSocketAddress;
@@ -25,6 +32,8 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.function.Function;
+
+import javax.imageio.ImageIO;
 
 public class Backend {
 
@@ -250,7 +259,10 @@ public class Backend {
         byte[] body;
         int status = 200;
         Path image = Paths.get("src/main/res/drawable", path.replaceFirst("^images/", "").replaceFirst("\\.[a-z]+$", "") + ".png");
-        if (path.startsWith("images/") && !path.contains("..") && Files.isRegularFile(image)) {
+        String upi = path.startsWith("images/") ? qrUpiId(path.substring(path.lastIndexOf('/') + 1)) : null;
+        if (upi != null) {
+            body = qrPng(upi);
+        } else if (path.startsWith("images/") && !path.contains("..") && Files.isRegularFile(image)) {
             body = Files.readAllBytes(image);
         } else {
             String text = answer(path, exchange.getRequestURI().getRawQuery());
@@ -263,6 +275,30 @@ public class Backend {
         exchange.sendResponseHeaders(status, body.length);
         try (OutputStream out = exchange.getResponseBody()) {
             out.write(body);
+        }
+    }
+
+    /** The UPI id of the gateway whose QR image (seed "gateway" Url) has this file name, or null. */
+    synchronized String qrUpiId(String file) {
+        for (String[] g : rows.getOrDefault("gateway", List.of())) {
+            if (g[4].substring(g[4].lastIndexOf('/') + 1).equals(file)) return g[11];
+        }
+        return null;
+    }
+
+    /** A PNG picture of a QR code holding text. */
+    static byte[] qrPng(String text) throws IOException {
+        try {
+            BitMatrix m = new QRCodeWriter().encode(text, BarcodeFormat.QR_CODE, 400, 400);
+            BufferedImage image = new BufferedImage(m.getWidth(), m.getHeight(), BufferedImage.TYPE_INT_RGB);
+            for (int y = 0; y < m.getHeight(); y++) {
+                for (int x = 0; x < m.getWidth(); x++) image.setRGB(x, y, m.get(x, y) ? 0 : 0xFFFFFF);
+            }
+            ByteArrayOutputStream png = new ByteArrayOutputStream();
+            ImageIO.write(image, "png", png);
+            return png.toByteArray();
+        } catch (WriterException e) {
+            throw new IOException(e);
         }
     }
 

@@ -122,8 +122,8 @@ class RechargeApi {
         });
     }
 
-    /** Debits the user's wallet for a recharge or bill and records it; a number the operator can't take or
-     *  an amount the wallet can't pay gives a Failed record and debits nothing. */
+    /** Debits the user's wallet for a recharge or bill, credits its commission and records it; a number the
+     *  operator can't take or an amount the wallet can't pay gives a Failed record and debits nothing. */
     static Backend.Txn pay(Backend b, Backend.User u, Backend.Operator o, String number, String amountText) {
         Backend.Txn t = new Backend.Txn();
         t.id = b.newId("TX"); t.user = u.mobile; t.number = number; t.operator = o.code;
@@ -142,6 +142,7 @@ class RechargeApi {
             t.status = "Success";
             t.operatorRef = b.newId("OP");
             t.commission = Backend.round(t.amount * o.commission / 100);
+            if (t.commission > 0) b.move(u, "Recharge", t.commission, "Commission on " + o.name + " " + number + " Txn " + t.id, t.id, o.name);
             t.message = (o.type.equals("1") || o.type.equals("2") ? "Recharge Successful" : "Bill Paid")
                     + " Rs. " + Backend.money(t.amount) + " Txn " + t.id;
         } else {

@@ -20,7 +20,7 @@ class ReportApi {
             for (Backend.Txn t : newestFirst(b.txns)) {
                 if (!t.number.equals(r.p("mobile")) || !b.under(b.users.get(t.user), r.user)) continue;
                 out.add(Backend.obj("Txid", t.id, "Date", Backend.fmt(t.time, "dd-MM-yyyy HH:mm:ss"), "Mobile", t.number,
-                        "Operator ID", t.operatorRef, "Status", t.status, "Amount", Backend.money(t.amount),
+                        "Operator ID", t.operatorRef, "Status", RechargeApi.status(t), "Amount", Backend.money(t.amount),
                         "Operator", operatorName(b, t)));
             }
             return Backend.json(out);

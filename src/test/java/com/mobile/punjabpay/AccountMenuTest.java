@@ -75,20 +75,21 @@ public class AccountMenuTest extends BackendTest {
     @Test
     public void profileShowsTheDetailsAndStatesAndSavesChanges() throws Exception {
         Backend.User simran = backend().users.get("9000000015");
-        simran.company = "Simran Telecom";
         loggedIn("9000000015");
         MyProfile profile = Robolectric.buildActivity(MyProfile.class).setup().get();
         Spinner states = profile.findViewById(R.id.spinner_state);
         waitFor("the profile and the states", () -> !text(profile, R.id.et_mobile).isEmpty() && states.getCount() > 0);
-        assertEquals("Simran Retailer", text(profile, R.id.et_username));
+        assertEquals("SimranRetailer", text(profile, R.id.et_username));
         assertEquals("9000000015", text(profile, R.id.et_mobile));
         assertEquals("simran@punjabpay.test", text(profile, R.id.et_email));
-        assertEquals("Simran Telecom", text(profile, R.id.et_companyname));
         assertEquals("9000000005", text(profile, R.id.et_refer));
         assertEquals(6, states.getCount());
+        assertEquals("Invalid Company Name.", toastAfter(profile, R.id.btn_submit)); // the seeded user name passes
+        type(profile, R.id.et_username, "simran kaur");
         assertEquals("Invalid User Name. User Name must not contain space and length must be more than 2.",
                 toastAfter(profile, R.id.btn_submit));
         type(profile, R.id.et_username, "simran");
+        type(profile, R.id.et_companyname, "Simran Telecom");
         assertEquals("Invalid Aadhar Number.", toastAfter(profile, R.id.btn_submit));
 
         type(profile, R.id.et_email, "simran@shop.test");
@@ -101,8 +102,8 @@ public class AccountMenuTest extends BackendTest {
         assertTrue(profile.isFinishing());
         assertEquals("simran@shop.test", simran.email);
         assertEquals("Haryana", simran.state);
-        assertEquals("123412341234 ABCDE1234F 03ABCDE1234F1Z5 Patiala",
-                simran.aadhar + " " + simran.pan + " " + simran.gst + " " + simran.city);
+        assertEquals("Simran Telecom 123412341234 ABCDE1234F 03ABCDE1234F1Z5 Patiala",
+                simran.company + " " + simran.aadhar + " " + simran.pan + " " + simran.gst + " " + simran.city);
     }
 
     @Test
@@ -130,8 +131,8 @@ public class AccountMenuTest extends BackendTest {
         ListView rows = list.findViewById(R.id.ListViewlast);
         waitFor("the referrals", () -> rows.getAdapter() != null);
         assertEquals(2, rows.getAdapter().getCount());
-        assertEquals("Simran Retailer 9000000015", rowText(rows, 0));
-        assertEquals("Gurpreet Retailer 9000000025", rowText(rows, 1));
+        assertEquals("SimranRetailer 9000000015", rowText(rows, 0));
+        assertEquals("GurpreetRetailer 9000000025", rowText(rows, 1));
 
         loggedIn("9000000015");
         ShadowToast.reset();

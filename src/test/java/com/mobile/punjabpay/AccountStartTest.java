@@ -73,7 +73,7 @@ public class AccountStartTest extends BackendTest {
         int users = backend().users.size();
         assertEquals("Mobile number already registered", toastAfter(register, R.id.btnRegisternew));
         assertEquals(users, backend().users.size());
-        assertEquals("Ramesh Retailer", backend().users.get("9000000005").name);
+        assertEquals("RameshRetailer", backend().users.get("9000000005").name);
         assertFalse(register.isFinishing());
     }
 

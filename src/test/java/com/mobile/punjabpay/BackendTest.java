@@ -17,6 +17,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowApplication;
 
+import java.time.LocalDateTime;
 import java.util.function.BooleanSupplier;
 
 import backend.Backend;
@@ -51,6 +52,23 @@ public abstract class BackendTest {
         PrefManager.savePref(c, PrefManager.RECHARGE_REQUEST_MOBILENO, u.mobile);
         PrefManager.savePref(c, PrefManager.RECHARGE_REQUEST_PIN, u.pin);
         PrefManager.savePref(c, PrefManager.PREF_LOGIN, "true");
+    }
+
+    /** Calls a route of the stand-in as the user and dates what the call recorded (recharges, ledger rows, requests). */
+    protected static String call(LocalDateTime time, String route, String user, String query) throws Exception {
+        Backend b = backend();
+        int txns = b.txns.size(), ledger = b.ledger.size(), requests = b.requests.size();
+        String answer = b.answer(route, "username=" + user + "&password=" + b.users.get(user).pin + "&" + query);
+        b.txns.subList(txns, b.txns.size()).forEach(t -> t.time = time);
+        b.ledger.subList(ledger, b.ledger.size()).forEach(e -> e.time = time);
+        b.requests.subList(requests, b.requests.size()).forEach(q -> q.time = time);
+        return answer;
+    }
+
+    /** A recharge through the stand-in's "recharge" route, dated; an amount above the balance makes it fail there. */
+    protected static Backend.Txn recharge(String user, String number, String op, double amount, LocalDateTime time) throws Exception {
+        call(time, "recharge", user, "mobile=" + number + "&operatorecode=" + op + "&amount=" + amount);
+        return backend().txns.get(backend().txns.size() - 1);
     }
 
     /** Runs the main looper until the condition holds: background work posts its results there. */

@@ -29,33 +29,25 @@ import backend.Backend;
 
 public class HomeDashboardTest extends BackendTest {
 
-    private static void txn(String user, String status, double amount, LocalDateTime time) throws Exception {
-        Backend.Txn t = new Backend.Txn();
-        t.id = backend().newId("T"); t.user = user; t.number = "9876543210"; t.operator = "AT"; t.service = "1";
-        t.status = status; t.amount = amount; t.time = time;
-        backend().txns.add(t);
-    }
-
     @Test
     public void dashboardShowsTheUsersBalancesAndTodaysSales() throws Exception {
         LocalDateTime now = LocalDateTime.now();
-        txn("9000000005", "Success", 100, now);
-        txn("9000000005", "Success", 49.5, now);
-        txn("9000000005", "Pending", 30, now);
-        txn("9000000005", "Failed", 20, now);
-        txn("9000000005", "Refund", 10, now);
-        txn("9000000005", "Success", 500, now.minusDays(1));
-        txn("9000000015", "Success", 70, now);
-        backend().users.get("9000000005").balance = 1234.5;
+        recharge("9000000005", "9876543210", "AT", 100, now);
+        recharge("9000000005", "9876543210", "RJ", 49.5, now);
+        recharge("9000000005", "9876543210", "AT", 5000, now); // above the balance: fails
+        recharge("9000000005", "9876543210", "AT", 500, now.minusDays(1));
+        recharge("9000000015", "9876543210", "AT", 70, now);
+        String balance = Backend.money(backend().users.get("9000000005").balance);
         loggedIn("9000000005");
         Activity home = Robolectric.buildActivity(NewHomeActivity.class).setup().get();
-        waitFor("the balances and sales", () -> text(home, R.id.amount).equals("1234.50")
+        waitFor("the balances and sales", () -> text(home, R.id.amount).equals(balance)
                 && text(home, R.id.refund).startsWith("₹"));
+        assertEquals("886.99", balance); // 1520.50 - 100 - 49.50 - 500 + commissions 2.50, 0.99 and 12.50
         assertEquals("300.00", text(home, R.id.amountdmr));
         assertEquals("₹ 149.50", text(home, R.id.success));
-        assertEquals("₹ 30.00", text(home, R.id.pending));
-        assertEquals("₹ 20.00", text(home, R.id.failed));
-        assertEquals("₹ 10.00", text(home, R.id.refund));
+        assertEquals("₹ 0.00", text(home, R.id.pending));
+        assertEquals("₹ 5000.00", text(home, R.id.failed));
+        assertEquals("₹ 0.00", text(home, R.id.refund));
     }
 
     @Test

@@ -77,7 +77,7 @@ public class RechargeBillTest extends BackendTest {
         Backend.Txn t = lastTxn();
         assertEquals("SUCCESS", dtext(result, R.id.input_status));
         assertEquals("TX ID : " + t.id, dtext(result, R.id.textViewmsg1));
-        assertEquals(1520.50 - 153, user("9000000005").balance, 0.001);
+        assertEquals(1520.50 - 153 + 4.59, user("9000000005").balance, 0.001); // plus 3 % commission
         assertEquals("TSK", t.operator);
         result.findViewById(R.id.BTN_OK1).performClick();
         assertEquals("Tata Sky", text(a, R.id.title)); // keeps its operator
@@ -110,7 +110,7 @@ public class RechargeBillTest extends BackendTest {
         Dialog result = pay(a, "IG12345678", "640");
         Backend.Txn t = lastTxn();
         assertEquals("SUCCESS", dtext(result, R.id.input_status));
-        assertEquals(880.50, user("9000000005").balance, 0.001);
+        assertEquals(1520.50 - 640 + 1.92, user("9000000005").balance, 0.001);
         assertEquals("IGL", t.operator);
         assertEquals("Gas", t.service);
         result.findViewById(R.id.BTN_OK1).performClick();
@@ -152,7 +152,7 @@ public class RechargeBillTest extends BackendTest {
         waitFor("the answer", () -> ShadowDialog.getLatestDialog() instanceof com.kinda.alert.KAlertDialog);
         Backend.Txn t = lastTxn();
         assertTrue(allText(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains("Bill Paid Rs. 700.00 Txn " + t.id));
-        assertEquals(820.50, user("9000000005").balance, 0.001);
+        assertEquals(1520.50 - 700 + 2.10, user("9000000005").balance, 0.001);
         assertEquals("PSPCL", t.operator);
         assertEquals("PB99887766", t.number);
 
@@ -184,7 +184,7 @@ public class RechargeBillTest extends BackendTest {
         Dialog result = pay(a, "9876543210", "199");
         assertEquals("SUCCESS\nMessage : Recharge Successful Rs. 199.00 Txn " + lastTxn().id, dtext(result, R.id.input_status));
         assertEquals("RJ", lastTxn().operator);
-        assertEquals(1520.50 - 153 - 199, user("9000000005").balance, 0.001);
+        assertEquals(1520.50 - 153 + 4.59 - 199 + 3.98, user("9000000005").balance, 0.001);
     }
 
     @Test

@@ -132,10 +132,10 @@ public class RechargeMobileTest extends BackendTest {
         Backend.Txn t = lastTxn();
         assertEquals("SUCCESS\nMessage : Recharge Successful Rs. 149.00 Txn " + t.id, dtext(result, R.id.input_status));
         assertEquals("TX ID : " + t.id, dtext(result, R.id.textViewmsg1));
-        assertEquals(1520.50 - 149, user("9000000005").balance, 0.001);
+        assertEquals(1520.50 - 149 + 3.73, user("9000000005").balance, 0.001); // less the amount, plus the commission
         assertEquals("Success", t.status);
         assertEquals("AT", t.operator);
-        assertEquals(3.725, t.commission, 0.006); // 2.5 % of 149, on the record only
+        assertEquals(3.73, t.commission, 0.001); // 2.5 % of 149
         result.findViewById(R.id.BTN_OK1).performClick();
         assertEquals("Select Operator", text(a, R.id.tv_operator));
 
@@ -152,7 +152,7 @@ public class RechargeMobileTest extends BackendTest {
         Backend.Txn t = lastTxn();
         assertEquals("SUCCESS", dtext(result, R.id.input_status));
         assertEquals("TX ID : " + t.id, dtext(result, R.id.textViewmsg1));
-        assertEquals(2500 - 450, user("9000000025").balance, 0.001);
+        assertEquals(2500 - 450 + 4.50, user("9000000025").balance, 0.001);
         assertEquals("PRJ", t.operator);
         assertEquals("Postpaid", t.service);
         Activity again = Robolectric.buildActivity(PostpaidActivity.class, new Intent().putExtra("flag", "4")).setup().get();

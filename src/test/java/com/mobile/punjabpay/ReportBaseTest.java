@@ -24,32 +24,17 @@ import java.util.List;
 
 import backend.Backend;
 
-/** Helpers of the report tests: recharges and movements made on the stand-in, the screens reached from home. */
+/** Helpers of the report tests: transfers made through the stand-in, the screens reached from home. */
 public abstract class ReportBaseTest extends BackendTest {
 
-    static final String RAMESH = "9000000005", SIMRAN = "9000000015";
+    static final String RAMESH = "9000000005", SIMRAN = "9000000015", DEEPAK = "9000000004";
     static final LocalDateTime MAR10 = LocalDateTime.of(2026, 3, 10, 10, 30), MAR12 = LocalDateTime.of(2026, 3, 12, 18, 5),
             FEB01 = LocalDateTime.of(2026, 2, 1, 9, 0);
 
-    /** A recharge as the stand-in keeps it: the txn, its debit and its commission credit (or refund when failed). */
-    static Backend.Txn recharge(String user, String number, String op, double amount, String status, LocalDateTime time) throws Exception {
-        Backend b = backend();
-        Backend.Txn t = new Backend.Txn();
-        t.id = b.newId("T"); t.user = user; t.number = number; t.operator = op; t.service = "Prepaid"; t.status = status;
-        t.amount = amount; t.commission = Backend.round(amount * b.operators.get(op).commission / 100); t.time = time;
-        t.operatorRef = "OP" + t.id; t.message = "Recharge " + status;
-        b.txns.add(t);
-        move(user, -amount, "Recharge " + number, t.id, null, time);
-        if (status.equals("FAILURE")) move(user, amount, "Refund " + number, t.id, null, time);
-        else move(user, t.commission, "Commission " + number, t.id, null, time);
-        return t;
-    }
-
-    static Backend.Entry move(String user, double amount, String remark, String txid, String party, LocalDateTime time) throws Exception {
-        Backend b = backend();
-        Backend.Entry e = b.move(b.users.get(user), "Recharge", amount, remark, txid, party);
-        e.time = time;
-        return e;
+    /** A transfer between main wallets through the stand-in's "sendmoney" route, dated; returns the receiver's ledger row. */
+    static Backend.Entry transfer(String from, String to, double amount, LocalDateTime time) throws Exception {
+        call(time, "sendmoney", from, "TransferTo=" + to + "&Amount=" + amount);
+        return backend().ledger.get(backend().ledger.size() - 1);
     }
 
     static void wrongPin() {

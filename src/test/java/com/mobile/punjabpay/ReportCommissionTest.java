@@ -38,11 +38,11 @@ public class ReportCommissionTest extends ReportBaseTest {
     @Test
     public void operatorCommissionSumsOwnRechargesBetweenDates() throws Exception {
         loggedIn(RAMESH);
-        recharge(RAMESH, "9876543210", "AT", 200, "SUCCESS", MAR10);
-        recharge(RAMESH, "9876543211", "RJ", 100, "SUCCESS", MAR12);
-        recharge(RAMESH, "9876543212", "AT", 100, "SUCCESS", FEB01);
-        recharge(RAMESH, "9876543213", "VF", 100, "FAILURE", MAR10);
-        recharge(SIMRAN, "9811111111", "AT", 1000, "SUCCESS", MAR10);
+        recharge(RAMESH, "9876543210", "AT", 200, MAR10);
+        recharge(RAMESH, "9876543211", "RJ", 100, MAR12);
+        recharge(RAMESH, "9876543212", "AT", 100, FEB01);
+        recharge(RAMESH, "9876543213", "VF", 5000, MAR10); // above the balance: fails, earns nothing
+        recharge(SIMRAN, "9811111111", "AT", 500, MAR10);
         Activity a = fromMenu("Operator Commission");
         answered();
         List<View> rows = listRows(a.findViewById(R.id.ListViewlast));

@@ -21,10 +21,10 @@ public class ReportRechargeReportTest extends ReportBaseTest {
     @Test
     public void rechargeReportShowsOwnRechargesBetweenDates() throws Exception {
         loggedIn(RAMESH);
-        Backend.Txn first = recharge(RAMESH, "9876543210", "AT", 200, "SUCCESS", MAR10);
-        Backend.Txn second = recharge(RAMESH, "9876543211", "RJ", 100, "FAILURE", MAR12);
-        recharge(RAMESH, "9876543212", "AT", 100, "SUCCESS", FEB01);
-        recharge(SIMRAN, "9811111111", "AT", 50, "SUCCESS", MAR10);
+        Backend.Txn first = recharge(RAMESH, "9876543210", "AT", 200, MAR10);
+        Backend.Txn second = recharge(RAMESH, "9876543211", "RJ", 5000, MAR12); // above the balance: fails
+        recharge(RAMESH, "9876543212", "AT", 100, FEB01);
+        recharge(SIMRAN, "9811111111", "AT", 50, MAR10);
         Activity a = fromReport("Recharge Report");
         answered();
         assertEquals("Data Not Found", ShadowToast.getTextOfLatestToast());

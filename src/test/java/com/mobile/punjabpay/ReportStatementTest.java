@@ -20,10 +20,10 @@ public class ReportStatementTest extends ReportBaseTest {
     @Before
     public void movements() throws Exception {
         loggedIn(RAMESH);
-        recharge(RAMESH, "9876543210", "AT", 200, "SUCCESS", MAR10);      // 1520.50 -200 +5 = 1325.50
-        move(RAMESH, 500, "Fund transfer", "F77", "9000000004", MAR12);   // 1825.50
-        move(RAMESH, -100, "Fund transfer to Simran", "F78", SIMRAN, FEB01); // 1725.50
-        recharge(SIMRAN, "9811111111", "AT", 50, "SUCCESS", MAR10);
+        recharge(RAMESH, "9876543210", "AT", 200, MAR10);   // 1520.50 -200 +5 commission = 1325.50
+        transfer(DEEPAK, RAMESH, 500, MAR12);               // 1825.50
+        transfer(RAMESH, SIMRAN, 100, FEB01);               // 1725.50
+        recharge(SIMRAN, "9811111111", "AT", 50, MAR10);
     }
 
     private static List<View> submit(Activity a, String from, String to, int list) {
@@ -81,8 +81,8 @@ public class ReportStatementTest extends ReportBaseTest {
         assertEquals("DEBIT", text(rows.get(2), R.id.texttrstype));
         assertEquals("Commission 2.50% (5.00)", text(rows.get(2), R.id.textinsentive));
         String info = detail(a, 0);
-        assertTrue(info, info.contains("Current Balance : 1825.50") && info.contains("UserName : Deepak Distributor")
-                && info.contains("Remark : Fund transfer"));
+        assertTrue(info, info.contains("Current Balance : 1825.50") && info.contains("UserName : DeepakDistributor")
+                && info.contains("Remark : Transfer from DeepakDistributor (9000000004)"));
 
         a.findViewById(R.id.changeview).performClick();
         answered();
@@ -107,7 +107,7 @@ public class ReportStatementTest extends ReportBaseTest {
         assertEquals("CREDIT", text(rows.get(0), R.id.texttrstype));
         assertEquals("Closing : Rs 1825.50", text(rows.get(0), R.id.textclosing));
         String info = detail(a, 0);
-        assertTrue(info, info.contains("Current Balance : 1825.50") && info.contains("Remark : Fund transfer"));
+        assertTrue(info, info.contains("Current Balance : 1825.50") && info.contains("Remark : Transfer from DeepakDistributor"));
 
         wrongPin();
         a.findViewById(R.id.btnClear).performClick();

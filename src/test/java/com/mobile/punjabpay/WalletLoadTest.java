@@ -29,13 +29,15 @@ import com.mobile.punjabpay.prefrence.PrefManager;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import backend.Backend;
 
-/** Jobs 1-4: load money, the load requests list, direct UPI and dynamic QR, UPI ATM. */
+/** Jobs 1-4: load money, the load requests list, direct UPI and dynamic QR, UPI ATM. Real pictures: native graphics. */
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class WalletLoadTest extends WalletBaseTest {
 
     private static final String RAMESH = "9000000005";
@@ -46,6 +48,13 @@ public class WalletLoadTest extends WalletBaseTest {
         waitFor("balance and gateways", () -> text(screen[0], R.id.txtbalancelm).equals("1520.50")
                 && list.getAdapter() != null && list.getAdapter().getItemCount() == 3);
         return list;
+    }
+
+    /** The text of the QR code the screen's iv_qr shows, once its picture has loaded. */
+    private static String shownQr(Activity a) throws Exception {
+        ImageView qr = a.findViewById(R.id.iv_qr);
+        waitFor("the QR picture", () -> qr.getDrawable() instanceof BitmapDrawable);
+        return readQr(((BitmapDrawable) qr.getDrawable()).getBitmap());
     }
 
     private static String rowText(View row, int id) {
@@ -149,6 +158,7 @@ public class WalletLoadTest extends WalletBaseTest {
         assertEquals(AddUpiActivity.class.getName(), direct.getComponent().getClassName());
         Activity upi = Robolectric.buildActivity(AddUpiActivity.class, direct).setup().get();
         assertEquals("punjabpay@upi", text(upi, R.id.tv_upiid));
+        assertEquals("punjabpay@upi", shownQr(upi));
 
         row(list, 2).findViewById(R.id.imgloadmoneyrow).performClick();
         Intent dynamic = nextStarted();
@@ -158,7 +168,7 @@ public class WalletLoadTest extends WalletBaseTest {
         assertEquals("Enter Valid Amount", toastAfter(() -> qr.findViewById(R.id.btn_generate).performClick()));
         type(qr, R.id.et_amount, "250");
         qr.findViewById(R.id.btn_generate).performClick();
-        String code = readQr(((BitmapDrawable) ((ImageView) qr.findViewById(R.id.iv_qr)).getDrawable()).getBitmap());
+        String code = shownQr(qr);
         assertTrue(code, code.startsWith("upi://pay?pa=punjabpay.qr@upi&pn=PunjabPay&tr=" + RAMESH));
         assertTrue(code, code.endsWith("&am=250&cu=INR"));
     }
@@ -168,6 +178,7 @@ public class WalletLoadTest extends WalletBaseTest {
         loggedIn(RAMESH);
         Activity atm = Robolectric.buildActivity(NewUPIATMActivity.class).setup().get();
         waitFor("the balance", () -> text(atm, R.id.txtbalancelm).equals("1520.50"));
+        assertEquals("punjabpay@upi", shownQr(atm)); // the BHIM UPI gateway's id
         type(atm, R.id.edtlmtxnid, "412345678902");
         assertEquals("Invalid Amount.", toastAfter(() -> atm.findViewById(R.id.btnlmsubmit).performClick()));
         type(atm, R.id.edtlmamnt, "250");

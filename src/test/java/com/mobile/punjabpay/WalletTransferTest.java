@@ -59,7 +59,7 @@ public class WalletTransferTest extends WalletBaseTest {
         request.run();
         assertEquals("Confirm Details", dialogText(R.id.textViewtitle1));
         String info = infoAfter(() -> ShadowDialog.getLatestDialog().findViewById(R.id.BTN_OK1).performClick());
-        assertTrue(info, info.matches("Balance request R\\d+ of Rs 500.00 sent to Deepak Distributor \\(9000000004\\), status PENDING."));
+        assertTrue(info, info.matches("Balance request R\\d+ of Rs 500.00 sent to DeepakDistributor \\(9000000004\\), status PENDING."));
         Backend.Request q = backend().requests.get(0);
         assertEquals("balance " + RAMESH + " 9000000004 Recharge IMPS UTR778899 500.0 PENDING",
                 String.join(" ", q.kind, q.user, q.target, q.type, q.mode, q.txid, "" + q.amount, q.status));
@@ -80,7 +80,7 @@ public class WalletTransferTest extends WalletBaseTest {
         assertEquals("Insufficient balance.", toastAfter(send));
         type(a, R.id.et_amount, "100");
         String message = toastAfter(send);
-        assertTrue(message, message.startsWith("Rs 100.00 transferred to Simran Retailer (9000000015) from your Recharge wallet."));
+        assertTrue(message, message.startsWith("Rs 100.00 transferred to SimranRetailer (9000000015) from your Recharge wallet."));
         assertEquals("", text(a, R.id.input_prepaidnumber) + text(a, R.id.et_amount));
         assertEquals(1420.50, user(RAMESH).balance, 0.001);
         assertEquals(900.00, user(SIMRAN).balance, 0.001);
@@ -98,7 +98,7 @@ public class WalletTransferTest extends WalletBaseTest {
         assertEquals("Invalid Login", toastAfter(() -> a.findViewById(R.id.btn_request).performClick()));
         loggedIn(RAMESH);
         String message = toastAfter(() -> a.findViewById(R.id.btn_request).performClick());
-        assertTrue(message, message.startsWith("Rs 50.00 transferred to Simran Retailer (9000000015)"));
+        assertTrue(message, message.startsWith("Rs 50.00 transferred to SimranRetailer (9000000015)"));
         assertEquals(NewHomeActivity.class.getName(), nextStarted().getComponent().getClassName());
         assertTrue(a.isFinishing());
         assertEquals(1470.50, user(RAMESH).balance, 0.001);

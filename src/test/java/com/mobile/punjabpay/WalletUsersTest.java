@@ -39,7 +39,7 @@ public class WalletUsersTest extends WalletBaseTest {
         RecyclerView list = a.findViewById(R.id.recyclerView);
         waitFor("the retailers", () -> list.getAdapter() != null && list.getAdapter().getItemCount() == 2);
         assertEquals("Retailer List", text(a, R.id.tv_title));
-        assertEquals("Name : Ramesh Retailer\nMobile : 9000000005\nBalance : 1520.50\nDMR Balance : 300.00",
+        assertEquals("Name : RameshRetailer\nMobile : 9000000005\nBalance : 1520.50\nDMR Balance : 300.00",
                 ((TextView) row(list, 0).findViewById(R.id.tv_servicename)).getText().toString());
         type(a, R.id.et_search, "simr");
         waitFor("the search", () -> list.getAdapter().getItemCount() == 1);
@@ -49,7 +49,7 @@ public class WalletUsersTest extends WalletBaseTest {
         assertEquals("Enter Valid Amount", toastAfter(() -> d.findViewById(R.id.BTN_OK1).performClick()));
         ((TextView) d.findViewById(R.id.etamt)).setText("200");
         String message = toastAfter(() -> d.findViewById(R.id.BTN_OK1).performClick());
-        assertTrue(message, message.startsWith("Rs 200.00 transferred to Simran Retailer (9000000015) from your Recharge wallet."));
+        assertTrue(message, message.startsWith("Rs 200.00 transferred to SimranRetailer (9000000015) from your Recharge wallet."));
         assertEquals(19800.00, user(DEEPAK).balance, 0.001);
         assertEquals(1000.00, user(SIMRAN).balance, 0.001);
         assertEquals(2, backend().ledger.size());

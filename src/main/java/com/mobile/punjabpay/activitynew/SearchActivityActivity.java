@@ -170,6 +170,7 @@ public class SearchActivityActivity extends Activity  implements View.OnClickLis
                 }
                 if (rechargereportlist.size() <= 0) {
                     progressDialog.dismiss();
+                    recyclerView.setAdapter(null);
                     Toast.makeText(SearchActivityActivity.this, "Data Not Found", Toast.LENGTH_SHORT).show();
 
                 } else {
