@@ -287,7 +287,7 @@ public class Backend {
     }
 
     /** A PNG picture of a QR code holding text. */
-    static byte[] qrPng(String text) throws IOException {
+    public static byte[] qrPng(String text) throws IOException {
         try {
             BitMatrix m = new QRCodeWriter().encode(text, BarcodeFormat.QR_CODE, 400, 400);
             BufferedImage image = new BufferedImage(m.getWidth(), m.getHeight(), BufferedImage.TYPE_INT_RGB);

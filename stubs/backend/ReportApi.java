@@ -36,12 +36,12 @@ class ReportApi {
             b.requests.add(q);
             return "Dispute registered for TxId " + t.id + ". Complaint No " + q.id;
         });
-        // ComplainListActivity: the caller's complaints and disputes between the dates
+        // ComplainListActivity: the caller's disputes (its complaints) between the dates
         b.route("complainlist", r -> {
             if (r.user == null) return "";
             List<Object> out = new ArrayList<>();
             for (Backend.Request q : newestFirst(b.requests)) {
-                if (!q.user.equals(r.user.mobile) || !(q.kind.equals("complaint") || q.kind.equals("dispute"))
+                if (!q.user.equals(r.user.mobile) || !q.kind.equals("dispute")
                         || !Backend.within(q.time, r.p("stdt"), r.p("eddt"))) continue;
                 Backend.Txn t = txn(b, q.txid);
                 out.add(Backend.obj("autono", q.id, "rechargeid", q.txid, "username", r.user.name,

@@ -12,13 +12,10 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.google.zxing.BarcodeFormat;
 import com.google.zxing.BinaryBitmap;
 import com.google.zxing.MultiFormatReader;
 import com.google.zxing.RGBLuminanceSource;
-import com.google.zxing.common.BitMatrix;
 import com.google.zxing.common.HybridBinarizer;
-import com.google.zxing.qrcode.QRCodeWriter;
 
 import com.mobile.punjabpay.activitynew.NewHomeActivity;
 
@@ -27,11 +24,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.awt.image.BufferedImage;
 import java.io.ByteArrayInputStream;
-import java.io.ByteArrayOutputStream;
-
-import javax.imageio.ImageIO;
 
 import backend.Backend;
 
@@ -90,16 +83,9 @@ public abstract class WalletBaseTest extends BackendTest {
 
     /** A picture (PNG) of a QR code holding text, as a content Uri the app can open. */
     protected static Uri qrPicture(String text) throws Exception {
-        BitMatrix m = new QRCodeWriter().encode(text, BarcodeFormat.QR_CODE, 300, 300);
-        BufferedImage image = new BufferedImage(300, 300, BufferedImage.TYPE_INT_RGB);
-        for (int y = 0; y < 300; y++) {
-            for (int x = 0; x < 300; x++) image.setRGB(x, y, m.get(x, y) ? 0 : 0xFFFFFF);
-        }
-        ByteArrayOutputStream png = new ByteArrayOutputStream();
-        ImageIO.write(image, "png", png);
         Uri uri = Uri.parse("content://test.pictures/qr" + text.hashCode() + ".png");
         shadowOf(RuntimeEnvironment.getApplication().getContentResolver())
-                .registerInputStream(uri, new ByteArrayInputStream(png.toByteArray()));
+                .registerInputStream(uri, new ByteArrayInputStream(Backend.qrPng(text)));
         return uri;
     }
 
