@@ -48,7 +48,7 @@ class AccountApi {
             Backend.User u = r.user, by = referrer(b, u);
             return Backend.json(Backend.obj("Id", String.valueOf(new ArrayList<>(b.users.keySet()).indexOf(u.mobile) + 1),
                     "UserName", u.name, "MobileNo", u.mobile, "Email", u.email, "Referral_By", by == null ? "" : by.mobile,
-                    "CompanyName", u.company, "AddharNo", u.aadhar, "PANNo", u.pan, "GSTNo", u.gst));
+                    "CompanyName", u.company, "AddharNo", u.aadhar, "PANNo", u.pan, "GSTNo", u.gst, "State", u.state));
         });
         b.route("updateprofile", r -> {
             if (r.user == null) return Backend.json(Backend.obj("Status", "false", "Message", "Invalid Login"));

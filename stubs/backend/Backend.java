@@ -1,6 +1,7 @@
 // Stand-in for the app's own HTTP backend, which can't be had here: a small working replacement on
 // the JDK's com.sun.net.httpserver. It keeps its state in memory, seeded from seed.txt beside this
-// file, checks the caller's credentials on every call that carries them, and computes each answer
+// file, reads a call's values from its query or, when posted, its form body, checks the caller's
+// credentials on every call that carries them, logs each request line, and computes each answer
 // from the request and that state, in the format the calling screen parses (util.Apputils holds the
 // URL templates). Under images/ it serves the app's drawables, and each load-money gateway's QR image
 // as a QR code of that gateway's UPI id. Start it with: mvn -q exec:java -Dexec.mainClass=backend.Backend [-Dexec.args=PORT]
@@ -117,6 +118,8 @@ public class Backend {
     /** Seed rows other than users and operators, by kind (plan, gateway, banner, news, ...). */
     public final Map<String, List<String[]>> rows = new LinkedHashMap<>();
     final Map<String, Function<Req, String>> routes = new HashMap<>();
+    /** The request line (method and URL) of each call, as a server's access log records it. */
+    public final List<String> requestLines = java.util.Collections.synchronizedList(new ArrayList<>());
     private HttpServer server;
     private int nextId = 1000;
 
@@ -132,7 +135,7 @@ public class Backend {
 
     /** Drops all state and reads the seed file again. */
     public synchronized void reset() throws IOException {
-        users.clear(); operators.clear(); txns.clear(); ledger.clear(); requests.clear(); rows.clear();
+        users.clear(); operators.clear(); txns.clear(); ledger.clear(); requests.clear(); rows.clear(); requestLines.clear();
         for (String line : Files.readAllLines(SEED, StandardCharsets.UTF_8)) {
             if (line.isBlank() || line.startsWith("#")) continue;
             String[] f = line.split("\\|", -1);
@@ -256,6 +259,7 @@ public class Backend {
 
     private void handle(HttpExchange exchange) throws IOException {
         String path = exchange.getRequestURI().getPath().replaceFirst("^/", "");
+        requestLines.add(exchange.getRequestMethod() + " " + exchange.getRequestURI());
         byte[] body;
         int status = 200;
         Path image = Paths.get("src/main/res/drawable", path.replaceFirst("^images/", "").replaceFirst("\\.[a-z]+$", "") + ".png");
@@ -265,7 +269,8 @@ public class Backend {
         } else if (path.startsWith("images/") && !path.contains("..") && Files.isRegularFile(image)) {
             body = Files.readAllBytes(image);
         } else {
-            String text = answer(path, exchange.getRequestURI().getRawQuery());
+            String text = answer(path, exchange.getRequestMethod().equals("POST")
+                    ? new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.UTF_8) : exchange.getRequestURI().getRawQuery());
             if (text == null) {
                 status = 404;
                 text = "Not Found";

@@ -10,7 +10,7 @@ class HomeApi {
     static void register(Backend b) {
         b.route("login", r -> r.user == null ? "False,Invalid Login"
                 : "True," + r.user.type + "," + r.user.name + "," + Backend.money(r.user.balance));
-        b.route("balance", r -> r.user == null ? "0.00,0.00"
+        b.route("balance", r -> r.user == null ? "Invalid Login"
                 : Backend.money(r.user.balance) + "," + Backend.money(r.user.dmr));
         b.route("dashboard", r -> {
             if (r.user == null) return "Invalid Login";

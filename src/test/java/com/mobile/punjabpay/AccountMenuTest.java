@@ -1,6 +1,7 @@
 package com.mobile.punjabpay;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -51,15 +52,15 @@ public class AccountMenuTest extends BackendTest {
         type(change, R.id.et_oldpin, "5555");
         change.findViewById(R.id.btn_submit).performClick();
         assertEquals("Please Enter New Pin", ((EditText) change.findViewById(R.id.et_newpin)).getError().toString());
-        type(change, R.id.et_newpin, "7777");
-        type(change, R.id.et_newpin1, "7778");
+        type(change, R.id.et_newpin, "77&77");
+        type(change, R.id.et_newpin1, "77&78");
         change.findViewById(R.id.btn_submit).performClick();
         assertEquals("New Password not matche, Please enter valid new password", ShadowToast.getTextOfLatestToast());
         assertEquals("5555", backend().users.get("9000000005").pin);
 
-        type(change, R.id.et_newpin1, "7777");
+        type(change, R.id.et_newpin1, "77&77");
         assertEquals("Password changed successfully", toastAfter(change, R.id.btn_submit));
-        assertEquals("7777", backend().users.get("9000000005").pin);
+        assertEquals("77&77", backend().users.get("9000000005").pin);
         Intent next = nextStarted();
         assertEquals(NewLoginActivity.class.getName(), next.getComponent().getClassName());
         assertEquals("", PrefManager.getPref(change, PrefManager.PREF_LOGIN));
@@ -67,7 +68,7 @@ public class AccountMenuTest extends BackendTest {
         type(login, R.id.ed_mobile, "9000000005");
         type(login, R.id.ed_pass, "5555");
         assertEquals("Sorry!! Incorrect Mobile Number or Password.", toastAfter(login, R.id.bt_login));
-        type(login, R.id.ed_pass, "7777");
+        type(login, R.id.ed_pass, "77&77");
         login.findViewById(R.id.bt_login).performClick();
         assertEquals(NewHomeActivity.class.getName(), next());
     }
@@ -104,6 +105,14 @@ public class AccountMenuTest extends BackendTest {
         assertEquals("Haryana", simran.state);
         assertEquals("Simran Telecom 123412341234 ABCDE1234F 03ABCDE1234F1Z5 Patiala",
                 simran.company + " " + simran.aadhar + " " + simran.pan + " " + simran.gst + " " + simran.city);
+
+        MyProfile again = Robolectric.buildActivity(MyProfile.class).setup().get();
+        Spinner saved = again.findViewById(R.id.spinner_state);
+        waitFor("the saved profile", () -> !text(again, R.id.et_GSTNo).isEmpty() && saved.getCount() > 0);
+        assertEquals("Haryana", saved.getSelectedItem());
+        simran.pin = "0000"; // changed on the server meanwhile: the update is refused
+        assertEquals("Invalid Login", toastAfter(again, R.id.btn_submit));
+        assertFalse(again.isFinishing());
     }
 
     @Test

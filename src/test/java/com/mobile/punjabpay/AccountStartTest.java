@@ -42,13 +42,13 @@ public class AccountStartTest extends BackendTest {
     @Test
     public void signUpCreatesAUserWhoLogsInWithTheGivenPin() throws Exception {
         Activity register = fromLogin(R.id.tv_signup, RegisterActivity.class);
-        type(register, R.id.regedtusername, "Karan");
+        type(register, R.id.regedtusername, "Karan&Co");
         type(register, R.id.regedtmobile, "9111111111");
-        type(register, R.id.regedtemail, "karan@mail.test");
+        type(register, R.id.regedtemail, "karan+shop@mail.test");
         String message = toastAfter(register, R.id.btnRegisternew);
         Backend.User karan = backend().users.get("9111111111");
         assertEquals("Registration successful. Your login PIN is " + karan.pin, message);
-        assertEquals("Karan", karan.name);
+        assertEquals("Karan&Co karan+shop@mail.test", karan.name + " " + karan.email);
         assertEquals(5, karan.type);
         Activity login = open(NewLoginActivity.class, nextStarted());
         assertTrue(register.isFinishing());
@@ -93,5 +93,11 @@ public class AccountStartTest extends BackendTest {
         int sent = backend().requests.size();
         assertEquals("Mobile number is not registered.", toastAfter(forgot, R.id.recharge));
         assertEquals(sent, backend().requests.size());
+
+        forgot = Robolectric.buildActivity(ForgotActivity.class).setup().get();
+        type(forgot, R.id.input_nm, "9000000005");
+        offline();
+        assertEquals("Sorry!! Error to connect.", toastAfter(forgot, R.id.recharge));
+        assertFalse(forgot.isFinishing());
     }
 }

@@ -12,6 +12,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import com.mobile.punjabpay.prefrence.PrefManager;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -27,11 +28,14 @@ import backend.Backend;
 public abstract class BackendTest {
 
     private static Backend backend;
+    private static int port;
+    private static boolean offline;
 
     /** Starts the stand-in once and points util.Apputils at it (before Apputils is first read). */
     public static synchronized Backend backend() throws Exception {
         if (backend == null) {
             backend = new Backend().start(0);
+            port = backend.port();
             System.setProperty("punjabpay.baseUrl", backend.baseUrl());
         }
         return backend;
@@ -40,6 +44,24 @@ public abstract class BackendTest {
     @Before
     public void freshBackend() throws Exception {
         backend().reset();
+        if (offline) {
+            backend.start(port);
+            offline = false;
+        }
+    }
+
+    /** No call put a password in its URL, where server, proxy and cache logs keep it. */
+    @After
+    public void noPasswordInAnyUrl() throws Exception {
+        for (String line : backend().requestLines.toArray(new String[0])) {
+            if (line.matches(".*[?&](password|pass|Password)=.*")) fail("password in the URL: " + line);
+        }
+    }
+
+    /** Stops the stand-in until the next test, as when the network or the server is down. */
+    protected static void offline() throws Exception {
+        backend().stop();
+        offline = true;
     }
 
     /** Saves what a successful login saves, as NewLoginActivity does. */

@@ -6,6 +6,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.AsyncTask;
+import android.os.Looper;
 import android.view.MenuItem;
 import android.view.View;
 import android.webkit.WebView;
@@ -17,17 +19,31 @@ import com.mobile.punjabpay.activitynew.NewLoginActivity;
 import com.mobile.punjabpay.activitynew.SplashScreen;
 import com.mobile.punjabpay.activitynew.WebviewActivity;
 import com.mobile.punjabpay.prefrence.PrefManager;
+import com.mobile.punjabpay.util.Apputils;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.fakes.RoboMenu;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.LocalDateTime;
+import java.util.concurrent.ThreadPoolExecutor;
 
 import backend.Backend;
 
 public class HomeDashboardTest extends BackendTest {
+
+    /** Waits until the screens' background work is done, then shows its answers. */
+    private static void allAnswered() {
+        ThreadPoolExecutor pool = (ThreadPoolExecutor) AsyncTask.THREAD_POOL_EXECUTOR;
+        waitFor("the answers", () -> pool.getActiveCount() == 0 && pool.getQueue().isEmpty());
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private static long bannerTimers() {
+        return Thread.getAllStackTraces().keySet().stream().filter(t -> t.getName().startsWith("Timer-")).count();
+    }
 
     @Test
     public void dashboardShowsTheUsersBalancesAndTodaysSales() throws Exception {
@@ -77,6 +93,24 @@ public class HomeDashboardTest extends BackendTest {
         assertEquals("You need to login...!!!", ShadowToast.getTextOfLatestToast());
         assertTrue(home.isFinishing());
         assertEquals("", PrefManager.getPref(home, PrefManager.PREF_LOGIN));
+        allAnswered(); // the balance, refused too, leaves the shown one
+        assertEquals("0.00", text(home, R.id.amount));
+    }
+
+    @Test
+    public void leavingTheDashboardStopsItsBannersAndIgnoresLateAnswers() throws Exception {
+        loggedIn("9000000005");
+        long timers = bannerTimers();
+        Apputils.sliderlist.clear();
+        Robolectric.buildActivity(NewHomeActivity.class).setup().pause().stop().destroy();
+        allAnswered();
+        assertEquals(3, Apputils.sliderlist.size());
+        assertEquals(timers, bannerTimers());
+
+        ActivityController<NewHomeActivity> home = Robolectric.buildActivity(NewHomeActivity.class).setup();
+        assertEquals(timers + 1, bannerTimers());
+        home.pause().stop().destroy();
+        waitFor("the banner timer to stop", () -> bannerTimers() == timers);
     }
 
     @Test

@@ -114,7 +114,8 @@ public class ShopOrderTest extends BackendTest {
     @Test
     public void bookingChecksQuantityAndCustomerMobile() throws Exception {
         loggedIn(RETAILER);
-        Dialog form = book(openShop());
+        Activity shop = openShop();
+        Dialog form = book(shop);
         type(form, R.id.edtQty, "");
         form.findViewById(R.id.btnBookOrder).performClick();
         assertEquals("Quantity must be grater or equal Minimum Quantity.", ShadowToast.getTextOfLatestToast());
@@ -130,6 +131,12 @@ public class ShopOrderTest extends BackendTest {
         assertEquals("Invalid Customer Mobile Number.", text(info, R.id.textViewmsg1));
         assertEquals(1520.50, backend().users.get(RETAILER).balance, 0.001);
         assertTrue(backend().requests.isEmpty());
+
+        form = book(shop);
+        type(form, R.id.edtQty, "2");
+        type(form, R.id.edtMobile, "9812345678");
+        offline();
+        assertEquals("Sorry!! Error to connect.", text(answer(form), R.id.textViewmsg1));
     }
 
     @Test

@@ -192,7 +192,7 @@ public class AddUserActivity extends AppCompatActivity implements View.OnClickLi
                     // replacement as special. URL-encoded values never contain either, because
                     // URLEncoder turns them into %24 and %5C.
                     createuserurl = createuserurl.replaceAll("<username>", PrefManager.getPref(AddUserActivity.this, PrefManager.RECHARGE_REQUEST_MOBILENO));
-                    createuserurl = createuserurl.replaceAll("<password>", PrefManager.getPref(AddUserActivity.this, PrefManager.RECHARGE_REQUEST_PIN));
+                    createuserurl = createuserurl.replaceAll("<password>", URLEncoder.encode(PrefManager.getPref(AddUserActivity.this, PrefManager.RECHARGE_REQUEST_PIN)));
                     createuserurl = createuserurl.replaceAll("<Mobile>", URLEncoder.encode(mob));
                     createuserurl = createuserurl.replaceAll("<usertype>", PrefManager.getPref(AddUserActivity.this, PrefManager.PREF_UN_TYPE));
                     createuserurl = createuserurl.replaceAll("<Name>", username);

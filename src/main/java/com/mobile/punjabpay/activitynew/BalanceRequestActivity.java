@@ -248,7 +248,7 @@ public class BalanceRequestActivity extends AppCompatActivity implements View.On
                     String balancerequesturl = new String(Apputils.balancerequesturl);
 
                     balancerequesturl = balancerequesturl.replaceAll("<username>", PrefManager.getPref(BalanceRequestActivity.this, PrefManager.RECHARGE_REQUEST_MOBILENO));
-                    balancerequesturl = balancerequesturl.replaceAll("<password>", PrefManager.getPref(BalanceRequestActivity.this, PrefManager.RECHARGE_REQUEST_PIN));
+                    balancerequesturl = balancerequesturl.replaceAll("<password>", URLEncoder.encode(PrefManager.getPref(BalanceRequestActivity.this, PrefManager.RECHARGE_REQUEST_PIN)));
                     balancerequesturl = balancerequesturl.replaceAll("<usertype>", PrefManager.getPref(BalanceRequestActivity.this, PrefManager.PREF_UN_TYPE));
                     // Service type and payment mode are already encoded from onClick; the other
                     // fields are encoded here.

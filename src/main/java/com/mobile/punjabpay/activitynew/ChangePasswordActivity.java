@@ -86,7 +86,7 @@ public class ChangePasswordActivity extends Activity {
                 }
 
 
-                if(!(newpin.equalsIgnoreCase(newpin1)))
+                if(!(newpin.equals(newpin1)))
                 {
                     Toast.makeText(ChangePasswordActivity.this, "New Password not matche, Please enter valid new password", Toast.LENGTH_SHORT).show();
                     return;

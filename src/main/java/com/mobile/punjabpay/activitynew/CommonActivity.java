@@ -1019,7 +1019,7 @@ public class CommonActivity extends AppCompatActivity implements OnClickListener
 
                 final String transaction_list_url = Apputils.rechargereporturl
                         .replace("<username>", PrefManager.getPref(CommonActivity.this, PrefManager.RECHARGE_REQUEST_MOBILENO))
-                        .replace("<password>", PrefManager.getPref(CommonActivity.this, PrefManager.RECHARGE_REQUEST_PIN))
+                        .replace("<password>", URLEncoder.encode(PrefManager.getPref(CommonActivity.this, PrefManager.RECHARGE_REQUEST_PIN)))
                         .replace("<utype>", PrefManager.getPref(CommonActivity.this, PrefManager.PREF_UN_TYPE))
                         .replace("<from>", formattedDate)
                         .replace("<to>", formattedDate);
@@ -1030,8 +1030,7 @@ public class CommonActivity extends AppCompatActivity implements OnClickListener
 
                 URL url = new URL(transaction_list_url);
 
-                urlConnection = (HttpURLConnection) url.openConnection();
-                urlConnection.setRequestMethod("GET");
+                urlConnection = CustomHttpClient.post(url);
                 urlConnection.connect();
 
                 // Read the input stream into a String
@@ -1149,7 +1148,7 @@ public class CommonActivity extends AppCompatActivity implements OnClickListener
 
                 final String transaction_list_url = Apputils.rechargereporturl
                         .replace("<username>", PrefManager.getPref(CommonActivity.this, PrefManager.RECHARGE_REQUEST_MOBILENO))
-                        .replace("<password>", PrefManager.getPref(CommonActivity.this, PrefManager.RECHARGE_REQUEST_PIN))
+                        .replace("<password>", URLEncoder.encode(PrefManager.getPref(CommonActivity.this, PrefManager.RECHARGE_REQUEST_PIN)))
                         .replace("<utype>", PrefManager.getPref(CommonActivity.this, PrefManager.PREF_UN_TYPE))
                         .replace("<from>", formattedDate)
                         .replace("<to>", formattedDate);
@@ -1157,8 +1156,7 @@ public class CommonActivity extends AppCompatActivity implements OnClickListener
 
                 URL url = new URL(transaction_list_url);
 
-                urlConnection = (HttpURLConnection) url.openConnection();
-                urlConnection.setRequestMethod("GET");
+                urlConnection = CustomHttpClient.post(url);
                 urlConnection.connect();
 
                 // Read the input stream into a String

@@ -986,14 +986,13 @@ public class DTHActivity extends AppCompatActivity implements View.OnClickListen
                 String formattedDate = df.format(c);
 
                 String transaction_list_url = Apputils.rechargereporturl.replace("<username>", PrefManager.getPref(DTHActivity.this, PrefManager.RECHARGE_REQUEST_MOBILENO))
-                        .replace("<password>", PrefManager.getPref(DTHActivity.this, PrefManager.RECHARGE_REQUEST_PIN))
+                        .replace("<password>", URLEncoder.encode(PrefManager.getPref(DTHActivity.this, PrefManager.RECHARGE_REQUEST_PIN)))
                         .replace("<utype>", PrefManager.getPref(DTHActivity.this, PrefManager.PREF_UN_TYPE))
                         .replace("<from>", formattedDate)
                         .replace("<to>", formattedDate);
 
                 URL url = new URL(transaction_list_url);
-                urlConnection = (HttpURLConnection) url.openConnection();
-                urlConnection.setRequestMethod("GET");
+                urlConnection = CustomHttpClient.post(url);
 
                 urlConnection.connect();
 
@@ -1108,14 +1107,13 @@ public class DTHActivity extends AppCompatActivity implements View.OnClickListen
                 String formattedDate = df.format(c);
 
                 String transaction_list_url = Apputils.rechargereporturl.replace("<username>", PrefManager.getPref(DTHActivity.this, PrefManager.RECHARGE_REQUEST_MOBILENO))
-                        .replace("<password>", PrefManager.getPref(DTHActivity.this, PrefManager.RECHARGE_REQUEST_PIN))
+                        .replace("<password>", URLEncoder.encode(PrefManager.getPref(DTHActivity.this, PrefManager.RECHARGE_REQUEST_PIN)))
                         .replace("<utype>", PrefManager.getPref(DTHActivity.this, PrefManager.PREF_UN_TYPE))
                         .replace("<from>", formattedDate)
                         .replace("<to>", formattedDate);
 
                 URL url = new URL(transaction_list_url);
-                urlConnection = (HttpURLConnection) url.openConnection();
-                urlConnection.setRequestMethod("GET");
+                urlConnection = CustomHttpClient.post(url);
 
                 urlConnection.connect();
 

@@ -18,6 +18,7 @@ import android.widget.Toast;
 import androidx.appcompat.app.AppCompatActivity;
 
 import com.mobile.punjabpay.R;
+import com.mobile.punjabpay.api.CustomHttpClient;
 import com.mobile.punjabpay.prefrence.PrefManager;
 import com.mobile.punjabpay.util.AppUtilsCommon;
 import com.mobile.punjabpay.util.Apputils;
@@ -28,6 +29,7 @@ import java.io.InputStream;
 import java.io.InputStreamReader;
 import java.net.HttpURLConnection;
 import java.net.URL;
+import java.net.URLEncoder;
 
 public class DisputeActivity extends AppCompatActivity implements View.OnClickListener{
     ImageView backarrow;
@@ -113,12 +115,11 @@ public class DisputeActivity extends AppCompatActivity implements View.OnClickLi
             String forecastJsonStr = null;
             try {
                 // Construct the dispute request URL
-                String transaction_list_url = Apputils.disputeurl.replace("<username>", PrefManager.getPref(DisputeActivity.this, PrefManager.RECHARGE_REQUEST_MOBILENO)).replace("<password>", PrefManager.getPref(DisputeActivity.this, PrefManager.RECHARGE_REQUEST_PIN)).replace("<utype>", PrefManager.getPref(DisputeActivity.this, PrefManager.PREF_UN_TYPE)).replace("<txnid>", txid);
+                String transaction_list_url = Apputils.disputeurl.replace("<username>", PrefManager.getPref(DisputeActivity.this, PrefManager.RECHARGE_REQUEST_MOBILENO)).replace("<password>", URLEncoder.encode(PrefManager.getPref(DisputeActivity.this, PrefManager.RECHARGE_REQUEST_PIN))).replace("<utype>", PrefManager.getPref(DisputeActivity.this, PrefManager.PREF_UN_TYPE)).replace("<txnid>", txid);
                 URL url = new URL(transaction_list_url);
                 Log.e("disputeurl list : ", Apputils.disputeurl);
                 // Create the request, and open the connection
-                urlConnection = (HttpURLConnection) url.openConnection();
-                urlConnection.setRequestMethod("GET");
+                urlConnection = CustomHttpClient.post(url);
                 urlConnection.connect();
                 // Read the input stream into a String
                 InputStream inputStream = urlConnection.getInputStream();

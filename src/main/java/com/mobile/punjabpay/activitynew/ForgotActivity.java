@@ -88,6 +88,11 @@ public class ForgotActivity extends AppCompatActivity implements View.OnClickLis
                             String grpsms = grpmsg2.getData().getString("text").trim();
                             Log.e(TAG, "grpsms   " + grpsms);
                             msg = grpsms;
+                            if (msg.length() == 0) {
+                                Toast.makeText(ForgotActivity.this, "Sorry!! Error to connect.", Toast.LENGTH_SHORT).show();
+                                progressDialog.dismiss();
+                                return;
+                            }
                         } catch (Exception e) {
                             msg = "Error";
                             Toast.makeText(ForgotActivity.this, "" + e.getMessage(), Toast.LENGTH_LONG).show();

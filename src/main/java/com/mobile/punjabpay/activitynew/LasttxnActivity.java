@@ -23,6 +23,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 import java.text.SimpleDateFormat;
+import java.net.URLEncoder;
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.Date;
@@ -68,7 +69,7 @@ public class LasttxnActivity extends AppCompatActivity {
         }
         final String url = Apputils.rechargereporturl
                 .replace("<username>", PrefManager.getPref(this, PrefManager.RECHARGE_REQUEST_MOBILENO))
-                .replace("<password>", PrefManager.getPref(this, PrefManager.RECHARGE_REQUEST_PIN))
+                .replace("<password>", URLEncoder.encode(PrefManager.getPref(this, PrefManager.RECHARGE_REQUEST_PIN)))
                 .replace("<utype>", PrefManager.getPref(this, PrefManager.PREF_UN_TYPE))
                 .replace("<from>", edtStartDT.getText().toString().trim())
                 .replace("<to>", edtEndDT.getText().toString().trim());

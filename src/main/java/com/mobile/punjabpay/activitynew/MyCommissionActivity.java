@@ -13,6 +13,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.mobile.punjabpay.R;
+import com.mobile.punjabpay.api.CustomHttpClient;
 import com.mobile.punjabpay.adapter.CommissionListAdapter;
 import com.mobile.punjabpay.model.CommissionListModel;
 import com.mobile.punjabpay.prefrence.PrefManager;
@@ -25,6 +26,7 @@ import java.io.InputStream;
 import java.io.InputStreamReader;
 import java.net.HttpURLConnection;
 import java.net.URL;
+import java.net.URLEncoder;
 import java.util.ArrayList;
 
 import org.json.JSONArray;
@@ -89,15 +91,14 @@ public class MyCommissionActivity extends Activity {
                         (
                                 "<username>", PrefManager.getPref(MyCommissionActivity
                                         .this, PrefManager.RECHARGE_REQUEST_MOBILENO)
-                        ).replace("<password>", PrefManager.getPref(MyCommissionActivity.this,
-                                PrefManager.RECHARGE_REQUEST_PIN));
+                        ).replace("<password>", URLEncoder.encode(PrefManager.getPref(MyCommissionActivity.this,
+                                PrefManager.RECHARGE_REQUEST_PIN)));
 
                 URL url = new URL(transaction_list_url);
 
                 Log.d("commissionUrl : ", "requested");
 
-                urlConnection = (HttpURLConnection) url.openConnection();
-                urlConnection.setRequestMethod("GET");
+                urlConnection = CustomHttpClient.post(url);
                 urlConnection.connect();
 
                 InputStream inputStream = urlConnection.getInputStream();

@@ -203,6 +203,7 @@ public class MyOrderListActivity extends Activity {
 
                             } catch (Exception e) {
                                 Log.e("Exception", "Exception   " + e);
+                                Toast.makeText(MyOrderListActivity.this, "Unable to fetch data from server", Toast.LENGTH_SHORT).show();
 
                             }
 

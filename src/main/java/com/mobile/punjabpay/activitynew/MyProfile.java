@@ -51,6 +51,7 @@ public class MyProfile extends Activity {
     Spinner spinner_state;
     ArrayList<String> statelist = new ArrayList<String>();
     protected StateAdapter stadapter;
+    private String savedState = "";
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -224,6 +225,10 @@ public class MyProfile extends Activity {
                                             startActivity(new Intent(MyProfile.this,
                                                     NewHomeActivity.class));
                                             finish();
+                                        } else {
+                                            Toast.makeText(MyProfile.this,
+                                                    Message1,
+                                                    Toast.LENGTH_SHORT).show();
                                         }
                                     } else {
                                         Toast.makeText(MyProfile.this,
@@ -322,8 +327,13 @@ public class MyProfile extends Activity {
                                 et_AddharNo.setText(AddharNo_jo);
                                 et_PANNo.setText(PANNo_jo);
                                 et_GSTNo.setText(GSTNo_jo);
+                                savedState = jo.optString("State").trim();
+                                if (statelist.contains(savedState)) spinner_state.setSelection(statelist.indexOf(savedState));
 
                             } catch (Exception e) {
+                                Toast.makeText(MyProfile.this,
+                                        "Unable to fetch data from server",
+                                        Toast.LENGTH_LONG).show();
                             }
                         } else {
                             Toast.makeText(MyProfile.this,
@@ -471,6 +481,7 @@ public class MyProfile extends Activity {
                         stadapter = new StateAdapter(MyProfile.this,
                                 R.layout.spinner, statelist);
                         spinner_state.setAdapter(stadapter);
+                        if (statelist.contains(savedState)) spinner_state.setSelection(statelist.indexOf(savedState));
 
                     }
                 } catch (Exception e) {

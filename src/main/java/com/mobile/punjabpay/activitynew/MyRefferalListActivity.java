@@ -130,6 +130,9 @@ public class MyRefferalListActivity extends Activity {
 								}
 							} catch (JSONException e) {
 								e.printStackTrace();
+								Toast.makeText(MyRefferalListActivity.this,
+										"Unable to fetch data from server",
+										Toast.LENGTH_SHORT).show();
 							}
 
 						} else {

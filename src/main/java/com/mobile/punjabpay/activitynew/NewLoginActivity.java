@@ -27,6 +27,7 @@ import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.widget.AppCompatEditText;
 
 import com.mobile.punjabpay.R;
+import com.mobile.punjabpay.api.CustomHttpClient;
 import com.mobile.punjabpay.permissionutils.AskagainCallback;
 import com.mobile.punjabpay.permissionutils.FullCallback;
 import com.mobile.punjabpay.permissionutils.PermissionEnum;
@@ -43,6 +44,7 @@ import java.io.InputStream;
 import java.io.InputStreamReader;
 import java.net.HttpURLConnection;
 import java.net.URL;
+import java.net.URLEncoder;
 import java.util.ArrayList;
 
 public class NewLoginActivity extends Activity implements FullCallback {
@@ -143,7 +145,7 @@ public class NewLoginActivity extends Activity implements FullCallback {
                 else
                     removeLoginDetails();
 
-                login_url = Apputils.loginUrl.replace("<username>", userid).replace("<password>", password);
+                login_url = Apputils.loginUrl.replace("<username>", userid).replace("<password>", URLEncoder.encode(password));
 
                 if (!Apputils.isNetworkAvailable(NewLoginActivity.this))
                     Toast.makeText(NewLoginActivity.this, "Internet Connection Not Available", Toast.LENGTH_SHORT).show();
@@ -186,8 +188,7 @@ public class NewLoginActivity extends Activity implements FullCallback {
             try {
                 URL url = new URL(login_url);
 
-                urlConnection = (HttpURLConnection) url.openConnection();
-                urlConnection.setRequestMethod("GET");
+                urlConnection = CustomHttpClient.post(url);
                 urlConnection.connect();
 
                 InputStream inputStream = urlConnection.getInputStream();

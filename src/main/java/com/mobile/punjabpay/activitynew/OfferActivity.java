@@ -148,7 +148,9 @@ public class OfferActivity extends Activity {
 
                                     offerModelArrayList.add(mlt);
                                 }
-                            } catch(Exception e) {}
+                            } catch(Exception e) {
+                                Toast.makeText(OfferActivity.this, "Unable to fetch data from server", Toast.LENGTH_SHORT).show();
+                            }
 
                         }
 
@@ -425,7 +427,9 @@ public class OfferActivity extends Activity {
             String msg="";
             try {
                 msg = new JSONObject(message).getString("Message");
-            } catch (Exception ex) {}
+            } catch (Exception ex) {
+                msg = "Sorry!! Error to connect.";
+            }
 
 
             textmsg.setText(msg);

@@ -15,6 +15,7 @@ import androidx.appcompat.app.AppCompatActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.mobile.punjabpay.R;
+import com.mobile.punjabpay.api.CustomHttpClient;
 import com.mobile.punjabpay.prefrence.PrefManager;
 import com.mobile.punjabpay.util.AppUtilsCommon;
 import com.mobile.punjabpay.util.Apputils;
@@ -120,8 +121,7 @@ public class PayActivity extends AppCompatActivity implements View.OnClickListen
                         .replace("<Amount>", URLEncoder.encode(amount, "UTF-8"));
 
                 URL url = new URL(transaction_list_url);
-                urlConnection = (HttpURLConnection) url.openConnection();
-                urlConnection.setRequestMethod("GET");
+                urlConnection = CustomHttpClient.post(url);
                 urlConnection.connect();
                 InputStream inputStream = urlConnection.getInputStream();
                 StringBuilder buffer = new StringBuilder();

@@ -520,7 +520,7 @@ public class PostpaidActivity extends AppCompatActivity implements View.OnClickL
 
                 String transaction_list_url = Apputils.rechargereporturl.replace("<username>",
                         PrefManager.getPref(PostpaidActivity.this, PrefManager.RECHARGE_REQUEST_MOBILENO)).replace("<password>",
-                        PrefManager.getPref(PostpaidActivity.this, PrefManager.RECHARGE_REQUEST_PIN)).replace("<utype>",
+                        URLEncoder.encode(PrefManager.getPref(PostpaidActivity.this, PrefManager.RECHARGE_REQUEST_PIN))).replace("<utype>",
                         PrefManager.getPref(PostpaidActivity.this, PrefManager.PREF_UN_TYPE)).replace("<from>",
                         formattedDate).replace("<to>",
                         formattedDate);
@@ -528,8 +528,7 @@ public class PostpaidActivity extends AppCompatActivity implements View.OnClickL
                 URL url = new URL(transaction_list_url);
 
 
-                urlConnection = (HttpURLConnection) url.openConnection();
-                urlConnection.setRequestMethod("GET");
+                urlConnection = CustomHttpClient.post(url);
                 urlConnection.connect();
                 InputStream inputStream = urlConnection.getInputStream();
                 StringBuilder buffer = new StringBuilder();
@@ -626,7 +625,7 @@ public class PostpaidActivity extends AppCompatActivity implements View.OnClickL
 
                 String transaction_list_url = Apputils.rechargereporturl.replace("<username>",
                         PrefManager.getPref(PostpaidActivity.this, PrefManager.RECHARGE_REQUEST_MOBILENO)).replace("<password>",
-                        PrefManager.getPref(PostpaidActivity.this, PrefManager.RECHARGE_REQUEST_PIN)).replace("<utype>",
+                        URLEncoder.encode(PrefManager.getPref(PostpaidActivity.this, PrefManager.RECHARGE_REQUEST_PIN))).replace("<utype>",
                         PrefManager.getPref(PostpaidActivity.this, PrefManager.PREF_UN_TYPE)).replace("<from>",
                         formattedDate).replace("<to>",
                         formattedDate);
@@ -634,8 +633,7 @@ public class PostpaidActivity extends AppCompatActivity implements View.OnClickL
                 URL url = new URL(transaction_list_url);
 
 
-                urlConnection = (HttpURLConnection) url.openConnection();
-                urlConnection.setRequestMethod("GET");
+                urlConnection = CustomHttpClient.post(url);
                 urlConnection.connect();
                 InputStream inputStream = urlConnection.getInputStream();
                 StringBuilder buffer = new StringBuilder();

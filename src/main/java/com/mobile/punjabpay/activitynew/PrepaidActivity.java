@@ -1079,13 +1079,12 @@ public class PrepaidActivity extends AppCompatActivity implements View.OnClickLi
                 SimpleDateFormat df = new SimpleDateFormat("dd-MM-yyyy");
                 String formattedDate = df.format(c);
                 String transaction_list_url = Apputils.rechargereporturl.replace("<username>", PrefManager.getPref(PrepaidActivity.this, PrefManager.RECHARGE_REQUEST_MOBILENO))
-                        .replace("<password>", PrefManager.getPref(PrepaidActivity.this, PrefManager.RECHARGE_REQUEST_PIN))
+                        .replace("<password>", URLEncoder.encode(PrefManager.getPref(PrepaidActivity.this, PrefManager.RECHARGE_REQUEST_PIN)))
                         .replace("<utype>", PrefManager.getPref(PrepaidActivity.this, PrefManager.PREF_UN_TYPE))
                         .replace("<from>", formattedDate)
                         .replace("<to>", formattedDate);
                 URL url = new URL(transaction_list_url);
-                urlConnection = (HttpURLConnection) url.openConnection();
-                urlConnection.setRequestMethod("GET");
+                urlConnection = CustomHttpClient.post(url);
                 urlConnection.connect();
                 InputStream inputStream = urlConnection.getInputStream();
                 StringBuilder buffer = new StringBuilder();
@@ -1179,13 +1178,12 @@ public class PrepaidActivity extends AppCompatActivity implements View.OnClickLi
                 SimpleDateFormat df = new SimpleDateFormat("dd-MM-yyyy");
                 String formattedDate = df.format(c);
                 String transaction_list_url = Apputils.rechargereporturl.replace("<username>", PrefManager.getPref(PrepaidActivity.this, PrefManager.RECHARGE_REQUEST_MOBILENO))
-                        .replace("<password>", PrefManager.getPref(PrepaidActivity.this, PrefManager.RECHARGE_REQUEST_PIN))
+                        .replace("<password>", URLEncoder.encode(PrefManager.getPref(PrepaidActivity.this, PrefManager.RECHARGE_REQUEST_PIN)))
                         .replace("<utype>", PrefManager.getPref(PrepaidActivity.this, PrefManager.PREF_UN_TYPE))
                         .replace("<from>", formattedDate)
                         .replace("<to>", formattedDate);
                 URL url = new URL(transaction_list_url);
-                urlConnection = (HttpURLConnection) url.openConnection();
-                urlConnection.setRequestMethod("GET");
+                urlConnection = CustomHttpClient.post(url);
                 urlConnection.connect();
                 InputStream inputStream = urlConnection.getInputStream();
                 StringBuilder buffer = new StringBuilder();

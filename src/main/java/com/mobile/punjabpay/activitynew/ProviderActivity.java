@@ -29,6 +29,7 @@ import com.mobile.punjabpay.util.AppUtilsCommon;
 import com.mobile.punjabpay.util.Apputils;
 import com.squareup.picasso.Picasso;
 
+import java.net.URLEncoder;
 import java.util.ArrayList;
 
 import org.json.JSONArray;
@@ -183,7 +184,7 @@ public class ProviderActivity extends AppCompatActivity {
                     //argument for sending
                     String parameter = new String(Apputils.operatorurl);
                     parameter = parameter.replaceAll("<username>", PrefManager.getPref(ProviderActivity.this, PrefManager.RECHARGE_REQUEST_MOBILENO));
-                    parameter = parameter.replaceAll("<password>", PrefManager.getPref(ProviderActivity.this, PrefManager.RECHARGE_REQUEST_PIN));
+                    parameter = parameter.replaceAll("<password>", URLEncoder.encode(PrefManager.getPref(ProviderActivity.this, PrefManager.RECHARGE_REQUEST_PIN)));
 
                     // the filled-in URL carries the PIN, so only the template is logged
                     Log.e(TAG, "ForgotActivity Url   " + Apputils.operatorurl);

@@ -29,6 +29,8 @@ import com.mobile.punjabpay.prefrence.PrefManager;
 import com.mobile.punjabpay.util.AppUtilsCommon;
 import com.mobile.punjabpay.util.Apputils;
 
+import java.net.URLEncoder;
+
 import org.json.JSONObject;
 
 public class ReferandEarnActivity extends Activity{
@@ -159,7 +161,7 @@ public class ReferandEarnActivity extends Activity{
         protected String doInBackground(String... params) {
 
             String url=Apputils.Generate_refferal_code.replace("<mob>",PrefManager.getPref(ReferandEarnActivity.this,PrefManager.PREF_USERNAME)).
-                    replace("<pass>",PrefManager.getPref(ReferandEarnActivity.this,PrefManager.PREF_PASSWORD)).
+                    replace("<pass>",URLEncoder.encode(PrefManager.getPref(ReferandEarnActivity.this,PrefManager.PREF_PASSWORD))).
                             replace("<imei>", AppUtilsCommon.getiIMEI(ReferandEarnActivity.this));
 
             try {
@@ -178,7 +180,7 @@ public class ReferandEarnActivity extends Activity{
         @Override
         protected void onPostExecute(String res) {
 
-           progressDialog.hide();
+           progressDialog.dismiss();
 
               try {
                   String messageResp = "";
@@ -202,6 +204,7 @@ public class ReferandEarnActivity extends Activity{
                   }
               } catch (Exception ex) {
                   ex.printStackTrace();
+                  tvcode.setText("-");
               }
         }
     }

@@ -19,6 +19,8 @@ import com.mobile.punjabpay.api.CustomHttpClient;
 import com.mobile.punjabpay.util.AppUtilsCommon;
 import com.mobile.punjabpay.util.Apputils;
 
+import java.net.URLEncoder;
+
 import org.json.JSONObject;
 
 public class RegisterActivity extends Activity {
@@ -136,9 +138,9 @@ public class RegisterActivity extends Activity {
                 String grptext = "";
                 try {
                     String dmrfundtransferurl = new String(Apputils.signupurl);
-                    dmrfundtransferurl = dmrfundtransferurl.replaceAll("<Name>", strusrnm);
-                    dmrfundtransferurl = dmrfundtransferurl.replaceAll("<Mobile>", strmob);
-                    dmrfundtransferurl = dmrfundtransferurl.replaceAll("<Email>", streml);
+                    dmrfundtransferurl = dmrfundtransferurl.replaceAll("<Name>", URLEncoder.encode(strusrnm));
+                    dmrfundtransferurl = dmrfundtransferurl.replaceAll("<Mobile>", URLEncoder.encode(strmob));
+                    dmrfundtransferurl = dmrfundtransferurl.replaceAll("<Email>", URLEncoder.encode(streml));
                     Log.e(TAG, "dmrfundtransferurl Url   " + dmrfundtransferurl);
                     grptext = CustomHttpClient.executeHttpGet(dmrfundtransferurl);
                 } catch (Exception e) {

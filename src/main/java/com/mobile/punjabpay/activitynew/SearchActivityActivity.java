@@ -14,6 +14,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.mobile.punjabpay.R;
+import com.mobile.punjabpay.api.CustomHttpClient;
 import com.mobile.punjabpay.adapter.SearchReportAdapter;
 import com.mobile.punjabpay.model.SeaerchModel;
 import com.mobile.punjabpay.prefrence.PrefManager;
@@ -26,6 +27,7 @@ import java.io.InputStream;
 import java.io.InputStreamReader;
 import java.net.HttpURLConnection;
 import java.net.URL;
+import java.net.URLEncoder;
 import java.util.ArrayList;
 
 import org.json.JSONArray;
@@ -98,11 +100,10 @@ public class SearchActivityActivity extends Activity  implements View.OnClickLis
             String forecastJsonStr = null;
 
             try {
-                final String transaction_list_url = Apputils.searchreporturl.replace("<username>", PrefManager.getPref(SearchActivityActivity.this, PrefManager.RECHARGE_REQUEST_MOBILENO)).replace("<password>", PrefManager.getPref(SearchActivityActivity.this, PrefManager.RECHARGE_REQUEST_PIN)).replace("<utype>", PrefManager.getPref(SearchActivityActivity.this, PrefManager.PREF_UN_TYPE)).replace("<mobile>", mobile);
+                final String transaction_list_url = Apputils.searchreporturl.replace("<username>", PrefManager.getPref(SearchActivityActivity.this, PrefManager.RECHARGE_REQUEST_MOBILENO)).replace("<password>", URLEncoder.encode(PrefManager.getPref(SearchActivityActivity.this, PrefManager.RECHARGE_REQUEST_PIN))).replace("<utype>", PrefManager.getPref(SearchActivityActivity.this, PrefManager.PREF_UN_TYPE)).replace("<mobile>", mobile);
                 URL url = new URL(transaction_list_url);
 
-                urlConnection = (HttpURLConnection) url.openConnection();
-                urlConnection.setRequestMethod("GET");
+                urlConnection = CustomHttpClient.post(url);
                 urlConnection.connect();
 
                 // Read the input stream into a String

@@ -23,6 +23,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.mobile.punjabpay.R;
+import com.mobile.punjabpay.api.CustomHttpClient;
 import com.mobile.punjabpay.model.ContactBean;
 import com.mobile.punjabpay.prefrence.PrefManager;
 import com.mobile.punjabpay.util.AppUtilsCommon;
@@ -34,6 +35,7 @@ import java.io.InputStream;
 import java.io.InputStreamReader;
 import java.net.HttpURLConnection;
 import java.net.URL;
+import java.net.URLEncoder;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.Comparator;
@@ -104,8 +106,7 @@ public class SendMoneyActivity extends Activity implements View.OnClickListener{
 			String forecastJsonStr = null;
 			try {
 				URL url = new URL(send_url);
-				urlConnection = (HttpURLConnection) url.openConnection();
-				urlConnection.setRequestMethod("GET");
+				urlConnection = CustomHttpClient.post(url);
 				urlConnection.connect();
 				InputStream inputStream = urlConnection.getInputStream();
 				StringBuilder buffer = new StringBuilder();
@@ -189,7 +190,7 @@ public class SendMoneyActivity extends Activity implements View.OnClickListener{
 
 					send_url = Apputils.Send_Money_url
 							.replace("<mob>", PrefManager.getPref(SendMoneyActivity.this, PrefManager.PREF_USERNAME))
-							.replace("<pass>", PrefManager.getPref(SendMoneyActivity.this, PrefManager.PREF_PASSWORD))
+							.replace("<pass>", URLEncoder.encode(PrefManager.getPref(SendMoneyActivity.this, PrefManager.PREF_PASSWORD)))
 							.replace("<imei>", AppUtilsCommon.getiIMEI(SendMoneyActivity.this)).replace("<TransId>", "NA")
 							.replace("<Amount>", amount)
 							.replace("<TransferTo>", mobile);

@@ -11,7 +11,7 @@ import com.mobile.punjabpay.prefrence.PrefManager;
 	public class SplashScreen extends Activity  {
 
 
-	protected boolean _active = true;
+	protected volatile boolean _active = true;
 	protected int _splashTime = 2000;
 	private String TAG = SplashScreen.class.getSimpleName();
 

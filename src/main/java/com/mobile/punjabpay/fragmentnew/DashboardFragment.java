@@ -43,6 +43,7 @@ import java.io.InputStream;
 import java.io.InputStreamReader;
 import java.net.HttpURLConnection;
 import java.net.URL;
+import java.net.URLEncoder;
 import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.Timer;
@@ -65,6 +66,7 @@ public class DashboardFragment extends BaseFragment {
     private ViewPager mPager;
     private static int currentPage = 0;
     private static int NUM_PAGES = 0;
+    private Timer swipeTimer;
     private RecyclerView recyclerView, recyclerView2;
     int[] Images = {R.drawable.ic_prepaid, R.drawable.ic_postpaid, R.drawable.ic_dish, R.drawable.ic_moneytransfer,
             R.drawable.ic_bulb, R.drawable.ic_landline, R.drawable.ic_gas, R.drawable.ic_broadband,
@@ -108,7 +110,7 @@ public class DashboardFragment extends BaseFragment {
         initComponent();
 
         dashboardurl = Apputils.dashboardUrl.replace("<username>", PrefManager.getPref(getActivity(), PrefManager.RECHARGE_REQUEST_MOBILENO))
-                .replace("<password>", PrefManager.getPref(getActivity(), PrefManager.RECHARGE_REQUEST_PIN))
+                .replace("<password>", URLEncoder.encode(PrefManager.getPref(getActivity(), PrefManager.RECHARGE_REQUEST_PIN)))
                 .replace("<usertype>", PrefManager.getPref(getActivity(), PrefManager.PREF_UN_TYPE));
 
         if (!Apputils.isNetworkAvailable(getActivity())) {
@@ -171,13 +173,13 @@ public class DashboardFragment extends BaseFragment {
 
         if((PrefManager.getPref(getActivity(), PrefManager.PREF_USERTYPE)).equalsIgnoreCase("Retailer")) {
             fnlurl = Apputils.news1Url.replace("<username>", PrefManager.getPref(getActivity(), PrefManager.RECHARGE_REQUEST_MOBILENO))
-                    .replace("<password>", PrefManager.getPref(getActivity(), PrefManager.RECHARGE_REQUEST_PIN));
+                    .replace("<password>", URLEncoder.encode(PrefManager.getPref(getActivity(), PrefManager.RECHARGE_REQUEST_PIN)));
         } else if((PrefManager.getPref(getActivity(), PrefManager.PREF_USERTYPE)).equalsIgnoreCase("Distributor")) {
             fnlurl = Apputils.news2Url.replace("<username>", PrefManager.getPref(getActivity(), PrefManager.RECHARGE_REQUEST_MOBILENO))
-                    .replace("<password>", PrefManager.getPref(getActivity(), PrefManager.RECHARGE_REQUEST_PIN));
+                    .replace("<password>", URLEncoder.encode(PrefManager.getPref(getActivity(), PrefManager.RECHARGE_REQUEST_PIN)));
         } else if((PrefManager.getPref(getActivity(), PrefManager.PREF_USERTYPE)).equalsIgnoreCase("Master Distributor")) {
         fnlurl = Apputils.news3Url.replace("<username>", PrefManager.getPref(getActivity(), PrefManager.RECHARGE_REQUEST_MOBILENO))
-                .replace("<password>", PrefManager.getPref(getActivity(), PrefManager.RECHARGE_REQUEST_PIN));
+                .replace("<password>", URLEncoder.encode(PrefManager.getPref(getActivity(), PrefManager.RECHARGE_REQUEST_PIN)));
          }
 
         DownloadNews tasknews = new DownloadNews();
@@ -207,7 +209,7 @@ public class DashboardFragment extends BaseFragment {
                 }
             };
 
-            Timer swipeTimer = new Timer();
+            swipeTimer = new Timer();
             swipeTimer.schedule(new TimerTask() {
                 @Override
                 public void run() {
@@ -245,7 +247,7 @@ public class DashboardFragment extends BaseFragment {
 
     public void showBlance() {
         balance_url = Apputils.balanceUrl.replace("<username>", PrefManager.getPref(getActivity(), PrefManager.RECHARGE_REQUEST_MOBILENO))
-                .replace("<password>", PrefManager.getPref(getActivity(), PrefManager.RECHARGE_REQUEST_PIN));
+                .replace("<password>", URLEncoder.encode(PrefManager.getPref(getActivity(), PrefManager.RECHARGE_REQUEST_PIN)));
 
         GetBalanceDetails asyncTask = new GetBalanceDetails();
         asyncTask.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
@@ -286,8 +288,7 @@ public class DashboardFragment extends BaseFragment {
 
             try {
                 URL url = new URL(balance_url);
-                urlConnection = (HttpURLConnection) url.openConnection();
-                urlConnection.setRequestMethod("GET");
+                urlConnection = CustomHttpClient.post(url);
                 urlConnection.connect();
 
                 // Read the input stream into a String
@@ -329,7 +330,7 @@ public class DashboardFragment extends BaseFragment {
         @Override
         protected void onPostExecute(String res) {
             super.onPostExecute(res);
-            if (res == null) {
+            if (res == null || !res.contains(",")) {
                 return;
             }
             Log.e("balance_url  res : ", res);
@@ -341,6 +342,12 @@ public class DashboardFragment extends BaseFragment {
             tv_balance.setText(balance);
             tv_balancedmr.setText(dmrbalance);
         }
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        if (swipeTimer != null) swipeTimer.cancel();
     }
 
     @Override
@@ -601,6 +608,7 @@ public class DashboardFragment extends BaseFragment {
 
         @Override
         protected void onPostExecute(String result) {
+            if (!isAdded()) return;
             try {
                 if (result != null && !result.equals("")) {
                     PrefManager.savePref(getActivity(), PrefManager.NewMsg_PREFERENCE, result.trim() + "                           " + result.trim() + "                                  " + result.trim());
@@ -761,6 +769,7 @@ public class DashboardFragment extends BaseFragment {
                     e.printStackTrace();
                     Log.e(TAG, "EXCEPTION===>" + e);
                 }
+                if (!isAdded()) return;
 
                 for (int i = 0; i < Apputils.sliderlist.size(); i++) {
                     mPager.setAdapter(new SlidingImage_Adapter(getActivity(), Apputils.sliderlist));
@@ -781,7 +790,7 @@ public class DashboardFragment extends BaseFragment {
                         mPager.setCurrentItem(currentPage++, true);
                     }
                 };
-                Timer swipeTimer = new Timer();
+                swipeTimer = new Timer();
                 swipeTimer.schedule(new TimerTask() {
                     @Override
                     public void run() {
@@ -827,8 +836,7 @@ public class DashboardFragment extends BaseFragment {
 
                 URL url = new URL(dashboardurl);
 
-                urlConnection = (HttpURLConnection) url.openConnection();
-                urlConnection.setRequestMethod("GET");
+                urlConnection = CustomHttpClient.post(url);
                 urlConnection.connect();
 
                 // Read the input stream into a String
@@ -870,6 +878,7 @@ public class DashboardFragment extends BaseFragment {
         @Override
         protected void onPostExecute(String res) {
             super.onPostExecute(res);
+            if (!isAdded()) return;
 
             if (res == null) {
                 Toast.makeText(getActivity(), "Sorry!! Network Error Please Try Again.", Toast.LENGTH_SHORT).show();
@@ -888,6 +897,10 @@ public class DashboardFragment extends BaseFragment {
 
             // Response is "success,pending,failed,refund"
             String[] separated = res.trim().split(",");
+            if (separated.length < 4) {
+                Toast.makeText(getActivity(), "Sorry!! Error to connect.", Toast.LENGTH_SHORT).show();
+                return;
+            }
             success.setText("₹ " + separated[0]);
             pending.setText("₹ " + separated[1]);
             failed.setText("₹ " + separated[2]);
