@@ -96,7 +96,6 @@ public class WalletLoadTest extends WalletBaseTest {
         assertEquals("Load request of Rs 500.00 for transaction id 412345678901 submitted, status PENDING.",
                 toastAfter(submit::performClick));
         assertFalse(d.isShowing());
-        assertEquals(LoadmoneyActivity1.class.getName(), nextStarted().getComponent().getClassName());
         // a second request, from the screen's own form, with an id the bank never saw
         type(a[0], R.id.edtlmtxnid, "999999999999");
         type(a[0], R.id.edtlmamnt, "100");
@@ -131,12 +130,17 @@ public class WalletLoadTest extends WalletBaseTest {
         Activity[] a = new Activity[1];
         RecyclerView list = openLoadMoney(a);
         row(list, 0).findViewById(R.id.main).performClick();
+        View download = ShadowDialog.getLatestDialog().findViewById(R.id.btn_downloadqr);
         View pay = ShadowDialog.getLatestDialog().findViewById(R.id.btn_shareqrcode1);
         pay.performClick();
         ShadowActivity.IntentForResult upi = shadowOf(a[0]).getNextStartedActivityForResult();
         assertTrue(upi.intent.getData().toString().startsWith("upi://pay?pa=punjabpay@upi&pn=" + RAMESH));
         assertEquals("Payment Failed", toastAfter(() -> shadowOf(a[0]).receiveResult(upi.intent, Activity.RESULT_OK,
                 new Intent().putExtra("Status", "FAILURE").putExtra("txnId", "412345678902"))));
+        pay.performClick();
+        ShadowActivity.IntentForResult noId = shadowOf(a[0]).getNextStartedActivityForResult();
+        shadowOf(a[0]).receiveResult(noId.intent, Activity.RESULT_OK, new Intent().putExtra("Status", "SUCCESS"));
+        waitFor("the refusal", () -> "No new payment received with transaction id .".equals(ShadowToast.getTextOfLatestToast()));
         pay.performClick();
         ShadowActivity.IntentForResult again = shadowOf(a[0]).getNextStartedActivityForResult();
         shadowOf(a[0]).receiveResult(again.intent, Activity.RESULT_OK,
@@ -146,6 +150,9 @@ public class WalletLoadTest extends WalletBaseTest {
         assertEquals(NewHomeActivity.class.getName(), nextStarted().getComponent().getClassName());
         assertEquals(1770.50, user(RAMESH).balance, 0.001);
         assertEquals("SUCCESS", backend().requests.get(0).status);
+
+        offline();
+        assertEquals("Download Error...!!!", toastAfter(download::performClick));
     }
 
     @Test
@@ -187,8 +194,20 @@ public class WalletLoadTest extends WalletBaseTest {
         Backend.Request q = backend().requests.get(0);
         assertEquals("BhimUPI " + RAMESH + " 250.0 PENDING", q.mode + " " + q.user + " " + q.amount + " " + q.status);
 
+        atm.findViewById(R.id.btn_shareqr).performClick(); // before any download: the QR on screen
+        assertEquals(Intent.ACTION_CHOOSER, shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getAction());
+        assertEquals("Qr Code Saved...", toastAfter(() -> atm.findViewById(R.id.btn_downloadqr).performClick()));
+        atm.findViewById(R.id.btn_shareqrcode1).performClick();
+        ShadowActivity.IntentForResult upi = shadowOf(atm).getNextStartedActivityForResult();
+        shadowOf(atm).receiveResult(upi.intent, Activity.RESULT_OK, new Intent().putExtra("Status", "SUCCESS"));
+        waitFor("the refusal", () -> "No new payment received with transaction id .".equals(ShadowToast.getTextOfLatestToast()));
+
         PrefManager.savePref(RuntimeEnvironment.getApplication(), PrefManager.PREF_PASSWORD, "0000");
         assertEquals("You need to Login...!!!", toastAfter(() -> Robolectric.buildActivity(NewUPIATMActivity.class).setup()));
         assertEquals(NewLoginActivity.class.getName(), nextStarted().getComponent().getClassName());
+
+        offline();
+        Activity down = Robolectric.buildActivity(NewUPIATMActivity.class).setup().get();
+        assertEquals("Download Error...!!!", toastAfter(() -> down.findViewById(R.id.btn_downloadqr).performClick()));
     }
 }

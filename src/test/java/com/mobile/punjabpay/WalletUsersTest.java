@@ -61,6 +61,12 @@ public class WalletUsersTest extends WalletBaseTest {
         assertEquals("Insufficient balance.", toastAfter(() -> dmr.findViewById(R.id.BTN_OK1).performClick()));
         assertEquals(5000.00, user(DEEPAK).dmr, 0.001);
         assertEquals(0.00, user(SIMRAN).dmr, 0.001);
+
+        offline();
+        row(list, 0).findViewById(R.id.btnadd).performClick();
+        Dialog down = ShadowDialog.getLatestDialog();
+        ((TextView) down.findViewById(R.id.etamt)).setText("100");
+        assertEquals("Sorry!! Error to connect.", toastAfter(() -> down.findViewById(R.id.BTN_OK1).performClick()));
     }
 
     @Test

@@ -168,7 +168,11 @@ public class AddUserActivity extends AppCompatActivity implements View.OnClickLi
 
                             String receivedString = msg.getData().getString("text").trim();
                             Log.e(TAG, "grpsms   " + receivedString);
-                            getInfoDialog("" + receivedString);
+                            if (receivedString.length() == 0) {
+                                Toast.makeText(AddUserActivity.this, "Sorry!! Error to connect.", Toast.LENGTH_SHORT).show();
+                            } else {
+                                getInfoDialog("" + receivedString);
+                            }
 
                         } catch (Exception e) {
 
@@ -204,8 +208,8 @@ public class AddUserActivity extends AppCompatActivity implements View.OnClickLi
 
                 } catch (Exception e) {
                     e.printStackTrace();
-                    // Any failure is reported as an empty string, so the user sees an empty Info
-                    // dialog rather than an error toast.
+                    // Any failure is reported as an empty string, which the handler shows as an
+                    // error toast, keeping the form.
                     receivedString = "";
                 }
                 Message messageToParent = Message.obtain();

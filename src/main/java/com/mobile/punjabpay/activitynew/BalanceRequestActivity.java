@@ -227,7 +227,11 @@ public class BalanceRequestActivity extends AppCompatActivity implements View.On
 
 
                             Log.e(TAG, "grpsms   " + receivedString);
-                            getInfoDialog("" + receivedString);
+                            if (receivedString.length() == 0) {
+                                Toast.makeText(BalanceRequestActivity.this, "Sorry!! Error to connect.", Toast.LENGTH_SHORT).show();
+                            } else {
+                                getInfoDialog("" + receivedString);
+                            }
 
                         } catch (Exception e) {
 
@@ -269,7 +273,7 @@ public class BalanceRequestActivity extends AppCompatActivity implements View.On
 
                 } catch (Exception e) {
                     e.printStackTrace();
-                    // A failed request gives an empty string, which shows as an empty Info dialog.
+                    // A failed request gives an empty string, which shows as an error toast.
                     receivedString = "";
                 }
                 Message messageToParent = Message.obtain();

@@ -235,7 +235,7 @@ public class LoadBalanceRequestlistActivity extends Activity {
                                     }
 
                                 } catch (Exception e) {
-
+                                    Toast.makeText(LoadBalanceRequestlistActivity.this, "Unable to fetch data from server", Toast.LENGTH_SHORT).show();
                                 }
 
                             } else {
@@ -310,7 +310,7 @@ public class LoadBalanceRequestlistActivity extends Activity {
             String datetime = str.substring(str.lastIndexOf("(") + 1, str.lastIndexOf(")"));
 
             long millisecond = Long.parseLong(datetime);
-            SimpleDateFormat df = new SimpleDateFormat("yyyy/MM/dd hh:mm:ss");
+            SimpleDateFormat df = new SimpleDateFormat("yyyy/MM/dd hh:mm:ss a");
             String finaldt = df.format(new Date(millisecond)).toString();
             holder.row00.setText("" + finaldt);
             holder.row11.setText("" + mlt.getStatus());

@@ -13,6 +13,7 @@ import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.graphics.drawable.BitmapDrawable;
 import android.media.RingtoneManager;
 import android.net.Uri;
 import android.os.AsyncTask;
@@ -779,14 +780,22 @@ public class LoadmoneyActivity1 extends Activity
                                 btn_downloadqr.setOnClickListener(new View.OnClickListener() {
                                     @Override
                                     public void onClick(View v) {
-                                        try {
-                                            URL url = new URL(Apputils.IMAGEDOWNLOAD_Url1+imgurl);
-                                            bitmap = BitmapFactory.decodeStream(url.openConnection().getInputStream());
-                                        } catch (IOException e) {
-                                            System.out.println(e);
-                                        }
+                                        new Thread() {
+                                            public void run() {
+                                                try {
+                                                    URL url = new URL(Apputils.IMAGEDOWNLOAD_Url1+imgurl);
+                                                    bitmap = BitmapFactory.decodeStream(url.openConnection().getInputStream());
+                                                } catch (IOException e) {
+                                                    System.out.println(e);
+                                                }
 
-                                        storeImage(bitmap);
+                                                runOnUiThread(new Runnable() {
+                                                    public void run() {
+                                                        storeImage(bitmap);
+                                                    }
+                                                });
+                                            }
+                                        }.start();
                                     }
                                 });
                                 btn_shareqrcode.setOnClickListener(new View.OnClickListener() {
@@ -829,6 +838,7 @@ public class LoadmoneyActivity1 extends Activity
                                             Intent share = new Intent(Intent.ACTION_SEND);
                                             share.setType("image/jpeg");
                                             ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+                                            if (bitmap == null) bitmap = ((BitmapDrawable) goProDialogImage.getDrawable()).getBitmap();
                                             bitmap.compress(Bitmap.CompressFormat.JPEG, 100, bytes);
                                             File f = new File(Environment.getExternalStorageDirectory() + File.separator + "demoshare.jpg");
                                             try {
@@ -1010,14 +1020,22 @@ public class LoadmoneyActivity1 extends Activity
                                     btn_downloadqr.setOnClickListener(new View.OnClickListener() {
                                         @Override
                                         public void onClick(View v) {
-                                            try {
-                                                URL url = new URL(Apputils.IMAGEDOWNLOAD_Url1+imgurl);
-                                                bitmap = BitmapFactory.decodeStream(url.openConnection().getInputStream());
-                                            } catch (IOException e) {
-                                                System.out.println(e);
-                                            }
+                                            new Thread() {
+                                                public void run() {
+                                                    try {
+                                                        URL url = new URL(Apputils.IMAGEDOWNLOAD_Url1+imgurl);
+                                                        bitmap = BitmapFactory.decodeStream(url.openConnection().getInputStream());
+                                                    } catch (IOException e) {
+                                                        System.out.println(e);
+                                                    }
 
-                                            storeImage(bitmap);
+                                                    runOnUiThread(new Runnable() {
+                                                        public void run() {
+                                                            storeImage(bitmap);
+                                                        }
+                                                    });
+                                                }
+                                            }.start();
                                         }
                                     });
                                     btn_shareqrcode.setOnClickListener(new View.OnClickListener() {
@@ -1061,6 +1079,7 @@ public class LoadmoneyActivity1 extends Activity
                                                 Intent share = new Intent(Intent.ACTION_SEND);
                                                 share.setType("image/jpeg");
                                                 ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+                                                if (bitmap == null) bitmap = ((BitmapDrawable) goProDialogImage.getDrawable()).getBitmap();
                                                 bitmap.compress(Bitmap.CompressFormat.JPEG, 100, bytes);
                                                 File f = new File(Environment.getExternalStorageDirectory() + File.separator + "demoshare.jpg");
                                                 try {
@@ -1450,6 +1469,10 @@ public class LoadmoneyActivity1 extends Activity
         }
 
         private void storeImage(Bitmap image) {
+            if (image == null) {
+                Toast.makeText(context, "Download Error...!!!", Toast.LENGTH_SHORT).show();
+                return;
+            }
             File pictureFile = getOutputMediaFile();
             if (pictureFile == null) {
                 Log.e(TAG,
@@ -1623,7 +1646,7 @@ public class LoadmoneyActivity1 extends Activity
 
         private void getBalancelm()
         {
-            context.startActivity(new Intent(context,LoadmoneyActivity1.class));
+            LoadmoneyActivity1.this.getBalancelm();
         }
 
 
@@ -1717,7 +1740,7 @@ public class LoadmoneyActivity1 extends Activity
                 parameters = parameters.replaceAll("<imei>", URLEncoder.encode(AppUtilsCommon.getiIMEI(this)));
                 parameters = parameters.replaceAll("<pmd>", URLEncoder.encode("BhimUPI"));
                 parameters = parameters.replaceAll("<ptyp>", URLEncoder.encode("UPI"));
-                parameters = parameters.replaceAll("<txid>", URLEncoder.encode(txnId));
+                parameters = parameters.replaceAll("<txid>", URLEncoder.encode(txnId == null ? "" : txnId));
 
                 final String urllogin = parameters;
 

@@ -8,6 +8,7 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.graphics.drawable.BitmapDrawable;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.net.Uri;
@@ -221,18 +222,25 @@ public class NewUPIATMActivity extends Activity {
         btn_downloadqr.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
+                new Thread() {
+                    public void run() {
+                        try {
+                            URL url = new URL(Apputils.IMAGEDOWNLOAD_Url1+"/Files/paytm.jpg");
+                            bitmap = BitmapFactory.decodeStream(url.openConnection().getInputStream());
 
-                try {
-                    URL url = new URL(Apputils.IMAGEDOWNLOAD_Url1+"/Files/paytm.jpg");
-                    bitmap = BitmapFactory.decodeStream(url.openConnection().getInputStream());
 
 
+                        } catch (IOException e) {
+                            System.out.println(e);
+                        }
 
-                } catch (IOException e) {
-                    System.out.println(e);
-                }
-
-                storeImage(bitmap);
+                        runOnUiThread(new Runnable() {
+                            public void run() {
+                                storeImage(bitmap);
+                            }
+                        });
+                    }
+                }.start();
             }
         });
 
@@ -244,6 +252,7 @@ public class NewUPIATMActivity extends Activity {
                     Intent share = new Intent(Intent.ACTION_SEND);
                     share.setType("image/jpeg");
                     ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+                    if (bitmap == null) bitmap = ((BitmapDrawable) iv_qr.getDrawable()).getBitmap();
                     bitmap.compress(Bitmap.CompressFormat.JPEG, 100, bytes);
 
                     File f = new File(Environment.getExternalStorageDirectory() + File.separator + "sampleapp.jpg");
@@ -323,6 +332,10 @@ public class NewUPIATMActivity extends Activity {
     }
 
     private void storeImage(Bitmap image) {
+        if (image == null) {
+            Toast.makeText(NewUPIATMActivity.this, "Download Error...!!!", Toast.LENGTH_SHORT).show();
+            return;
+        }
         File pictureFile = getOutputMediaFile();
         if (pictureFile == null) {
             Log.e(TAG,
@@ -492,7 +505,7 @@ public class NewUPIATMActivity extends Activity {
                 parameters = parameters.replaceAll("<imei>", URLEncoder.encode(AppUtilsCommon.getiIMEI(NewUPIATMActivity.this)));
                 parameters = parameters.replaceAll("<pmd>", URLEncoder.encode("BhimUPI"));
                 parameters = parameters.replaceAll("<ptyp>", URLEncoder.encode("UPI"));
-                parameters = parameters.replaceAll("<txid>", URLEncoder.encode(txnId));
+                parameters = parameters.replaceAll("<txid>", URLEncoder.encode(txnId == null ? "" : txnId));
 
                 final String urllogin=parameters;
                 progressDialog = AppUtilsCommon.showDialogProgressBarNew(NewUPIATMActivity.this);

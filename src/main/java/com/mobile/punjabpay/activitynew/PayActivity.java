@@ -72,6 +72,12 @@ public class PayActivity extends AppCompatActivity implements View.OnClickListen
     }
 
     @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        input_prepaidnumber = input_amount = null;
+    }
+
+    @Override
     public void onClick(View view) {
         if (view == scan) {
             Intent intent = new Intent(this, ScanActivity.class);
@@ -166,6 +172,7 @@ public class PayActivity extends AppCompatActivity implements View.OnClickListen
                     STATUS = jsonObject.getString("STATUS");
                     MESSAGE = jsonObject.getString("MESSAGE");
                 } catch (JSONException e) {
+                    MESSAGE = "Error";
                     e.printStackTrace();
                 }
                 if (STATUS.equalsIgnoreCase("SUCCESS")) {

@@ -92,6 +92,12 @@ public class SendMoneyActivity extends Activity implements View.OnClickListener{
 		finish();
 	}
 
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		input_prepaidnumber = input_amount = null;
+	}
+
 	private class SendMOney extends AsyncTask<Void, Void, String> {
 		@Override
 		protected void onPreExecute() {

@@ -189,10 +189,10 @@ public class UserListAdapter extends RecyclerView.Adapter<UserListAdapter.Credit
 
                 } catch (Exception e) {
                     e.printStackTrace();
+                    grptext = "Sorry!! Error to connect.";
                 }
                 // A reply message is always sent, even after an exception, so the progress dialog
-                // is still dismissed. In that case grptext stays empty and the toast shows empty
-                // text.
+                // is still dismissed. In that case the toast tells that the request failed.
                 Message grpresp = Message.obtain();
                 grpresp.what = 2;
                 final Bundle b = new Bundle();
