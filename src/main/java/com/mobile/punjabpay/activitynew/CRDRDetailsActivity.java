@@ -149,7 +149,7 @@ public class CRDRDetailsActivity extends Activity {
 				String str = mlt.getCreatedDate();
 				String datetime = str.substring(str.lastIndexOf("(") + 1,str.lastIndexOf(")"));
 				long l = Long.parseLong(datetime);
-				SimpleDateFormat df = new SimpleDateFormat("yyyy/MM/dd hh:mm:ss");
+				SimpleDateFormat df = new SimpleDateFormat("yyyy/MM/dd hh:mm:ss a");
 				String dt = df.format(new Date(l)).toString();
 				String st = mlt.getTransType().toUpperCase();
 				if (st.contains("DR")) {
@@ -332,6 +332,7 @@ public class CRDRDetailsActivity extends Activity {
 								}
 							} catch (Exception e) {
 									Log.e(TAG, "Exception  " + e);
+									Toast.makeText(CRDRDetailsActivity.this, "Unable to fetch data from server", Toast.LENGTH_SHORT).show();
 							}
 						} else {
 							Toast.makeText(CRDRDetailsActivity.this, "Sorry!! Error to connect.",Toast.LENGTH_SHORT).show();
@@ -402,7 +403,7 @@ public class CRDRDetailsActivity extends Activity {
 			String str = mlt.getCreatedDate();
 			String datetime = str.substring(str.lastIndexOf("(") + 1,str.lastIndexOf(")"));
 			long l1 = Long.parseLong(datetime);
-			SimpleDateFormat df = new SimpleDateFormat("yyyy/MM/dd hh:mm:ss");
+			SimpleDateFormat df = new SimpleDateFormat("yyyy/MM/dd hh:mm:ss a");
 			String finaldt = df.format(new Date(l1)).toString();
 
 			holder.row00.setText("" + finaldt);

@@ -251,6 +251,7 @@ public class CommissionActivity extends Activity {
                                         }
                                         catch (Exception e)
                                         {
+                                            Toast.makeText(CommissionActivity.this, "Unable to fetch data from server", Toast.LENGTH_SHORT).show();
                                         }
                                     }
 
@@ -364,6 +365,7 @@ public class CommissionActivity extends Activity {
                                     lastlist.add(mlt);
                                 }
                             } catch (Exception e) {
+                                Toast.makeText(CommissionActivity.this, "Unable to fetch data from server", Toast.LENGTH_SHORT).show();
 
                             }
                         }

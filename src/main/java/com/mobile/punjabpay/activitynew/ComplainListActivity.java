@@ -235,6 +235,7 @@ public class ComplainListActivity extends Activity {
 
 
                             } catch (Exception e) {
+                                android.widget.Toast.makeText(ComplainListActivity.this, "Unable to fetch data from server", android.widget.Toast.LENGTH_SHORT).show();
 
                             }
 

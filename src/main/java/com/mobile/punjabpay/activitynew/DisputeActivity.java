@@ -115,7 +115,7 @@ public class DisputeActivity extends AppCompatActivity implements View.OnClickLi
             String forecastJsonStr = null;
             try {
                 // Construct the dispute request URL
-                String transaction_list_url = Apputils.disputeurl.replace("<username>", PrefManager.getPref(DisputeActivity.this, PrefManager.RECHARGE_REQUEST_MOBILENO)).replace("<password>", URLEncoder.encode(PrefManager.getPref(DisputeActivity.this, PrefManager.RECHARGE_REQUEST_PIN))).replace("<utype>", PrefManager.getPref(DisputeActivity.this, PrefManager.PREF_UN_TYPE)).replace("<txnid>", txid);
+                String transaction_list_url = Apputils.disputeurl.replace("<username>", PrefManager.getPref(DisputeActivity.this, PrefManager.RECHARGE_REQUEST_MOBILENO)).replace("<password>", URLEncoder.encode(PrefManager.getPref(DisputeActivity.this, PrefManager.RECHARGE_REQUEST_PIN))).replace("<utype>", PrefManager.getPref(DisputeActivity.this, PrefManager.PREF_UN_TYPE)).replace("<txnid>", URLEncoder.encode(txid));
                 URL url = new URL(transaction_list_url);
                 Log.e("disputeurl list : ", Apputils.disputeurl);
                 // Create the request, and open the connection
@@ -157,6 +157,7 @@ public class DisputeActivity extends AppCompatActivity implements View.OnClickLi
         @Override
         protected void onPostExecute(String res) {
             super.onPostExecute(res);
+            if (isFinishing() || isDestroyed()) return;
             progressDialog.dismiss();
             if (res == null) {
                 Toast.makeText(DisputeActivity.this, "Sorry!! Network Error Please Try Again.", Toast.LENGTH_SHORT).show();

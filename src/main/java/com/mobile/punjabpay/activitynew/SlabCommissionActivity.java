@@ -134,7 +134,9 @@ public class SlabCommissionActivity  extends Activity {
                             } else {
                                 Toast.makeText(SlabCommissionActivity.this, "Sorry!! Error to connect.", 0).show();
                             }
-                        } catch (Exception e2){}
+                        } catch (Exception e2){
+                            Toast.makeText(SlabCommissionActivity.this, "Unable to fetch data from server", Toast.LENGTH_SHORT).show();
+                        }
                         TansAdapter adapter = new TansAdapter(SlabCommissionActivity.this, lastlist);
                         ListViewlast.setAdapter(adapter);
                         adapter.notifyDataSetChanged();

@@ -190,7 +190,7 @@ public class StatementActivity2 extends Activity {
 				final String str = mlt.getCreatedDate();
 				String datetime = str.substring(str.lastIndexOf("(") + 1, str.lastIndexOf(")"));
 				long millisecond = Long.parseLong(datetime);
-				SimpleDateFormat df = new SimpleDateFormat("yyyy/MM/dd hh:mm:ss");
+				SimpleDateFormat df = new SimpleDateFormat("yyyy/MM/dd hh:mm:ss a");
 				String s = df.format(new Date(millisecond)).toString();
 
 				String s1 = mlt.getTransType().toUpperCase();
@@ -363,7 +363,7 @@ public class StatementActivity2 extends Activity {
 			String datetime = str.substring(str.lastIndexOf("(") + 1, str.lastIndexOf(")"));
 			Log.e(TAG, "datetime   " + datetime);
 			long millisecond = Long.parseLong(datetime);
-			SimpleDateFormat df = new SimpleDateFormat("yyyy/MM/dd hh:mm:ss");
+			SimpleDateFormat df = new SimpleDateFormat("yyyy/MM/dd hh:mm:ss a");
 			String finaldt = df.format(new Date(millisecond)).toString();
 
 			holder.row00.setText("" + finaldt);
@@ -513,6 +513,7 @@ public class StatementActivity2 extends Activity {
 								}
 
 							} catch (Exception e) {
+								Toast.makeText(StatementActivity2.this, "Unable to fetch data from server", Toast.LENGTH_SHORT).show();
 
 							}
 
@@ -598,7 +599,7 @@ public class StatementActivity2 extends Activity {
 			final String str = mlt.getCreatedDate();
 			String datetime = str.substring(str.lastIndexOf("(") + 1, str.lastIndexOf(")"));
 			long millisecond = Long.parseLong(datetime);
-			SimpleDateFormat df = new SimpleDateFormat("yyyy/MM/dd hh:mm:ss");
+			SimpleDateFormat df = new SimpleDateFormat("yyyy/MM/dd hh:mm:ss a");
 			String finaldt = df.format(new Date(millisecond)).toString();
 
 			holder.row00.setText("" + finaldt);
@@ -777,6 +778,7 @@ public class StatementActivity2 extends Activity {
 								}
 
 							} catch (Exception e) {
+								Toast.makeText(StatementActivity2.this, "Unable to fetch data from server", Toast.LENGTH_SHORT).show();
 
 							}
 

@@ -83,7 +83,9 @@ public class SearchReportAdapter extends RecyclerView.Adapter<SearchReportAdapte
         }
 
         // The toggle decides what to do from the panel's current visibility. It is reattached on
-        // every bind, so it always acts on this holder.
+        // every bind, so it always acts on this holder; each bind starts with the panel closed.
+        holder.relativeLayout.setVisibility(View.GONE);
+        holder.tv_seemore.setText("See More Details");
         holder.tv_seemore.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -99,8 +101,8 @@ public class SearchReportAdapter extends RecyclerView.Adapter<SearchReportAdapte
             }
         });
 
-        // Only these three statuses set an icon. Any other status leaves the icon from the last
-        // bind. Only the SUCCESS check trims spaces first.
+        // Only these three statuses set an icon; any other status shows none. Only the SUCCESS
+        // check trims spaces first.
         if (status.equalsIgnoreCase("PENDING")) {
             holder.iv_status.setBackgroundResource(R.drawable.pending);
 
@@ -109,6 +111,8 @@ public class SearchReportAdapter extends RecyclerView.Adapter<SearchReportAdapte
 
         } else if (status.trim().equalsIgnoreCase("SUCCESS")) {
             holder.iv_status.setBackgroundResource(R.drawable.success);
+        } else {
+            holder.iv_status.setBackgroundResource(0);
         }
     }
 
