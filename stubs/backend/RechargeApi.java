@@ -3,7 +3,6 @@
 package backend;
 
 import java.util.ArrayList;
-import java.util.Comparator;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
@@ -16,11 +15,8 @@ class RechargeApi {
     static void register(Backend b) {
         b.route("operators", r -> {
             if (r.user == null) return "";
-            List<Backend.Operator> ops = new ArrayList<>(b.operators.values());
-            // DTH operators in the order of the app's plan look-up tables (seed rows "dthname")
-            ops.sort(Comparator.comparingInt(o -> o.type.equals("2") ? dthRank(b, o.code) : -1));
             List<Object> list = new ArrayList<>();
-            for (Backend.Operator o : ops) list.add(Backend.obj("Type", o.type, "Operator", o.name, "Code", o.code, "Logo", o.logo));
+            for (Backend.Operator o : b.operators.values()) list.add(Backend.obj("Type", o.type, "Operator", o.name, "Code", o.code, "Logo", o.logo));
             return Backend.json(list);
         });
         // answer: "<0|1>,<SUCCESS|FAILURE>,<message>,<txn id>" (the screens split it on commas)
@@ -169,12 +165,6 @@ class RechargeApi {
             if (s[1].equals(o.code) && s[2].equalsIgnoreCase(number)) return s;
         }
         return null;
-    }
-
-    static int dthRank(Backend b, String code) {
-        List<String[]> names = b.rows.getOrDefault("dthname", List.of());
-        for (int i = 0; i < names.size(); i++) if (names.get(i)[1].equals(code)) return i;
-        return names.size();
     }
 
     static String status(Backend.Txn t) {

@@ -58,7 +58,7 @@ public class RechargeBillTest extends BackendTest {
     public void dthRechargeWithCustomerInfoAndPlans() throws Exception {
         loggedIn("9000000005");
         Activity provider = tapOperator(new Intent().putExtra("flag", "2"), "Tata Sky");
-        assertEquals(List.of("Airtel Digital TV", "Reliance Digital TV", "Dish TV", "Sun Direct", "Tata Sky", "Videocon D2H"),
+        assertEquals(List.of("Airtel Digital TV", "Dish TV", "Tata Sky", "Sun Direct", "Videocon D2H", "Reliance Digital TV"),
                 rows(provider.findViewById(R.id.rc_select_provider), R.id.title));
         Intent intent = nextStarted();
         assertEquals(DTHActivity.class.getName(), intent.getComponent().getClassName());
@@ -126,9 +126,13 @@ public class RechargeBillTest extends BackendTest {
         loggedIn("9000000005");
         tapOperator(new Intent().putExtra("flag", "2"), "Dish TV");
         Activity a = Robolectric.buildActivity(DTHActivity.class, nextStarted()).setup().get();
-        assertEquals("FAILURE", dtext(pay(a, "12345", "100"), R.id.input_status));
+        Dialog failed = pay(a, "12345", "100");
+        assertEquals("FAILURE", dtext(failed, R.id.input_status));
         assertEquals(1520.50, user("9000000005").balance, 0.001);
         assertEquals("Invalid Customer ID", lastTxn().message);
+        failed.findViewById(R.id.BTN_OK1).performClick();
+        offline(); // no answer at all
+        assertEquals("FAILURE", dtext(pay(a, "01234567890", "100"), R.id.input_status));
     }
 
     @Test

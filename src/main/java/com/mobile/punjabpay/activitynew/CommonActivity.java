@@ -237,31 +237,31 @@ public class CommonActivity extends AppCompatActivity implements OnClickListener
                 MobileNoError.setText("Customer Info Not Available");
                 return;
             } else {
-                if (operatorname.equalsIgnoreCase("AirtelDTH")) {
+                if (operatorname.equalsIgnoreCase("Airtel Digital TV")) {
                     if (mob.length() != 10) {
                         MobileNoError.setVisibility(View.VISIBLE);
                         MobileNoError.setText("Please enter 10 digit Number.");
                         return;
                     }
-                } else if (operatorname.equalsIgnoreCase("DishTV")) {
+                } else if (operatorname.equalsIgnoreCase("Dish TV")) {
                     if (mob.length() != 11) {
                         MobileNoError.setVisibility(View.VISIBLE);
                         MobileNoError.setText("Please enter 11 digit Number.");
                         return;
                     }
-                } else if (operatorname.equalsIgnoreCase("TataSky")) {
+                } else if (operatorname.equalsIgnoreCase("Tata Sky")) {
                     if (mob.length() != 10) {
                         MobileNoError.setVisibility(View.VISIBLE);
                         MobileNoError.setText("Please enter 10 digit Number.");
                         return;
                     }
-                } else if (operatorname.equalsIgnoreCase("VideoconD2H")) {
+                } else if (operatorname.equalsIgnoreCase("Videocon D2H")) {
                     if (mob.length() <= 5 || mob.length() >= 10) {
                         MobileNoError.setVisibility(View.VISIBLE);
                         MobileNoError.setText("Please enter 6 to 9 digit Number.");
                         return;
                     }
-                } else if (operatorname.equalsIgnoreCase("SunTV")) {
+                } else if (operatorname.equalsIgnoreCase("Sun Direct")) {
                     if (mob.length() != 11) {
                         MobileNoError.setVisibility(View.VISIBLE);
                         MobileNoError.setText("Please enter 11 digit Number.");
@@ -424,13 +424,13 @@ public class CommonActivity extends AppCompatActivity implements OnClickListener
 
         input_opdialog.setText(operatorname);
         String[] separated = message.split(",");
-        String Status = separated[1];
+        String Status = separated.length > 1 ? separated[1] : "FAILURE";
         Log.e(TAG, "Status   " + Status);
         input_status.setText(Status);
         input_amountdialog.setText("Rs. : " + et_amount.getText().toString());
 
         if (Status.equalsIgnoreCase("SUCCESS")) {
-            String txid = separated[3];
+            String txid = separated.length > 3 ? separated[3] : "";
             textmsg.setText("TX ID : " + txid);
         }
 

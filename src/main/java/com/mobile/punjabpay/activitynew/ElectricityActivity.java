@@ -242,7 +242,7 @@ public class ElectricityActivity extends AppCompatActivity implements View.OnCli
                                     }
 
                                 } catch (Exception e) {
-
+                                    Toast.makeText(ElectricityActivity.this, "Unable to fetch data from server", Toast.LENGTH_SHORT).show();
                                 }
 
                             }

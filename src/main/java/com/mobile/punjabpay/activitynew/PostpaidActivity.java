@@ -354,7 +354,7 @@ public class PostpaidActivity extends AppCompatActivity implements View.OnClickL
         input_opdialog.setText(operatorname);
 
         String[] separated = message.split(",");
-        String Status = (separated[1]);
+        String Status = (separated.length > 1 ? separated[1] : "FAILURE");
 
         Log.e(TAG, "Status   " + Status);
 
@@ -362,7 +362,7 @@ public class PostpaidActivity extends AppCompatActivity implements View.OnClickL
         input_amountdialog.setText("Rs. : "+et_amount.getText().toString());
 
         if (Status.equalsIgnoreCase("SUCCESS")){
-            String txid = (separated[3]);
+            String txid = (separated.length > 3 ? separated[3] : "");
             textmsg.setText("TX ID : "+txid);
         }
 
@@ -489,10 +489,11 @@ public class PostpaidActivity extends AppCompatActivity implements View.OnClickL
             Collections.sort(listc, new Comparator<ContactBean>() {
                 @Override
                 public int compare(ContactBean employee1, ContactBean employee2) {
-                    return employee1.getName().compareTo(employee2.getName());
+                    return String.valueOf(employee1.getName()).compareTo(String.valueOf(employee2.getName()));
                 }
             });
         }
+        adapterc.sort(null); // the shown rows, "name\nnumber", by name
         return cnumberc;
     }
 

@@ -449,15 +449,16 @@ public class PrepaidActivity extends AppCompatActivity implements View.OnClickLi
         ImageView icondialog = (ImageView) dialog2.findViewById(R.id.icondialog);
         Picasso.with(PrepaidActivity.this).load(Apputils.OPERTOR_PATH + operatorimage).into(icondialog);
         input_opdialog.setText(operatorname);
-        // Response is comma separated: status at 1, message at 2, transaction id at 3
+        // Response is comma separated: status at 1, message at 2, transaction id at 3; a shorter
+        // reply, as from a failed request, reads as FAILURE
         String[] separated = message.split(",");
-        String Status = separated[1];
-        String msg = separated[2];
+        String Status = separated.length > 1 ? separated[1] : "FAILURE";
+        String msg = separated.length > 2 ? separated[2] : "";
         Log.e(TAG, "Status   " + Status);
         input_status.setText(Status + "\nMessage : " + msg);
         input_amountdialog.setText("Rs. : " + et_amount.getText().toString());
         if (Status.equalsIgnoreCase("SUCCESS")) {
-            String txid = separated[3];
+            String txid = separated.length > 3 ? separated[3] : "";
             textmsg.setText("TX ID : " + txid);
         }
         textmsg.setMovementMethod(new ScrollingMovementMethod());
@@ -1526,11 +1527,12 @@ public class PrepaidActivity extends AppCompatActivity implements View.OnClickLi
                 @Override
                 public int compare(ContactBean paramAnonymousContactBean1,
                                    ContactBean paramAnonymousContactBean2) {
-                    int num = paramAnonymousContactBean1.getName().compareTo(paramAnonymousContactBean2.getName());
+                    int num = String.valueOf(paramAnonymousContactBean1.getName()).compareTo(String.valueOf(paramAnonymousContactBean2.getName()));
                     return num;
                 }
             });
         }
+        adapterc.sort(null); // the shown rows, "name\nnumber", by name
         return cnumberc;
     }
 

@@ -31,6 +31,7 @@ import com.squareup.picasso.Picasso;
 
 import java.net.URLEncoder;
 import java.util.ArrayList;
+import java.util.Arrays;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -250,8 +251,10 @@ public class ProviderActivity extends AppCompatActivity {
                         returnIntent.putExtra("operator", ProviderArray.getOperator());
                         returnIntent.putExtra("operatorimage", ProviderArray.getLogo());
                         returnIntent.putExtra("operator_plan", ProviderArray.getCode());
-                        returnIntent.putExtra("operator_mplan", dthProvidersmplan[position]);
-                        returnIntent.putExtra("dthProviderssimpleplan", dthProviderssimpleplan[position]);
+                        // the plan names stand in the order of dthProviders, not of the server's list
+                        int dth = Arrays.asList(dthProviders).indexOf(ProviderArray.getOperator());
+                        returnIntent.putExtra("operator_mplan", dth < 0 ? "" : dthProvidersmplan[dth]);
+                        returnIntent.putExtra("dthProviderssimpleplan", dth < 0 ? "" : dthProviderssimpleplan[dth]);
                         startActivity(returnIntent);
 
                     }else    if (flag.equalsIgnoreCase("6")) {

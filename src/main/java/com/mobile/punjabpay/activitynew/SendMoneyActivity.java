@@ -283,11 +283,12 @@ public class SendMoneyActivity extends Activity implements View.OnClickListener{
 			Collections.sort(listc, new Comparator<ContactBean>() {
 				@Override
 				public int compare(ContactBean o1, ContactBean o2) {
-					int num = o1.getName().compareTo(o2.getName());
+					int num = String.valueOf(o1.getName()).compareTo(String.valueOf(o2.getName()));
 					return num;
 				}
 			});
 		}
+		adapterc.sort(null); // the shown rows, "name\nnumber", by name
 		return cnumberc;
 	}
 	public String SplRemoverInt(String data)
