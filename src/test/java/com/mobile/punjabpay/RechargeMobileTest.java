@@ -184,5 +184,8 @@ public class RechargeMobileTest extends BackendTest {
         assertEquals(800, user("9000000015").balance, 0.001);
         assertEquals("Failed", lastTxn().status);
         assertTrue(backend().ledger.isEmpty());
+        result.findViewById(R.id.BTN_CANCEL1).performClick();
+        offline(); // no answer at all
+        assertEquals("FAILURE\nMessage : ", dtext(pay(a, "9876543210", "100"), R.id.input_status));
     }
 }

@@ -13,6 +13,8 @@ import com.mobile.punjabpay.activitynew.NewHomeActivity;
 import com.mobile.punjabpay.activitynew.PayActivity;
 import com.mobile.punjabpay.activitynew.ScanActivity;
 import com.mobile.punjabpay.activitynew.SendMoneyActivity;
+import com.mobile.punjabpay.adapter.AutoCompleteProfessionalAdapter;
+import com.mobile.punjabpay.model.BankModel;
 import com.mobile.punjabpay.prefrence.PrefManager;
 
 import org.junit.Test;
@@ -20,6 +22,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
+
+import java.util.ArrayList;
 
 import backend.Backend;
 
@@ -103,5 +107,23 @@ public class WalletTransferTest extends WalletBaseTest {
         assertTrue(a.isFinishing());
         assertEquals(1470.50, user(RAMESH).balance, 0.001);
         assertEquals(850.00, user(SIMRAN).balance, 0.001);
+    }
+
+    /** The bank drop-down: a suggestion picked after typing is the one shown, not the entry at its place in the whole list. */
+    @Test
+    public void bankPickedFromTheNarrowedDropDownIsTheOneShown() {
+        ArrayList<BankModel> banks = new ArrayList<>();
+        for (String[] nameAndIfsc : new String[][]{{"Axis Bank", "UTIB0000001"}, {"Punjab National Bank", "PUNB0000100"}}) {
+            BankModel bank = new BankModel();
+            bank.setBank_name(nameAndIfsc[0]);
+            bank.setBranch_ifsc(nameAndIfsc[1]);
+            banks.add(bank);
+        }
+        AutoCompleteProfessionalAdapter adapter = new AutoCompleteProfessionalAdapter(RuntimeEnvironment.getApplication(), android.R.layout.simple_list_item_1, banks);
+        boolean[] filtered = {false};
+        adapter.getFilter().filter("punjab", count -> filtered[0] = true);
+        waitFor("the filter", () -> filtered[0]);
+        assertEquals(1, adapter.getCount());
+        assertEquals("Punjab National Bank", adapter.getItem(0).getBank_name());
     }
 }

@@ -68,6 +68,12 @@ public class AutoCompleteProfessionalAdapter extends ArrayAdapter<BankModel>
 	}
 
 	@Override
+	public BankModel getItem(int position)
+	{
+		return dataList.get(position);
+	}
+
+	@Override
 	public Filter getFilter()
 	{
 		return listFilter;
@@ -127,7 +133,7 @@ public class AutoCompleteProfessionalAdapter extends ArrayAdapter<BankModel>
 		protected void publishResults(CharSequence constraint, FilterResults results)
 		{
 
-			// Null values clear the shown list. getCount and the two getters below read this list
+			// Null values clear the shown list. getCount, getItem and the two getters below read this list
 			// directly.
 			if (results.values != null) {
 				dataList = (ArrayList<BankModel>) results.values;
