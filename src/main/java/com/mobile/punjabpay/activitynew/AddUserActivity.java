@@ -204,7 +204,7 @@ public class AddUserActivity extends AppCompatActivity implements View.OnClickLi
                     createuserurl = createuserurl.replaceAll("<City>", city);
 
                     receivedString = CustomHttpClient
-                            .executeHttpGet(createuserurl);
+                            .executeHttpPost(createuserurl);
 
                 } catch (Exception e) {
                     e.printStackTrace();

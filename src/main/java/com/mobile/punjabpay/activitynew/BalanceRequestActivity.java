@@ -269,7 +269,7 @@ public class BalanceRequestActivity extends AppCompatActivity implements View.On
                     balancerequesturl = balancerequesturl.replaceAll("<receipt>", "");
 
                     receivedString = CustomHttpClient
-                            .executeHttpGet(balancerequesturl);
+                            .executeHttpPost(balancerequesturl);
 
                 } catch (Exception e) {
                     e.printStackTrace();

@@ -260,7 +260,7 @@ public class CRDRDetailsActivity extends Activity {
 				Message grpresp = Message.obtain();
 				grpresp.what = 2;
 				try {
-					grptext = CustomHttpClient.executeHttpGet(urllogin);
+					grptext = CustomHttpClient.executeHttpPost(urllogin);
 					Bundle b = new Bundle();
 					b.putString("text", grptext);
 					grpresp.setData(b);

@@ -112,7 +112,7 @@ public class ChangePasswordActivity extends Activity {
                         grpresp.what = 2;
 
                         try {
-                            grptext = CustomHttpClient.executeHttpGet(urllogin);
+                            grptext = CustomHttpClient.executeHttpPost(urllogin);
                             Bundle b = new Bundle();
                             b.putString("text", grptext);
                             grpresp.setData(b);

@@ -195,7 +195,7 @@ public class CommissionActivity extends Activity {
                             Message grpresp = Message.obtain();
                             grpresp.what = 2;
                             try {
-                                grptext = CustomHttpClient.executeHttpGet(urllogin);
+                                grptext = CustomHttpClient.executeHttpPost(urllogin);
                                 Bundle b = new Bundle();
                                 b.putString("text", grptext);
                                 grpresp.setData(b);
@@ -303,7 +303,7 @@ public class CommissionActivity extends Activity {
 
                 try {
 
-                    grptext = CustomHttpClient.executeHttpGet(urllogin);
+                    grptext = CustomHttpClient.executeHttpPost(urllogin);
                     Bundle b = new Bundle();
                     b.putString("text", grptext);
                     grpresp.setData(b);

@@ -369,7 +369,7 @@ public class CommonActivity extends AppCompatActivity implements OnClickListener
                     parameter = parameter.replaceAll("<operatorecode>", URLEncoder.encode(operator_plan, "UTF-8"));
                     parameter = parameter.replaceAll("<amount>", URLEncoder.encode(et_amount.getText().toString().trim(), "UTF-8"));
 
-                    grptext = CustomHttpClient.executeHttpGet(parameter);
+                    grptext = CustomHttpClient.executeHttpPost(parameter);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -467,7 +467,7 @@ public class CommonActivity extends AppCompatActivity implements OnClickListener
             public void run() {
                 try {
                     grpresp.what = 2;
-                    resp = CustomHttpClient.executeHttpGet(parameter22);
+                    resp = CustomHttpClient.executeHttpPost(parameter22);
                     Bundle b = new Bundle();
                     b.putString("text", "");
                     grpresp.setData(b);
@@ -738,7 +738,7 @@ public class CommonActivity extends AppCompatActivity implements OnClickListener
             public void run() {
                 try {
                     grpresp.what = 2;
-                    resp = CustomHttpClient.executeHttpGet(parameter22);
+                    resp = CustomHttpClient.executeHttpPost(parameter22);
                     System.out.println("oper==" + resp);
                     Bundle b = new Bundle();
                     b.putString("text", "");

@@ -259,7 +259,7 @@ public class ComplainListActivity extends Activity {
                 grpresp.what = 2;
                 try {
 
-                    grptext = CustomHttpClient.executeHttpGet(urllogin);
+                    grptext = CustomHttpClient.executeHttpPost(urllogin);
                     Bundle b = new Bundle();
                     b.putString("text", grptext);
                     grpresp.setData(b);

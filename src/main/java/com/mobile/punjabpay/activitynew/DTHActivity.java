@@ -378,7 +378,7 @@ public class DTHActivity extends AppCompatActivity implements View.OnClickListen
                     url = url.replaceAll("<operatorecode>", URLEncoder.encode(operator_plan));
                     url = url.replaceAll("<amount>", URLEncoder.encode(et_amount.getText().toString().trim()));
 
-                    resp = CustomHttpClient.executeHttpGet(url);
+                    resp = CustomHttpClient.executeHttpPost(url);
                 } catch (Exception e) {
                     e.printStackTrace();
                     resp = "";
@@ -690,7 +690,7 @@ public class DTHActivity extends AppCompatActivity implements View.OnClickListen
             public void run() {
                 try {
                     response.what = 2;
-                    resp = CustomHttpClient.executeHttpGet(url);
+                    resp = CustomHttpClient.executeHttpPost(url);
                     Bundle b = new Bundle();
                     b.putString("text", "");
                     response.setData(b);
@@ -925,7 +925,7 @@ public class DTHActivity extends AppCompatActivity implements View.OnClickListen
             public void run() {
                 try {
                     response.what = 2;
-                    resp = CustomHttpClient.executeHttpGet(url);
+                    resp = CustomHttpClient.executeHttpPost(url);
                     System.out.println("oper==" + resp);
                     Bundle b = new Bundle();
                     b.putString("text", "");

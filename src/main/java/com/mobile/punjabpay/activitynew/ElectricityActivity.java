@@ -153,7 +153,7 @@ public class ElectricityActivity extends AppCompatActivity implements View.OnCli
                 grpresp.what = 2;
 
                 try {
-                    grptext = CustomHttpClient.executeHttpGet(urllogin);
+                    grptext = CustomHttpClient.executeHttpPost(urllogin);
 
 
                     Bundle b = new Bundle();
@@ -331,7 +331,7 @@ public class ElectricityActivity extends AppCompatActivity implements View.OnCli
                         grpresp.what = 2;
 
                         try {
-                            grptext = CustomHttpClient.executeHttpGet(urllogin);
+                            grptext = CustomHttpClient.executeHttpPost(urllogin);
 
 
                             Bundle b = new Bundle();
@@ -417,7 +417,7 @@ public class ElectricityActivity extends AppCompatActivity implements View.OnCli
                 try {
                     grpresp.what = 2;
 
-                    resp = CustomHttpClient.executeHttpGet(parameter22);
+                    resp = CustomHttpClient.executeHttpPost(parameter22);
 
                     Bundle b = new Bundle();
                     b.putString("text", "");
@@ -849,7 +849,7 @@ public class ElectricityActivity extends AppCompatActivity implements View.OnCli
                 try {
                     grpresp.what = 2;
 
-                    resp = CustomHttpClient.executeHttpGet(parameter22);
+                    resp = CustomHttpClient.executeHttpPost(parameter22);
 
                     System.out.println("oper=="+resp);
                     Bundle b = new Bundle();

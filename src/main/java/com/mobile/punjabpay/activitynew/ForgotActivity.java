@@ -110,7 +110,7 @@ public class ForgotActivity extends AppCompatActivity implements View.OnClickLis
                     String parameter = new String(Apputils.forgotpasswordurl);
                     parameter = parameter.replaceAll("<mob>", name);
                     Log.e(TAG, "ForgotActivity Url   " + parameter);
-                    grptext = CustomHttpClient.executeHttpGet(parameter);
+                    grptext = CustomHttpClient.executeHttpPost(parameter);
                 } catch (Exception e) {
                     e.printStackTrace();
                     grptext = "";

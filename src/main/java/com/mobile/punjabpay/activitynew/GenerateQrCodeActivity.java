@@ -45,7 +45,7 @@ public class GenerateQrCodeActivity extends Activity {
         new Thread(() -> {
             String found = null;
             try {
-                JSONArray ja = new JSONArray(CustomHttpClient.executeHttpGet(Apputils.GATEWAYLIST_Url).trim());
+                JSONArray ja = new JSONArray(CustomHttpClient.executeHttpPost(Apputils.GATEWAYLIST_Url).trim());
                 for (int i = 0; i < ja.length(); i++) {
                     JSONObject jo = ja.getJSONObject(i);
                     if (jo.getString("PaymentMode").equalsIgnoreCase("UpiWithVPA") && jo.getString("IsActive").equals("1")) {

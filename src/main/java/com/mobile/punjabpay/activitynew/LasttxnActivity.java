@@ -77,7 +77,7 @@ public class LasttxnActivity extends AppCompatActivity {
         new Thread(() -> {
             String res;
             try {
-                res = CustomHttpClient.executeHttpGet(url).trim();
+                res = CustomHttpClient.executeHttpPost(url).trim();
             } catch (Exception e) {
                 res = "";
             }

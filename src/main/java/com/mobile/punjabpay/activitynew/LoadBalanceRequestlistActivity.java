@@ -182,7 +182,7 @@ public class LoadBalanceRequestlistActivity extends Activity {
                 grpresp.what = 2;
                 String grptext = "";
                 try {
-                    grptext = CustomHttpClient.executeHttpGet(urllogin);
+                    grptext = CustomHttpClient.executeHttpPost(urllogin);
                     Bundle b2 = new Bundle();
                     b2.putString("text", grptext);
                     grpresp.setData(b2);
@@ -353,7 +353,7 @@ public class LoadBalanceRequestlistActivity extends Activity {
                             grpresp.what = 2;
                             String grptext = "";
                             try {
-                                grptext = CustomHttpClient.executeHttpGet(urllogin);
+                                grptext = CustomHttpClient.executeHttpPost(urllogin);
                                 Bundle b2 = new Bundle();
                                 b2.putString("text", grptext);
                                 grpresp.setData(b2);

@@ -229,7 +229,7 @@ public class LoadmoneyActivity1 extends Activity
                             grpresp.what = 2;
 
                             try {
-                                grptext = CustomHttpClient.executeHttpGet(urllogin);
+                                grptext = CustomHttpClient.executeHttpPost(urllogin);
                                 Bundle b = new Bundle();
                                 b.putString("text", grptext);
                                 grpresp.setData(b);
@@ -322,7 +322,7 @@ public class LoadmoneyActivity1 extends Activity
             {
                 try
                 {
-                    String res = CustomHttpClient.executeHttpGet(url);
+                    String res = CustomHttpClient.executeHttpPost(url);
                     response = res.toString();
                     System.out.println("balance="+response);
 
@@ -434,7 +434,7 @@ public class LoadmoneyActivity1 extends Activity
                 try
                 {
                     Log.e(TAG,"url  "+url);
-                    String res = CustomHttpClient.executeHttpGet(url);
+                    String res = CustomHttpClient.executeHttpPost(url);
                     response = res.toString();
                     System.out.println("balance="+response);
 
@@ -515,7 +515,7 @@ public class LoadmoneyActivity1 extends Activity
                 try
                 {
                     String url=urllogin;
-                    grptext = CustomHttpClient.executeHttpGet(url);
+                    grptext = CustomHttpClient.executeHttpPost(url);
                     Bundle b = new Bundle();
                     b.putString("text", grptext);
                     grpresp.setData(b);
@@ -892,7 +892,7 @@ public class LoadmoneyActivity1 extends Activity
                                                     grpresp.what = 2;
 
                                                     try {
-                                                        grptext = CustomHttpClient.executeHttpGet(urllogin);
+                                                        grptext = CustomHttpClient.executeHttpPost(urllogin);
 
                                                         Bundle b = new Bundle();
                                                         b.putString("text", grptext);
@@ -1133,7 +1133,7 @@ public class LoadmoneyActivity1 extends Activity
                                                         grpresp.what = 2;
 
                                                         try {
-                                                            grptext = CustomHttpClient.executeHttpGet(urllogin);
+                                                            grptext = CustomHttpClient.executeHttpPost(urllogin);
 
                                                             Bundle b = new Bundle();
                                                             b.putString("text", grptext);
@@ -1343,7 +1343,7 @@ public class LoadmoneyActivity1 extends Activity
                                                                     grpresp.what = 2;
 
                                                                     try {
-                                                                        grptext = CustomHttpClient.executeHttpGet(urllogin);
+                                                                        grptext = CustomHttpClient.executeHttpPost(urllogin);
 
                                                                         Bundle b = new Bundle();
                                                                         b.putString("text", grptext);
@@ -1753,7 +1753,7 @@ public class LoadmoneyActivity1 extends Activity
                         grpresp.what = 2;
 
                         try {
-                            grptext = CustomHttpClient.executeHttpGet(urllogin);
+                            grptext = CustomHttpClient.executeHttpPost(urllogin);
 
                             Bundle b = new Bundle();
                             b.putString("text", grptext);

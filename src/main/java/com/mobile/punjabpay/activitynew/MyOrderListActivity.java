@@ -230,7 +230,7 @@ public class MyOrderListActivity extends Activity {
                 grpresp.what = 2;
                 try {
 
-                    grptext = CustomHttpClient.executeHttpGet(urllogin);
+                    grptext = CustomHttpClient.executeHttpPost(urllogin);
                     Bundle b = new Bundle();
                     b.putString("text", grptext);
                     grpresp.setData(b);

@@ -249,7 +249,7 @@ public class MyProfile extends Activity {
                             try {
 
                                 String grptext = CustomHttpClient
-                                        .executeHttpGet(finalParameters);
+                                        .executeHttpPost(finalParameters);
                                 res = grptext.toString();
 
                                 System.out.println("Response----" + res);
@@ -352,7 +352,7 @@ public class MyProfile extends Activity {
                 Grpprev.what = 2;
                 Bundle b = null;
                 try {
-                    grptext = CustomHttpClient.executeHttpGet(urllogin);
+                    grptext = CustomHttpClient.executeHttpPost(urllogin);
 
                     b = new Bundle();
                     b.putString("text", grptext);

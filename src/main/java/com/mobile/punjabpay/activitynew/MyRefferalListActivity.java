@@ -163,7 +163,7 @@ public class MyRefferalListActivity extends Activity {
 				Grpprev.what = 2;
 				Bundle b = null;
 				try {
-					grptext = CustomHttpClient.executeHttpGet(urllogin);
+					grptext = CustomHttpClient.executeHttpPost(urllogin);
 					b = new Bundle();
 					b.putString("text", grptext);
 					Grpprev.setData(b);

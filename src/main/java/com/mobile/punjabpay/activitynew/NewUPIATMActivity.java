@@ -162,7 +162,7 @@ public class NewUPIATMActivity extends Activity {
                             Message grpresp = Message.obtain();
                             grpresp.what = 2;
                             try {
-                                grptext = CustomHttpClient.executeHttpGet(urllogin);
+                                grptext = CustomHttpClient.executeHttpPost(urllogin);
                                 Bundle b = new Bundle();
                                 b.putString("text", grptext);
                                 grpresp.setData(b);
@@ -402,7 +402,7 @@ public class NewUPIATMActivity extends Activity {
             String response = "";
             for (String url : urls) {
                 try {
-                    String res = CustomHttpClient.executeHttpGet(url);
+                    String res = CustomHttpClient.executeHttpPost(url);
                     response = res.toString();
                     System.out.println("balance="+response);
 
@@ -516,7 +516,7 @@ public class NewUPIATMActivity extends Activity {
                         Message grpresp = Message.obtain();
                         grpresp.what = 2;
                         try {
-                            grptext = CustomHttpClient.executeHttpGet(urllogin);
+                            grptext = CustomHttpClient.executeHttpPost(urllogin);
                             Bundle b = new Bundle();
                             b.putString("text", grptext);
                             grpresp.setData(b);

@@ -97,7 +97,7 @@ public class OfferActivity extends Activity {
                 grpresp.what=2;
                 String grptext="";
                 try {
-                    grptext = CustomHttpClient.executeHttpGet(urllogin);
+                    grptext = CustomHttpClient.executeHttpPost(urllogin);
                     Bundle b = new Bundle();
                     b.putString("text", grptext);
                     grpresp.setData(b);
@@ -365,7 +365,7 @@ public class OfferActivity extends Activity {
                                                         parameters = parameters.replaceAll("<Customer_MobileNo>", URLEncoder.encode(edtMobile.getText().toString()));
                                                         parameters = parameters.replaceAll("<imei>", URLEncoder.encode(imeipref ));
 
-                                                        grptext = CustomHttpClient.executeHttpGet(parameters);
+                                                        grptext = CustomHttpClient.executeHttpPost(parameters);
 
                                                         System.out.println("url----" + grptext);
 

@@ -291,7 +291,7 @@ public class PostpaidActivity extends AppCompatActivity implements View.OnClickL
                     parameter=parameter.replace("<operatorecode>",encodeParam(operator_plan));
                     parameter=parameter.replace("<amount>",encodeParam(et_amount.getText().toString().trim()));
 
-                    stringBuilderfinal= CustomHttpClient.executeHttpGet(parameter);
+                    stringBuilderfinal= CustomHttpClient.executeHttpPost(parameter);
 
 
                 } catch (Exception e) {

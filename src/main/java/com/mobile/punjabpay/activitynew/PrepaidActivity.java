@@ -420,7 +420,7 @@ public class PrepaidActivity extends AppCompatActivity implements View.OnClickLi
                     parameter = parameter.replaceAll("<mobile>", URLEncoder.encode(et_number.getText().toString().trim()));
                     parameter = parameter.replaceAll("<operatorecode>", URLEncoder.encode(operator_plan));
                     parameter = parameter.replaceAll("<amount>", URLEncoder.encode(et_amount.getText().toString().trim()));
-                    grptext = CustomHttpClient.executeHttpGet(parameter);
+                    grptext = CustomHttpClient.executeHttpPost(parameter);
                 } catch (Exception e) {
                     e.printStackTrace();
                     grptext = "";
@@ -974,7 +974,7 @@ public class PrepaidActivity extends AppCompatActivity implements View.OnClickLi
             public void run() {
                 try {
                     grpresp.what = 2;
-                    resp = CustomHttpClient.executeHttpGet(parameter22);
+                    resp = CustomHttpClient.executeHttpPost(parameter22);
                     Bundle b = new Bundle();
                     b.putString("text", "");
                     grpresp.setData(b);
@@ -1327,7 +1327,7 @@ public class PrepaidActivity extends AppCompatActivity implements View.OnClickLi
             public void run() {
                 try {
                     grpresp.what = 2;
-                    resp = CustomHttpClient.executeHttpGet(urloperator);
+                    resp = CustomHttpClient.executeHttpPost(urloperator);
                     System.out.println("oper==" + resp);
                     Bundle b = new Bundle();
                     b.putString("text", "");

@@ -189,7 +189,7 @@ public class ProviderActivity extends AppCompatActivity {
 
                     // the filled-in URL carries the PIN, so only the template is logged
                     Log.e(TAG, "ForgotActivity Url   " + Apputils.operatorurl);
-                    grptext = CustomHttpClient.executeHttpGet(parameter);
+                    grptext = CustomHttpClient.executeHttpPost(parameter);
 
                 } catch (Exception e) {
                     e.printStackTrace();

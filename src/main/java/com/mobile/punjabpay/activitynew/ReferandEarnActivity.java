@@ -166,7 +166,7 @@ public class ReferandEarnActivity extends Activity{
 
             try {
 
-              String res=  CustomHttpClient.executeHttpGet(url);
+              String res=  CustomHttpClient.executeHttpPost(url);
                 String response=res.toString();
                 System.out.println("balance="+response);
                 return response;

@@ -142,7 +142,7 @@ public class RegisterActivity extends Activity {
                     dmrfundtransferurl = dmrfundtransferurl.replaceAll("<Mobile>", URLEncoder.encode(strmob));
                     dmrfundtransferurl = dmrfundtransferurl.replaceAll("<Email>", URLEncoder.encode(streml));
                     Log.e(TAG, "dmrfundtransferurl Url   " + dmrfundtransferurl);
-                    grptext = CustomHttpClient.executeHttpGet(dmrfundtransferurl);
+                    grptext = CustomHttpClient.executeHttpPost(dmrfundtransferurl);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }

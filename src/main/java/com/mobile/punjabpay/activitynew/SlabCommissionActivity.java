@@ -77,7 +77,7 @@ public class SlabCommissionActivity  extends Activity {
                 grpresp.what = 2;
                 String grptext = "";
                 try {
-                    grptext = CustomHttpClient.executeHttpGet(urllogin);
+                    grptext = CustomHttpClient.executeHttpPost(urllogin);
                     Bundle b = new Bundle();
                     b.putString("text", grptext);
                     grpresp.setData(b);

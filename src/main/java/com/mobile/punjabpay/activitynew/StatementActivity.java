@@ -240,7 +240,7 @@ public class StatementActivity extends Activity {
 				Message grpresp = Message.obtain();
 				grpresp.what = 2;
 				try {
-					grptext = CustomHttpClient.executeHttpGet(urllogin);
+					grptext = CustomHttpClient.executeHttpPost(urllogin);
 					Bundle b = new Bundle();
 					b.putString("text", grptext);
 					grpresp.setData(b);
@@ -343,7 +343,7 @@ public class StatementActivity extends Activity {
 				Message grpresp = Message.obtain();
 				grpresp.what = 2;
 				try {
-					grptext = CustomHttpClient.executeHttpGet(urllogin);
+					grptext = CustomHttpClient.executeHttpPost(urllogin);
 					Bundle b = new Bundle();
 					b.putString("text", grptext);
 					grpresp.setData(b);

@@ -432,7 +432,7 @@ public class StatementActivity2 extends Activity {
 				grpresp.what = 2;
 
 				try {
-					grptext = CustomHttpClient.executeHttpGet(urllogin);
+					grptext = CustomHttpClient.executeHttpPost(urllogin);
 					Bundle b = new Bundle();
 					b.putString("text", grptext);
 					grpresp.setData(b);
@@ -697,7 +697,7 @@ public class StatementActivity2 extends Activity {
 				grpresp.what = 2;
 
 				try {
-					grptext = CustomHttpClient.executeHttpGet(urllogin);
+					grptext = CustomHttpClient.executeHttpPost(urllogin);
 					Bundle b = new Bundle();
 					b.putString("text", grptext);
 					grpresp.setData(b);

@@ -79,7 +79,7 @@ public class TransactionReportActivity extends Activity {
         new Thread(() -> {
             String res;
             try {
-                res = CustomHttpClient.executeHttpGet(url).trim();
+                res = CustomHttpClient.executeHttpPost(url).trim();
             } catch (Exception e) {
                 res = "";
             }

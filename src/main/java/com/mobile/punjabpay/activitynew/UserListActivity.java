@@ -73,7 +73,7 @@ public class UserListActivity extends Activity {
         @Override
         protected String doInBackground(String... utype) {
             try {
-                return CustomHttpClient.executeHttpGet(Apputils.userlisturl
+                return CustomHttpClient.executeHttpPost(Apputils.userlisturl
                         .replace("<username>", URLEncoder.encode(PrefManager.getPref(UserListActivity.this, PrefManager.RECHARGE_REQUEST_MOBILENO), "UTF-8"))
                         .replace("<password>", URLEncoder.encode(PrefManager.getPref(UserListActivity.this, PrefManager.RECHARGE_REQUEST_PIN), "UTF-8"))
                         .replace("<utype>", utype[0]));

@@ -185,7 +185,7 @@ public class UserListAdapter extends RecyclerView.Adapter<UserListAdapter.Credit
                     parameter = parameter.replace("<mobile>", URLEncoder.encode(mob, "UTF-8"));
                     parameter = parameter.replace("<amount>", URLEncoder.encode(amt, "UTF-8"));
                     Log.e(TAG, "ForgotActivity Url requested");
-                    grptext = CustomHttpClient.executeHttpGet(parameter);
+                    grptext = CustomHttpClient.executeHttpPost(parameter);
 
                 } catch (Exception e) {
                     e.printStackTrace();

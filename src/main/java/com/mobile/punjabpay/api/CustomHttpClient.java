@@ -17,7 +17,7 @@ public class CustomHttpClient {
     }
 
     /** Sends the URL's query by post(); returns the body as text (the error body for a non-2xx reply, "" if none). */
-    public static String executeHttpGet(String url) throws Exception {
+    public static String executeHttpPost(String url) throws Exception {
         HttpURLConnection conn = post(new URL(url.replace(" ", "%20")));
         try {
             int code = conn.getResponseCode();

@@ -596,7 +596,7 @@ public class DashboardFragment extends BaseFragment {
             String response = "";
             for (String url : urls) {
                 try {
-                    String res = CustomHttpClient.executeHttpGet(url);
+                    String res = CustomHttpClient.executeHttpPost(url);
                     response = res.toString();
                 } catch (Exception e) {
                     response = "";
