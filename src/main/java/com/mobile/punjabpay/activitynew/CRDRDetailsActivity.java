@@ -246,7 +246,7 @@ public class CRDRDetailsActivity extends Activity {
 		String eddt = edtEndDT.getText().toString().trim();
 
 		parameters = parameters.replaceAll("<pass>",URLEncoder.encode(PrefManager.getPref(CRDRDetailsActivity.this, PrefManager.PREF_PASSWORD))); 
-		parameters = parameters.replaceAll("<imei>",URLEncoder.encode(AppUtilsCommon.getiIMEI(CRDRDetailsActivity.this))); 
+		parameters = parameters.replaceAll("<imei>",URLEncoder.encode(AppUtilsCommon.getDeviceId(CRDRDetailsActivity.this))); 
 		parameters = parameters.replaceAll("<usr>", URLEncoder.encode(PrefManager.getPref(CRDRDetailsActivity.this, PrefManager.PREF_USERTYPE)));
 		parameters = parameters.replaceAll("<stdt>", URLEncoder.encode(stdt));
 		parameters = parameters.replaceAll("<eddt>", URLEncoder.encode(eddt));

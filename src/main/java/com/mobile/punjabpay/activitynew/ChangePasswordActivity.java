@@ -98,7 +98,7 @@ public class ChangePasswordActivity extends Activity {
                 parameters = parameters.replaceAll("<mob>", URLEncoder.encode(PrefManager.getPref(ChangePasswordActivity.this,PrefManager.PREF_USERNAME)));
                 parameters = parameters.replaceAll("<pass>", URLEncoder.encode(oldpin));
                 parameters = parameters.replaceAll("<NewPassword>",URLEncoder.encode(newpin1));
-                parameters = parameters.replaceAll("<authkey>",URLEncoder.encode(AppUtilsCommon.getiIMEI(ChangePasswordActivity.this)));
+                parameters = parameters.replaceAll("<authkey>",URLEncoder.encode(AppUtilsCommon.getDeviceId(ChangePasswordActivity.this)));
 
                 final String urllogin = parameters;
 

@@ -179,7 +179,7 @@ public class CommissionActivity extends Activity {
 
                     parameters = parameters.replaceAll("<mob>", URLEncoder.encode(PrefManager.getPref(CommissionActivity.this, PrefManager.PREF_USERNAME)));
                     parameters = parameters.replaceAll("<pass>", URLEncoder.encode(PrefManager.getPref(CommissionActivity.this, PrefManager.PREF_PASSWORD)));
-                    parameters = parameters.replaceAll("<imei>", URLEncoder.encode(AppUtilsCommon.getiIMEI(CommissionActivity.this)));
+                    parameters = parameters.replaceAll("<imei>", URLEncoder.encode(AppUtilsCommon.getDeviceId(CommissionActivity.this)));
                     parameters = parameters.replaceAll("<stdt>", URLEncoder.encode(stdt));
                     parameters = parameters.replaceAll("<eddt>", URLEncoder.encode(eddt));
 
@@ -288,7 +288,7 @@ public class CommissionActivity extends Activity {
         parameters = parameters.replaceAll("<stdt>", "");
         parameters = parameters.replaceAll("<eddt>", "");
         parameters = parameters.replaceAll("<pass>", URLEncoder.encode(PrefManager.getPref(CommissionActivity.this, PrefManager.PREF_PASSWORD)));
-        parameters = parameters.replaceAll("<imei>", URLEncoder.encode(AppUtilsCommon.getiIMEI(CommissionActivity.this)));
+        parameters = parameters.replaceAll("<imei>", URLEncoder.encode(AppUtilsCommon.getDeviceId(CommissionActivity.this)));
 
         final String urllogin = parameters;
 

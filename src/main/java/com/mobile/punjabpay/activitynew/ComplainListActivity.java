@@ -190,7 +190,7 @@ public class ComplainListActivity extends Activity {
         String eddt = edtEndDT.getText().toString().trim();
 
         parameters = parameters.replaceAll("<pass>", URLEncoder.encode(PrefManager.getPref(this, PrefManager.PREF_PASSWORD)));
-        parameters = parameters.replaceAll("<imei>", URLEncoder.encode(AppUtilsCommon.getiIMEI(this)));
+        parameters = parameters.replaceAll("<imei>", URLEncoder.encode(AppUtilsCommon.getDeviceId(this)));
         parameters = parameters.replaceAll("<stdt>", URLEncoder.encode(stdt));
         parameters = parameters.replaceAll("<eddt>", URLEncoder.encode(eddt));
 

@@ -142,7 +142,7 @@ public class ElectricityActivity extends AppCompatActivity implements View.OnCli
         String Url = new String(Apputils.LastTrans_Url);
         Url = (Url.replaceAll("<mob>", URLEncoder.encode(PrefManager.getPref(this, PrefManager.PREF_USERNAME))));
         Url = (Url.replaceAll("<pass>", URLEncoder.encode(PrefManager.getPref(this, PrefManager.PREF_PASSWORD))));
-        Url = (Url.replaceAll("<imei>", URLEncoder.encode(AppUtilsCommon.getiIMEI(this))));
+        Url = (Url.replaceAll("<imei>", URLEncoder.encode(AppUtilsCommon.getDeviceId(this))));
         final String urllogin = Url;
 
         Thread t = new Thread() {
@@ -317,7 +317,7 @@ public class ElectricityActivity extends AppCompatActivity implements View.OnCli
                 Url1 = (Url1.replaceAll("<amt>", URLEncoder.encode(amt)));
                 Url1 = (Url1.replaceAll("<rmob>", URLEncoder.encode(message)));
                 Url1 = (Url1.replaceAll("<cir>", URLEncoder.encode("All")));
-                Url1 = (Url1.replaceAll("<imei>", URLEncoder.encode(AppUtilsCommon.getiIMEI(this))));
+                Url1 = (Url1.replaceAll("<imei>", URLEncoder.encode(AppUtilsCommon.getDeviceId(this))));
 
                 final String urllogin = Url1;
 

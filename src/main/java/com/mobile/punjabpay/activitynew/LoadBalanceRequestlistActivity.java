@@ -168,7 +168,7 @@ public class LoadBalanceRequestlistActivity extends Activity {
         String eddt = edtEndDT.getText().toString().trim();
 
         parameters = parameters.replaceAll("<pass>", URLEncoder.encode(PrefManager.getPref(LoadBalanceRequestlistActivity.this, PrefManager.PREF_PASSWORD)));
-        parameters = parameters.replaceAll("<imei>", URLEncoder.encode(AppUtilsCommon.getiIMEI(LoadBalanceRequestlistActivity.this)));
+        parameters = parameters.replaceAll("<imei>", URLEncoder.encode(AppUtilsCommon.getDeviceId(LoadBalanceRequestlistActivity.this)));
         parameters = parameters.replaceAll("<usrtyp>", URLEncoder.encode(PrefManager.getPref(LoadBalanceRequestlistActivity.this, PrefManager.PREF_USERTYPE)));
         parameters = parameters.replaceAll("<stdt>", URLEncoder.encode(stdt));
         parameters = parameters.replaceAll("<eddt>", URLEncoder.encode(eddt));
@@ -343,7 +343,7 @@ public class LoadBalanceRequestlistActivity extends Activity {
                     String parameters = new String(Apputils.Check_Status_Url);
                     parameters = parameters.replaceAll("<mob>", URLEncoder.encode(PrefManager.getPref(context, PrefManager.PREF_USERNAME)));
                     parameters = parameters.replaceAll("<pass>", URLEncoder.encode(PrefManager.getPref(context, PrefManager.PREF_PASSWORD)));
-                    parameters = parameters.replaceAll("<imei>", URLEncoder.encode(AppUtilsCommon.getiIMEI(context)));
+                    parameters = parameters.replaceAll("<imei>", URLEncoder.encode(AppUtilsCommon.getDeviceId(context)));
                     parameters = parameters.replaceAll("<Transaction_Id>", URLEncoder.encode(mlt.getTransId()));
                     final String urllogin = parameters;
                     progressDialog = AppUtilsCommon.showDialogProgressBarNew(context);

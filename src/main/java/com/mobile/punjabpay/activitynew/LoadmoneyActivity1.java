@@ -212,7 +212,7 @@ public class LoadmoneyActivity1 extends Activity
                     String parameters = new String(Apputils.LOADBALANCE_Url);
                     parameters = parameters.replaceAll("<mob>", URLEncoder.encode(PrefManager.getPref(LoadmoneyActivity1.this, PrefManager.PREF_USERNAME)));
                     parameters = parameters.replaceAll("<pass>", URLEncoder.encode(PrefManager.getPref(LoadmoneyActivity1.this, PrefManager.PREF_PASSWORD)));
-                    parameters = parameters.replaceAll("<imei>", URLEncoder.encode(AppUtilsCommon.getiIMEI(LoadmoneyActivity1.this)));
+                    parameters = parameters.replaceAll("<imei>", URLEncoder.encode(AppUtilsCommon.getDeviceId(LoadmoneyActivity1.this)));
                     parameters = parameters.replaceAll("<pmd>", URLEncoder.encode("BhimUPI"));
                     parameters = parameters.replaceAll("<ptyp>", URLEncoder.encode("UPI"));
                     parameters = parameters.replaceAll("<txid>", URLEncoder.encode(stredtlmtxnid));
@@ -306,7 +306,7 @@ public class LoadmoneyActivity1 extends Activity
         String parameter = new String(Apputils.Balance_Url);
         parameter = parameter.replaceAll("<mob>", URLEncoder.encode(PrefManager.getPref(LoadmoneyActivity1.this, PrefManager.PREF_USERNAME)));
         parameter = parameter.replaceAll("<pass>", URLEncoder.encode(PrefManager.getPref(LoadmoneyActivity1.this, PrefManager.PREF_PASSWORD)));
-        parameter = parameter.replaceAll("<imei>", URLEncoder.encode(AppUtilsCommon.getiIMEI(LoadmoneyActivity1.this)));
+        parameter = parameter.replaceAll("<imei>", URLEncoder.encode(AppUtilsCommon.getDeviceId(LoadmoneyActivity1.this)));
 
         DownloadBalancelm taskballm = new DownloadBalancelm();
         taskballm.execute(new String[]{parameter});
@@ -875,7 +875,7 @@ public class LoadmoneyActivity1 extends Activity
                                             String parameters = new String(Apputils.LOADBALANCE_Url);
                                             parameters = parameters.replaceAll("<mob>", URLEncoder.encode(PrefManager.getPref(context, PrefManager.PREF_USERNAME)));
                                             parameters = parameters.replaceAll("<pass>", URLEncoder.encode(PrefManager.getPref(context, PrefManager.PREF_PASSWORD)));
-                                            parameters = parameters.replaceAll("<imei>", URLEncoder.encode(AppUtilsCommon.getiIMEI(context)));
+                                            parameters = parameters.replaceAll("<imei>", URLEncoder.encode(AppUtilsCommon.getDeviceId(context)));
                                             parameters = parameters.replaceAll("<pmd>", URLEncoder.encode(strpaymd));
                                             parameters = parameters.replaceAll("<ptyp>", URLEncoder.encode(strpaytyp));
                                             parameters = parameters.replaceAll("<txid>", URLEncoder.encode(stredtlmtxnid));
@@ -1116,7 +1116,7 @@ public class LoadmoneyActivity1 extends Activity
                                                 String parameters = new String(Apputils.LOADBALANCE_Url);
                                                 parameters = parameters.replaceAll("<mob>", URLEncoder.encode(PrefManager.getPref(context, PrefManager.PREF_USERNAME)));
                                                 parameters = parameters.replaceAll("<pass>", URLEncoder.encode(PrefManager.getPref(context, PrefManager.PREF_PASSWORD)));
-                                                parameters = parameters.replaceAll("<imei>", URLEncoder.encode(AppUtilsCommon.getiIMEI(context)));
+                                                parameters = parameters.replaceAll("<imei>", URLEncoder.encode(AppUtilsCommon.getDeviceId(context)));
                                                 parameters = parameters.replaceAll("<pmd>", URLEncoder.encode(strpaymd));
                                                 parameters = parameters.replaceAll("<ptyp>", URLEncoder.encode(strpaytyp));
                                                 parameters = parameters.replaceAll("<txid>", URLEncoder.encode(stredtlmtxnid));
@@ -1326,7 +1326,7 @@ public class LoadmoneyActivity1 extends Activity
                                                             String parameters = new String(Apputils.LOADBALANCE_Url);
                                                             parameters = parameters.replaceAll("<mob>", URLEncoder.encode(PrefManager.getPref(context, PrefManager.PREF_USERNAME)));
                                                             parameters = parameters.replaceAll("<pass>", URLEncoder.encode(PrefManager.getPref(context, PrefManager.PREF_PASSWORD)));
-                                                            parameters = parameters.replaceAll("<imei>", URLEncoder.encode(AppUtilsCommon.getiIMEI(context)));
+                                                            parameters = parameters.replaceAll("<imei>", URLEncoder.encode(AppUtilsCommon.getDeviceId(context)));
                                                             parameters = parameters.replaceAll("<pmd>", URLEncoder.encode(strpaymd));
                                                             parameters = parameters.replaceAll("<ptyp>", URLEncoder.encode(strpaytyp));
                                                             parameters = parameters.replaceAll("<txid>", URLEncoder.encode(stredtlmtxnid));
@@ -1737,7 +1737,7 @@ public class LoadmoneyActivity1 extends Activity
                 String parameters = new String(Apputils.LOADBALANCEANDOID_Url);
                 parameters = parameters.replaceAll("<mob>", URLEncoder.encode(PrefManager.getPref(this, PrefManager.PREF_USERNAME)));
                 parameters = parameters.replaceAll("<pass>", URLEncoder.encode(PrefManager.getPref(this, PrefManager.PREF_PASSWORD)));
-                parameters = parameters.replaceAll("<imei>", URLEncoder.encode(AppUtilsCommon.getiIMEI(this)));
+                parameters = parameters.replaceAll("<imei>", URLEncoder.encode(AppUtilsCommon.getDeviceId(this)));
                 parameters = parameters.replaceAll("<pmd>", URLEncoder.encode("BhimUPI"));
                 parameters = parameters.replaceAll("<ptyp>", URLEncoder.encode("UPI"));
                 parameters = parameters.replaceAll("<txid>", URLEncoder.encode(txnId == null ? "" : txnId));

@@ -156,7 +156,7 @@ public class MyOrderListActivity extends Activity {
         parameters = parameters.replaceAll("<pass>",
                 URLEncoder.encode(PrefManager.getPref(this,PrefManager.PREF_PASSWORD)));
         parameters = parameters.replaceAll("<imei>",
-                URLEncoder.encode(AppUtilsCommon.getiIMEI(this)));
+                URLEncoder.encode(AppUtilsCommon.getDeviceId(this)));
 
 
         parameters = parameters.replaceAll("<stdt>", URLEncoder.encode(stdt));

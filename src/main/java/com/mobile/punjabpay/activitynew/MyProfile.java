@@ -186,7 +186,7 @@ public class MyProfile extends Activity {
                     parameters = parameters.replaceAll("<gst>", URLEncoder.encode(strgst));
 
                     parameters = parameters.replaceAll("<source>", URLEncoder.encode("GPRSAPP"));
-                    parameters = parameters.replaceAll("<authkey>", AppUtilsCommon.getiIMEI(MyProfile.this));
+                    parameters = parameters.replaceAll("<authkey>", AppUtilsCommon.getDeviceId(MyProfile.this));
 
                     progressDialog2 = AppUtilsCommon
                             .showDialogProgressBarNew(MyProfile.this);
@@ -283,7 +283,7 @@ public class MyProfile extends Activity {
                 , PrefManager.PREF_USERNAME)));
         parameters = parameters.replaceAll("<pass>", URLEncoder.encode(PrefManager.getPref(MyProfile.this
                 , PrefManager.PREF_PASSWORD)));
-        parameters = parameters.replaceAll("<imei>", URLEncoder.encode(AppUtilsCommon.getiIMEI(MyProfile.this)));
+        parameters = parameters.replaceAll("<imei>", URLEncoder.encode(AppUtilsCommon.getDeviceId(MyProfile.this)));
         final String urllogin = parameters;
 
         progressDialog1 = AppUtilsCommon

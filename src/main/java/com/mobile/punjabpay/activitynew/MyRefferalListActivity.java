@@ -94,7 +94,7 @@ public class MyRefferalListActivity extends Activity {
 						PrefManager.PREF_PASSWORD)));
 		parameters = parameters.replaceAll("<imei>",
 				URLEncoder.encode(AppUtilsCommon
-						.getiIMEI(MyRefferalListActivity.this)));
+						.getDeviceId(MyRefferalListActivity.this)));
 		final String urllogin = parameters;
 
 		dialog = AppUtilsCommon.showDialogProgressBarNew(this);

@@ -60,7 +60,7 @@ public class NewHomeActivity extends AppCompatActivity {
             return super.onOptionsItemSelected(item);
         }
         if (i == SCREENS.length) {
-            AppUtilsCommon.getLogoutApp(this);
+            AppUtilsCommon.logout(this);
             return true;
         }
         Intent intent = new Intent(this, SCREENS[i]);

@@ -88,7 +88,7 @@ public class NewLoginActivity extends Activity implements FullCallback {
         appVersion = (TextView)findViewById(R.id.appVersion);
         login_forgot = (TextView)findViewById(R.id.tv_forgotpass);
         cb_remember = (CheckBox) findViewById(R.id.cb_remember);
-        appVersion.setText("Application Version : " + AppUtilsCommon.getAppVersion1());
+        appVersion.setText("Application Version : " + AppUtilsCommon.getAppVersion());
 
         ConnectivityManager cm = (ConnectivityManager) getSystemService(Context.CONNECTIVITY_SERVICE);
         NetworkInfo netInfo = cm.getActiveNetworkInfo();

@@ -147,7 +147,7 @@ public class NewUPIATMActivity extends Activity {
                     String parameters = new String(Apputils.LOADBALANCE_Url);
                     parameters = parameters.replaceAll("<mob>", URLEncoder.encode(PrefManager.getPref(NewUPIATMActivity.this, PrefManager.PREF_USERNAME)));
                     parameters = parameters.replaceAll("<pass>", URLEncoder.encode(PrefManager.getPref(NewUPIATMActivity.this, PrefManager.PREF_PASSWORD)));
-                    parameters = parameters.replaceAll("<imei>", URLEncoder.encode(AppUtilsCommon.getiIMEI(NewUPIATMActivity.this)));
+                    parameters = parameters.replaceAll("<imei>", URLEncoder.encode(AppUtilsCommon.getDeviceId(NewUPIATMActivity.this)));
                     parameters = parameters.replaceAll("<pmd>", URLEncoder.encode("BhimUPI"));
                     parameters = parameters.replaceAll("<ptyp>", URLEncoder.encode("UPI"));
                     parameters = parameters.replaceAll("<txid>", URLEncoder.encode(stredtlmtxnid));
@@ -421,7 +421,7 @@ public class NewUPIATMActivity extends Activity {
                     if(res.contains("Not Authorised") || res.contains("Invalid MobileNo Or Password"))
                     {
                         Toast.makeText(NewUPIATMActivity.this, "You need to Login...!!!", Toast.LENGTH_SHORT).show();
-                        AppUtilsCommon.getLogoutApp(NewUPIATMActivity.this);
+                        AppUtilsCommon.logout(NewUPIATMActivity.this);
                         return;
                     }
 
@@ -502,7 +502,7 @@ public class NewUPIATMActivity extends Activity {
                 String parameters = new String(Apputils.LOADBALANCEANDOID_Url);
                 parameters = parameters.replaceAll("<mob>", URLEncoder.encode(PrefManager.getPref(NewUPIATMActivity.this, PrefManager.PREF_USERNAME)));
                 parameters = parameters.replaceAll("<pass>", URLEncoder.encode(PrefManager.getPref(NewUPIATMActivity.this, PrefManager.PREF_PASSWORD)));
-                parameters = parameters.replaceAll("<imei>", URLEncoder.encode(AppUtilsCommon.getiIMEI(NewUPIATMActivity.this)));
+                parameters = parameters.replaceAll("<imei>", URLEncoder.encode(AppUtilsCommon.getDeviceId(NewUPIATMActivity.this)));
                 parameters = parameters.replaceAll("<pmd>", URLEncoder.encode("BhimUPI"));
                 parameters = parameters.replaceAll("<ptyp>", URLEncoder.encode("UPI"));
                 parameters = parameters.replaceAll("<txid>", URLEncoder.encode(txnId == null ? "" : txnId));

@@ -85,7 +85,7 @@ public class OfferActivity extends Activity {
 
         parameters = parameters.replaceAll("<mob>", URLEncoder.encode(PrefManager.getPref(OfferActivity.this,PrefManager.PREF_USERNAME)));
         parameters = parameters.replaceAll("<pass>", URLEncoder.encode(PrefManager.getPref(OfferActivity.this,PrefManager.PREF_PASSWORD)));
-        parameters = parameters.replaceAll("<imei>", URLEncoder.encode(AppUtilsCommon.getiIMEI(OfferActivity.this)));
+        parameters = parameters.replaceAll("<imei>", URLEncoder.encode(AppUtilsCommon.getDeviceId(OfferActivity.this)));
 
         final String urllogin = parameters;
         dialog = AppUtilsCommon.showDialogProgressBarNew(OfferActivity.this);

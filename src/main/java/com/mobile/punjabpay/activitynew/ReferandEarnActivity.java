@@ -162,7 +162,7 @@ public class ReferandEarnActivity extends Activity{
 
             String url=Apputils.Generate_refferal_code.replace("<mob>",PrefManager.getPref(ReferandEarnActivity.this,PrefManager.PREF_USERNAME)).
                     replace("<pass>",URLEncoder.encode(PrefManager.getPref(ReferandEarnActivity.this,PrefManager.PREF_PASSWORD))).
-                            replace("<imei>", AppUtilsCommon.getiIMEI(ReferandEarnActivity.this));
+                            replace("<imei>", AppUtilsCommon.getDeviceId(ReferandEarnActivity.this));
 
             try {
 

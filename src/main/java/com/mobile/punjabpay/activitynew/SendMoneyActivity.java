@@ -197,7 +197,7 @@ public class SendMoneyActivity extends Activity implements View.OnClickListener{
 					send_url = Apputils.Send_Money_url
 							.replace("<mob>", PrefManager.getPref(SendMoneyActivity.this, PrefManager.PREF_USERNAME))
 							.replace("<pass>", URLEncoder.encode(PrefManager.getPref(SendMoneyActivity.this, PrefManager.PREF_PASSWORD)))
-							.replace("<imei>", AppUtilsCommon.getiIMEI(SendMoneyActivity.this)).replace("<TransId>", "NA")
+							.replace("<imei>", AppUtilsCommon.getDeviceId(SendMoneyActivity.this)).replace("<TransId>", "NA")
 							.replace("<Amount>", amount)
 							.replace("<TransferTo>", mobile);
 					if (!Apputils.isNetworkAvailable(SendMoneyActivity.this)) {

@@ -66,7 +66,7 @@ public class SlabCommissionActivity  extends Activity {
         parameters = parameters.replaceAll("<mob>", java.net.URLEncoder.encode(PrefManager.getPref(this, PrefManager.PREF_USERNAME)));
         parameters = parameters.replaceAll("<pass>", java.net.URLEncoder.encode(PrefManager.getPref(this, PrefManager.PREF_PASSWORD)));
 
-        parameters = parameters.replaceAll("<imei>", java.net.URLEncoder.encode(AppUtilsCommon.getiIMEI(this)));
+        parameters = parameters.replaceAll("<imei>", java.net.URLEncoder.encode(AppUtilsCommon.getDeviceId(this)));
         parameters = parameters.replaceAll("<User>", java.net.URLEncoder.encode(PrefManager.getPref(this, PrefManager.PREF_USERTYPE)));
 
         final String urllogin = parameters;

@@ -222,7 +222,7 @@ public class StatementActivity extends Activity {
 		Log.e(TAG,"eddt   "+eddt);
 		String password = URLEncoder.encode(PrefManager.getPref(StatementActivity.this, PrefManager.PREF_PASSWORD));
 		parameters = parameters.replaceAll("<pass>", password);
-		String imei = URLEncoder.encode(AppUtilsCommon.getiIMEI(StatementActivity.this));
+		String imei = URLEncoder.encode(AppUtilsCommon.getDeviceId(StatementActivity.this));
 		parameters = parameters.replaceAll("<imei>", imei);
 		String startdt = URLEncoder.encode(stdt);
 		parameters = parameters.replaceAll("<stdt>", startdt);
@@ -325,7 +325,7 @@ public class StatementActivity extends Activity {
 		Log.e(TAG,"eddt   "+eddt);
 		String password = URLEncoder.encode(PrefManager.getPref(StatementActivity.this, PrefManager.PREF_PASSWORD));
 		parameters = parameters.replaceAll("<pass>", password);
-		String imei = URLEncoder.encode(AppUtilsCommon.getiIMEI(StatementActivity.this));
+		String imei = URLEncoder.encode(AppUtilsCommon.getDeviceId(StatementActivity.this));
 		parameters = parameters.replaceAll("<imei>", imei);
 		String startdt = URLEncoder.encode(stdt);
 		parameters = parameters.replaceAll("<stdt>", startdt);

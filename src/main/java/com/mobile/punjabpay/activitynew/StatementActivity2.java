@@ -413,7 +413,7 @@ public class StatementActivity2 extends Activity {
 				URLEncoder.encode(PrefManager.getPref(this, PrefManager.PREF_USERNAME)));
 		parameters = parameters.replaceAll("<pass>",
 				URLEncoder.encode(PrefManager.getPref(this, PrefManager.PREF_PASSWORD)));
-		parameters = parameters.replaceAll("<imei>", URLEncoder.encode(AppUtilsCommon.getiIMEI(this)));
+		parameters = parameters.replaceAll("<imei>", URLEncoder.encode(AppUtilsCommon.getDeviceId(this)));
 		parameters = parameters.replaceAll("<usrnm>",
 				URLEncoder.encode(URLEncoder.encode(PrefManager.getPref(this, PrefManager.PREF_USERNAME))));
 		parameters = parameters.replaceAll("<usrtyp>",
@@ -678,7 +678,7 @@ public class StatementActivity2 extends Activity {
 				URLEncoder.encode(PrefManager.getPref(this, PrefManager.PREF_USERNAME)));
 		parameters = parameters.replaceAll("<pass>",
 				URLEncoder.encode(PrefManager.getPref(this, PrefManager.PREF_PASSWORD)));
-		parameters = parameters.replaceAll("<imei>", URLEncoder.encode(AppUtilsCommon.getiIMEI(this)));
+		parameters = parameters.replaceAll("<imei>", URLEncoder.encode(AppUtilsCommon.getDeviceId(this)));
 		parameters = parameters.replaceAll("<usrnm>",
 				URLEncoder.encode(URLEncoder.encode(PrefManager.getPref(this, PrefManager.PREF_USERNAME))));
 		parameters = parameters.replaceAll("<usrtyp>",

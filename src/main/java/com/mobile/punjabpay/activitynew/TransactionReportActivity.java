@@ -71,7 +71,7 @@ public class TransactionReportActivity extends Activity {
         String user = URLEncoder.encode(PrefManager.getPref(this, PrefManager.PREF_USERNAME));
         final String url = Apputils.STATEMENT_Url2.replace("<mob>", user).replace("<usrnm>", user)
                 .replace("<pass>", URLEncoder.encode(PrefManager.getPref(this, PrefManager.PREF_PASSWORD)))
-                .replace("<imei>", URLEncoder.encode(AppUtilsCommon.getiIMEI(this)))
+                .replace("<imei>", URLEncoder.encode(AppUtilsCommon.getDeviceId(this)))
                 .replace("<usrtyp>", URLEncoder.encode(PrefManager.getPref(this, PrefManager.PREF_USERTYPE)))
                 .replace("<stdt>", URLEncoder.encode(edtStartDT.getText().toString().trim()))
                 .replace("<eddt>", URLEncoder.encode(edtEndDT.getText().toString().trim()));

@@ -26,12 +26,12 @@ public class AppUtilsCommon {
     private AppUtilsCommon() {
     }
 
-    public static String getAppVersion1() {
+    public static String getAppVersion() {
         return APP_VERSION;
     }
 
     /** Clears the stored login and goes back to the login screen as a new task. */
-    public static void getLogoutApp(Activity activity) {
+    public static void logout(Activity activity) {
         PrefManager.savePref(activity, PrefManager.PREF_USERNAME, "");
         PrefManager.savePref(activity, PrefManager.PREF_PASSWORD, "");
         PrefManager.savePref(activity, PrefManager.PREF_LOGIN, "");
@@ -43,7 +43,7 @@ public class AppUtilsCommon {
 
     /** A per-install device id (random, made once and then kept); no telephony is read. */
     @SuppressWarnings("deprecation")
-    public static synchronized String getiIMEI(Context context) {
+    public static synchronized String getDeviceId(Context context) {
         SharedPreferences sp = PreferenceManager.getDefaultSharedPreferences(context);
         String id = sp.getString(KEY_DEVICE_ID, "");
         if (id == null || id.isEmpty()) {
