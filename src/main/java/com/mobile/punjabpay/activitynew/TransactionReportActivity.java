@@ -101,7 +101,7 @@ public class TransactionReportActivity extends Activity {
                     JSONObject jo = ja.getJSONObject(i);
                     String created = jo.getString("CreatedDate");
                     TransactionModel model = new TransactionModel();
-                    model.setI(String.valueOf(i + 1));
+                    model.setSerialNo(String.valueOf(i + 1));
                     model.setTxid(jo.getString("RechargeId"));
                     model.setDate(df.format(new Date(Long.parseLong(
                             created.substring(created.lastIndexOf("(") + 1, created.lastIndexOf(")"))))));

@@ -55,7 +55,7 @@ public class TransactionReportAdapter extends RecyclerView.Adapter<TransactionRe
         String remark = creditReportModel.getRemark().toString();
         String recharge_amt = creditReportModel.getAmount().toString();
         String recharge_id = creditReportModel.getTxid().toString();
-        String i1 = creditReportModel.getI().toString();
+        String i1 = creditReportModel.getSerialNo().toString();
 
 
         holder.tv_username.setText(username.toUpperCase());

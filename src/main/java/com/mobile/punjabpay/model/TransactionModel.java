@@ -2,10 +2,10 @@ package com.mobile.punjabpay.model;
 
 /** Transaction report row shown by TransactionReportAdapter. */
 public class TransactionModel {
-    private String i, txid, date, user, type, amount, closing, term, remark;
+    private String serialNo, txid, date, user, type, amount, closing, term, remark;
 
-    public String getI() {
-        return i;
+    public String getSerialNo() {
+        return serialNo;
     }
 
     public String getTxid() {
@@ -40,8 +40,8 @@ public class TransactionModel {
         return remark;
     }
 
-    public void setI(String i) {
-        this.i = i;
+    public void setSerialNo(String serialNo) {
+        this.serialNo = serialNo;
     }
 
     public void setTxid(String txid) {

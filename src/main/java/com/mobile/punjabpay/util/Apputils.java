@@ -35,7 +35,7 @@ public class Apputils {
     public static final String Generate_refferal_code = BASE_URL + "refferalcode?mob=<mob>&pass=<pass>&imei=<imei>";
     public static final String RefferalTrans_Url = BASE_URL + "refferallist?mob=<mob>&pass=<pass>&imei=<imei>";
     public static final String createuserurl = BASE_URL + "createuser?username=<username>&password=<password>&Mobile=<Mobile>&usertype=<usertype>&Name=<Name>&Email=<Email>&City=<City>";
-    // the downline users of one type: no URL of the first commit lists them
+    // the downline users of one type
     public static final String userlisturl = BASE_URL + "userlist?username=<username>&password=<password>&utype=<utype>";
     public static final String fundtransferurl = BASE_URL + "fundtransfer?wallet=Recharge&username=<username>&password=<password>&utype=<utype>&mobile=<mobile>&amount=<amount>";
     public static final String dmrfundtransferurl = BASE_URL + "fundtransfer?wallet=DMR&username=<username>&password=<password>&utype=<utype>&mobile=<mobile>&amount=<amount>";
