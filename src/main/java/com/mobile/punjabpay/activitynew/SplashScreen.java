@@ -48,8 +48,8 @@ import com.mobile.punjabpay.prefrence.PrefManager;
 							startActivity(homeScreenIntent);
 						} else {
 							finish();
-							Intent homeScreenIntent = new Intent(SplashScreen.this, NewLoginActivity.class);
-							startActivity(homeScreenIntent);
+							Intent loginIntent = new Intent(SplashScreen.this, NewLoginActivity.class);
+							startActivity(loginIntent);
 						}
 					}
 				}
