@@ -183,7 +183,7 @@ public class NewLoginActivity extends Activity implements FullCallback {
         protected String doInBackground(Void... arg0) {
             HttpURLConnection urlConnection = null;
             BufferedReader reader = null;
-            String forecastJsonStr = null;
+            String response = null;
 
             try {
                 URL url = new URL(login_url);
@@ -204,7 +204,7 @@ public class NewLoginActivity extends Activity implements FullCallback {
                 if (buffer.length() == 0) {
                     return null;
                 }
-                forecastJsonStr = buffer.toString();
+                response = buffer.toString();
 
             } catch (IOException e) {
                 Log.e(TAG, "Login :  " + e);
@@ -221,7 +221,7 @@ public class NewLoginActivity extends Activity implements FullCallback {
                     }
                 }
             }
-            return forecastJsonStr;
+            return response;
         }
 
         @Override
@@ -233,7 +233,7 @@ public class NewLoginActivity extends Activity implements FullCallback {
             if(res == null)
                 Toast.makeText(NewLoginActivity.this, "Sorry!! Network Error Please Try Again.", Toast.LENGTH_SHORT).show();
             else {
-                String mess = getResources().getString(R.string.app_name);
+                String appName = getResources().getString(R.string.app_name);
 
                 if (res == null || res.equals("") || res.indexOf("True") == -1) {
                     Toast.makeText(NewLoginActivity.this, "Sorry!! Incorrect Mobile Number or Password.", Toast.LENGTH_LONG).show();
@@ -276,7 +276,7 @@ public class NewLoginActivity extends Activity implements FullCallback {
                         PrefManager.savePref(NewLoginActivity.this, PrefManager.PREF_UN_TYPE, usertype.trim());
                     }
 
-                    Toast.makeText(NewLoginActivity.this, "Welcome To "+mess, Toast.LENGTH_LONG).show();
+                    Toast.makeText(NewLoginActivity.this, "Welcome To "+appName, Toast.LENGTH_LONG).show();
 
                     PrefManager.savePref(NewLoginActivity.this, PrefManager.RECHARGE_REQUEST_MOBILENO, userid);
                     PrefManager.savePref(NewLoginActivity.this, PrefManager.RECHARGE_REQUEST_PIN, password );
