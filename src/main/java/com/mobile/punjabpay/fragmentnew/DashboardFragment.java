@@ -59,7 +59,7 @@ public class DashboardFragment extends BaseFragment {
 
     static TextView tv_news, tv_balance, tv_balancedmr, todaysale;
     private SwipeRefreshLayout mSwipeRefreshLayout;
-    private String balance_url, fnlurl, sliderurl, usertype, dashboardurl;
+    private String balance_url, newsUrl, sliderurl, usertype, dashboardurl;
     private LinearLayout line_loadbalance, line_sendbalance;
     private Dialog dialog;
     CirclePageIndicator indicator;
@@ -172,18 +172,18 @@ public class DashboardFragment extends BaseFragment {
     private void updatenews() {
 
         if((PrefManager.getPref(getActivity(), PrefManager.PREF_USERTYPE)).equalsIgnoreCase("Retailer")) {
-            fnlurl = Apputils.news1Url.replace("<username>", PrefManager.getPref(getActivity(), PrefManager.RECHARGE_REQUEST_MOBILENO))
+            newsUrl = Apputils.news1Url.replace("<username>", PrefManager.getPref(getActivity(), PrefManager.RECHARGE_REQUEST_MOBILENO))
                     .replace("<password>", URLEncoder.encode(PrefManager.getPref(getActivity(), PrefManager.RECHARGE_REQUEST_PIN)));
         } else if((PrefManager.getPref(getActivity(), PrefManager.PREF_USERTYPE)).equalsIgnoreCase("Distributor")) {
-            fnlurl = Apputils.news2Url.replace("<username>", PrefManager.getPref(getActivity(), PrefManager.RECHARGE_REQUEST_MOBILENO))
+            newsUrl = Apputils.news2Url.replace("<username>", PrefManager.getPref(getActivity(), PrefManager.RECHARGE_REQUEST_MOBILENO))
                     .replace("<password>", URLEncoder.encode(PrefManager.getPref(getActivity(), PrefManager.RECHARGE_REQUEST_PIN)));
         } else if((PrefManager.getPref(getActivity(), PrefManager.PREF_USERTYPE)).equalsIgnoreCase("Master Distributor")) {
-        fnlurl = Apputils.news3Url.replace("<username>", PrefManager.getPref(getActivity(), PrefManager.RECHARGE_REQUEST_MOBILENO))
+        newsUrl = Apputils.news3Url.replace("<username>", PrefManager.getPref(getActivity(), PrefManager.RECHARGE_REQUEST_MOBILENO))
                 .replace("<password>", URLEncoder.encode(PrefManager.getPref(getActivity(), PrefManager.RECHARGE_REQUEST_PIN)));
          }
 
         DownloadNews tasknews = new DownloadNews();
-        tasknews.execute(fnlurl);
+        tasknews.execute(newsUrl);
     }
 
     private void getBannerList() {
@@ -227,11 +227,11 @@ public class DashboardFragment extends BaseFragment {
                 }
 
                 @Override
-                public void onPageScrolled(int pos, float arg1, int arg2) {
+                public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
                 }
 
                 @Override
-                public void onPageScrollStateChanged(int pos) {
+                public void onPageScrollStateChanged(int state) {
                 }
             });
 
@@ -284,7 +284,7 @@ public class DashboardFragment extends BaseFragment {
             HttpURLConnection urlConnection = null;
             BufferedReader reader = null;
 
-            String forecastJsonStr = null;
+            String response = null;
 
             try {
                 URL url = new URL(balance_url);
@@ -310,7 +310,7 @@ public class DashboardFragment extends BaseFragment {
                     // Stream was empty.  No point in parsing.
                     return null;
                 }
-                forecastJsonStr = buffer.toString();
+                response = buffer.toString();
             } catch (IOException e) {
                 return null;
             } finally {
@@ -324,7 +324,7 @@ public class DashboardFragment extends BaseFragment {
                     }
                 }
             }
-            return forecastJsonStr;
+            return response;
         }
 
         @Override
@@ -651,8 +651,8 @@ public class DashboardFragment extends BaseFragment {
         }
 
         @Override
-        public Object instantiateItem(ViewGroup view, int position) {
-            View imageLayout = inflater.inflate(R.layout.slidingimages_layout, view, false);
+        public Object instantiateItem(ViewGroup container, int position) {
+            View imageLayout = inflater.inflate(R.layout.slidingimages_layout, container, false);
 
             ImageView imageView = (ImageView) imageLayout
                     .findViewById(R.id.imageView);
@@ -661,7 +661,7 @@ public class DashboardFragment extends BaseFragment {
             final String img = IMAGES.get(position);
             Glide.with(getActivity()).load(Apputils.IMG_PATH + img).into(imageView);
 
-            view.addView(imageLayout, 0);
+            container.addView(imageLayout, 0);
 
             return imageLayout;
         }
@@ -694,7 +694,7 @@ public class DashboardFragment extends BaseFragment {
             HttpURLConnection urlConnection = null;
             BufferedReader reader = null;
 
-            String forecastJsonStr = null;
+            String response = null;
 
             try {
 
@@ -726,9 +726,9 @@ public class DashboardFragment extends BaseFragment {
                     return null;
                 }
 
-                forecastJsonStr = buffer.toString();
+                response = buffer.toString();
 
-                return forecastJsonStr;
+                return response;
 
             } catch (final IOException e) {
                 Log.e(TAG, "getHomeSliderUrl :  "
@@ -762,7 +762,7 @@ public class DashboardFragment extends BaseFragment {
                     JSONObject mainJSONObj = new JSONObject(res);
                     Iterator<String> iterator = mainJSONObj.keys();
                     while (iterator.hasNext()) {
-                        String key = (String) iterator.next();
+                        String key = iterator.next();
                         Apputils.sliderlist.add(mainJSONObj.optString(key));
                     }
                 } catch (Exception e) {
@@ -807,11 +807,11 @@ public class DashboardFragment extends BaseFragment {
                     }
 
                     @Override
-                    public void onPageScrolled(int pos, float arg1, int arg2) {
+                    public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
                     }
 
                     @Override
-                    public void onPageScrollStateChanged(int pos) {
+                    public void onPageScrollStateChanged(int state) {
                     }
                 });
             }
@@ -830,7 +830,7 @@ public class DashboardFragment extends BaseFragment {
             HttpURLConnection urlConnection = null;
             BufferedReader reader = null;
 
-            String forecastJsonStr = null;
+            String response = null;
 
             try {
 
@@ -858,7 +858,7 @@ public class DashboardFragment extends BaseFragment {
                     // Stream was empty.  No point in parsing.
                     return null;
                 }
-                forecastJsonStr = buffer.toString();
+                response = buffer.toString();
             } catch (IOException e) {
                 return null;
             } finally {
@@ -872,7 +872,7 @@ public class DashboardFragment extends BaseFragment {
                     }
                 }
             }
-            return forecastJsonStr;
+            return response;
         }
 
         @Override
