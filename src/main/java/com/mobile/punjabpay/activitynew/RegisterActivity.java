@@ -137,12 +137,12 @@ public class RegisterActivity extends Activity {
 
                 String grptext = "";
                 try {
-                    String dmrfundtransferurl = new String(Apputils.signupurl);
-                    dmrfundtransferurl = dmrfundtransferurl.replaceAll("<Name>", URLEncoder.encode(strusrnm));
-                    dmrfundtransferurl = dmrfundtransferurl.replaceAll("<Mobile>", URLEncoder.encode(strmob));
-                    dmrfundtransferurl = dmrfundtransferurl.replaceAll("<Email>", URLEncoder.encode(streml));
-                    Log.e(TAG, "dmrfundtransferurl Url   " + dmrfundtransferurl);
-                    grptext = CustomHttpClient.executeHttpPost(dmrfundtransferurl);
+                    String signupUrl = Apputils.signupurl;
+                    signupUrl = signupUrl.replaceAll("<Name>", URLEncoder.encode(strusrnm));
+                    signupUrl = signupUrl.replaceAll("<Mobile>", URLEncoder.encode(strmob));
+                    signupUrl = signupUrl.replaceAll("<Email>", URLEncoder.encode(streml));
+                    Log.e(TAG, "dmrfundtransferurl Url   " + signupUrl);
+                    grptext = CustomHttpClient.executeHttpPost(signupUrl);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
