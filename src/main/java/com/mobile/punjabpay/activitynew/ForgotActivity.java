@@ -25,11 +25,11 @@ import java.net.URLEncoder;
 public class ForgotActivity extends AppCompatActivity implements View.OnClickListener {
 
     private EditText input_nm;
-    Button recharge;
+    Button submitButton;
 
     Toolbar toolbar;
     String TAG = "ForgotActivity";
-    String operatorcode, amnt, mob, name, email;
+    String operatorcode, amnt, mob, mobileNumber, email;
     private String usertype;
     Dialog progressDialog;
     String status = "", MESSAGE = "";
@@ -53,16 +53,16 @@ public class ForgotActivity extends AppCompatActivity implements View.OnClickLis
             }
         });
         input_nm = (EditText) findViewById(R.id.input_nm);
-        recharge = (Button) findViewById(R.id.recharge);
-        recharge.setOnClickListener(this);
+        submitButton = (Button) findViewById(R.id.recharge);
+        submitButton.setOnClickListener(this);
     }
 
     @Override
     public void onClick(View view) {
-        if (view == recharge) {
-            name = URLEncoder.encode(input_nm.getText().toString().trim());
+        if (view == submitButton) {
+            mobileNumber = URLEncoder.encode(input_nm.getText().toString().trim());
 
-            if (name.length() <= 0) {
+            if (mobileNumber.length() <= 0) {
                 Toast.makeText(this, "valid Number.", Toast.LENGTH_LONG).show();
             } else {
                 try {
@@ -107,10 +107,10 @@ public class ForgotActivity extends AppCompatActivity implements View.OnClickLis
             public void run() {
                 String grptext;
                 try {
-                    String parameter = new String(Apputils.forgotpasswordurl);
-                    parameter = parameter.replaceAll("<mob>", name);
-                    Log.e(TAG, "ForgotActivity Url   " + parameter);
-                    grptext = CustomHttpClient.executeHttpPost(parameter);
+                    String forgotUrl = Apputils.forgotpasswordurl;
+                    forgotUrl = forgotUrl.replaceAll("<mob>", mobileNumber);
+                    Log.e(TAG, "ForgotActivity Url   " + forgotUrl);
+                    grptext = CustomHttpClient.executeHttpPost(forgotUrl);
                 } catch (Exception e) {
                     e.printStackTrace();
                     grptext = "";
