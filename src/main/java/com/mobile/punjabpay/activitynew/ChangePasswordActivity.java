@@ -65,7 +65,7 @@ public class ChangePasswordActivity extends Activity {
 
                 String oldpin = et_oldpin.getText().toString();
                 String newpin = et_newpin.getText().toString();
-                String newpin1 = et_newpin1.getText().toString();
+                String confirmPin = et_newpin1.getText().toString();
 
                 if(!oldpin.equalsIgnoreCase(pinpref))
                 {
@@ -79,28 +79,28 @@ public class ChangePasswordActivity extends Activity {
                     return;
                 }
 
-                if(newpin1.length()<=0)
+                if(confirmPin.length()<=0)
                 {
                     et_newpin1.setError("Please Enter Confirm New Pin");
                     return;
                 }
 
 
-                if(!(newpin.equals(newpin1)))
+                if(!(newpin.equals(confirmPin)))
                 {
                     Toast.makeText(ChangePasswordActivity.this, "New Password not matche, Please enter valid new password", Toast.LENGTH_SHORT).show();
                     return;
                 }
 
 
-                String parameters = new String(Apputils.ChangePasseord_Url);
+                String parameters = Apputils.ChangePasseord_Url;
 
                 parameters = parameters.replaceAll("<mob>", URLEncoder.encode(PrefManager.getPref(ChangePasswordActivity.this,PrefManager.PREF_USERNAME)));
                 parameters = parameters.replaceAll("<pass>", URLEncoder.encode(oldpin));
-                parameters = parameters.replaceAll("<NewPassword>",URLEncoder.encode(newpin1));
+                parameters = parameters.replaceAll("<NewPassword>",URLEncoder.encode(confirmPin));
                 parameters = parameters.replaceAll("<authkey>",URLEncoder.encode(AppUtilsCommon.getDeviceId(ChangePasswordActivity.this)));
 
-                final String urllogin = parameters;
+                final String changePasswordUrl = parameters;
 
                 dialog = AppUtilsCommon.showDialogProgressBarNew(ChangePasswordActivity.this);
 
@@ -112,7 +112,7 @@ public class ChangePasswordActivity extends Activity {
                         grpresp.what = 2;
 
                         try {
-                            grptext = CustomHttpClient.executeHttpPost(urllogin);
+                            grptext = CustomHttpClient.executeHttpPost(changePasswordUrl);
                             Bundle b = new Bundle();
                             b.putString("text", grptext);
                             grpresp.setData(b);
