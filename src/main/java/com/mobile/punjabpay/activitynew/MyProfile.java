@@ -42,7 +42,7 @@ import org.json.JSONObject;
 public class MyProfile extends Activity {
 
     private ImageView backarrow;
-    private Dialog progressDialog,progressDialog1,progressDialog2;
+    private Dialog progressDialog,userInfoDialog,updateDialog;
     private TextView btn_submit,tv_refferal;
 
     private TextInputEditText et_username,et_mob,et_companyname,et_refer,et_email,
@@ -170,7 +170,7 @@ public class MyProfile extends Activity {
 
                 else{
 
-                    String parameters = new String(Apputils.UPDATEPROFILE_Url);
+                    String parameters = Apputils.UPDATEPROFILE_Url;
                     parameters = parameters.replaceAll("<mob>", URLEncoder.encode(PrefManager.getPref(MyProfile.this
                             , PrefManager.PREF_USERNAME)));
                     parameters = parameters.replaceAll("<pass>", URLEncoder.encode(PrefManager.getPref(MyProfile.this
@@ -188,9 +188,9 @@ public class MyProfile extends Activity {
                     parameters = parameters.replaceAll("<source>", URLEncoder.encode("GPRSAPP"));
                     parameters = parameters.replaceAll("<authkey>", AppUtilsCommon.getDeviceId(MyProfile.this));
 
-                    progressDialog2 = AppUtilsCommon
+                    updateDialog = AppUtilsCommon
                             .showDialogProgressBarNew(MyProfile.this);
-                    final String finalParameters = parameters;
+                    final String updateProfileUrl = parameters;
                     Thread thread = new Thread() {
                         String res = "";
 
@@ -200,34 +200,33 @@ public class MyProfile extends Activity {
                             public void handleMessage(Message grpmsg2) {
                                 super.handleMessage(grpmsg2);
                                 if (grpmsg2.what == 2) {
-                                    progressDialog2.dismiss();
+                                    updateDialog.dismiss();
                                     String res = grpmsg2.getData().getString("text")
                                             .trim();
 
                                     System.out.println("Response = " + res);
-                                    String Status = "",Message1 = "";
+                                    String Status = "",message = "";
                                     if (res != null
                                             && !res.equals("")) {
                                         try {
-                                            JSONObject jsonObject = new JSONObject(res
-                                                    .toString());
+                                            JSONObject jsonObject = new JSONObject(res);
 
                                             Status = jsonObject.getString("Status");
-                                            Message1 = jsonObject.getString("Message");
+                                            message = jsonObject.getString("Message");
                                         } catch (JSONException e) {
 
                                             e.printStackTrace();
                                         }
                                         if (Status.equalsIgnoreCase("true")) {
                                             Toast.makeText(MyProfile.this,
-                                                    Message1,
+                                                    message,
                                                     Toast.LENGTH_SHORT).show();
                                             startActivity(new Intent(MyProfile.this,
                                                     NewHomeActivity.class));
                                             finish();
                                         } else {
                                             Toast.makeText(MyProfile.this,
-                                                    Message1,
+                                                    message,
                                                     Toast.LENGTH_SHORT).show();
                                         }
                                     } else {
@@ -249,7 +248,7 @@ public class MyProfile extends Activity {
                             try {
 
                                 String grptext = CustomHttpClient
-                                        .executeHttpPost(finalParameters);
+                                        .executeHttpPost(updateProfileUrl);
                                 res = grptext.toString();
 
                                 System.out.println("Response----" + res);
@@ -278,15 +277,15 @@ public class MyProfile extends Activity {
 
     private void getUSerInfo() {
 
-        String parameters = new String(Apputils.USer_Info_Url);
+        String parameters = Apputils.USer_Info_Url;
         parameters = parameters.replaceAll("<mob>", URLEncoder.encode(PrefManager.getPref(MyProfile.this
                 , PrefManager.PREF_USERNAME)));
         parameters = parameters.replaceAll("<pass>", URLEncoder.encode(PrefManager.getPref(MyProfile.this
                 , PrefManager.PREF_PASSWORD)));
         parameters = parameters.replaceAll("<imei>", URLEncoder.encode(AppUtilsCommon.getDeviceId(MyProfile.this)));
-        final String urllogin = parameters;
+        final String userInfoUrl = parameters;
 
-        progressDialog1 = AppUtilsCommon
+        userInfoDialog = AppUtilsCommon
                 .showDialogProgressBarNew(MyProfile.this);
         Thread thread = new Thread() {
 
@@ -296,7 +295,7 @@ public class MyProfile extends Activity {
                 public void handleMessage(Message grpmsg2) {
                     super.handleMessage(grpmsg2);
                     if (grpmsg2.what == 2) {
-                        progressDialog1.dismiss();
+                        userInfoDialog.dismiss();
                         String res = grpmsg2.getData().getString("text")
                                 .trim();
 
@@ -352,7 +351,7 @@ public class MyProfile extends Activity {
                 Grpprev.what = 2;
                 Bundle b = null;
                 try {
-                    grptext = CustomHttpClient.executeHttpPost(urllogin);
+                    grptext = CustomHttpClient.executeHttpPost(userInfoUrl);
 
                     b = new Bundle();
                     b.putString("text", grptext);
@@ -463,8 +462,8 @@ public class MyProfile extends Activity {
 
                     JSONArray jsonArray = new JSONArray(res);
                     for (int i = 0; i < jsonArray.length(); i++) {
-                        JSONObject jsonObject1 = jsonArray.getJSONObject(i);
-                        statelist.add(jsonObject1.getString("State"));
+                        JSONObject stateObject = jsonArray.getJSONObject(i);
+                        statelist.add(stateObject.getString("State"));
                     }
 
                 } catch (Exception e) {
