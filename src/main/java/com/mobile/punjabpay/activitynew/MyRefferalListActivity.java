@@ -41,7 +41,7 @@ public class MyRefferalListActivity extends Activity {
 	private ImageView backarrow;
 	private ListView ListViewlast;
 	Dialog dialog;
-	private List<RefferModel> lastlist = new ArrayList<RefferModel>();
+	private List<RefferModel> referralList = new ArrayList<RefferModel>();
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -78,14 +78,14 @@ public class MyRefferalListActivity extends Activity {
 					"Internet Connection Not Available", Toast.LENGTH_SHORT)
 					.show();
 		} else {
-			getLast5Trans();
+			getReferralList();
 		}
 
 	}
 
-	private void getLast5Trans() {
+	private void getReferralList() {
 
-		String parameters = new String(Apputils.RefferalTrans_Url);
+		String parameters = Apputils.RefferalTrans_Url;
 		parameters = parameters.replaceAll("<mob>", URLEncoder
 				.encode(PrefManager.getPref(MyRefferalListActivity.this,
 						PrefManager.PREF_USERNAME)));
@@ -95,7 +95,7 @@ public class MyRefferalListActivity extends Activity {
 		parameters = parameters.replaceAll("<imei>",
 				URLEncoder.encode(AppUtilsCommon
 						.getDeviceId(MyRefferalListActivity.this)));
-		final String urllogin = parameters;
+		final String referralListUrl = parameters;
 
 		dialog = AppUtilsCommon.showDialogProgressBarNew(this);
 
@@ -106,7 +106,7 @@ public class MyRefferalListActivity extends Activity {
 				public void handleMessage(Message grpmsg2) {
 					super.handleMessage(grpmsg2);
 					if (grpmsg2.what == 2) {
-						lastlist.clear();
+						referralList.clear();
 						dialog.dismiss();
 						String res = grpmsg2.getData().getString("text").trim();
 
@@ -118,15 +118,15 @@ public class MyRefferalListActivity extends Activity {
 								for (int i = 0; i < jsonArray.length(); i++) {
 									JSONObject jsonObject = jsonArray
 											.getJSONObject(i);
-									RefferModel rll = new RefferModel();
-									rll.setUserName(
+									RefferModel referral = new RefferModel();
+									referral.setUserName(
 											jsonObject.getString("UserName"));
-									rll.setMobileNo(
+									referral.setMobileNo(
 											jsonObject.getString("MobileNo"));
-									rll.setUserId(
+									referral.setUserId(
 											jsonObject.getString("UserId"));
 
-									lastlist.add(rll);
+									referralList.add(referral);
 								}
 							} catch (JSONException e) {
 								e.printStackTrace();
@@ -141,13 +141,13 @@ public class MyRefferalListActivity extends Activity {
 									Toast.LENGTH_SHORT).show();
 						}
 
-						if (lastlist.size() <= 0) {
+						if (referralList.size() <= 0) {
 							Toast.makeText(MyRefferalListActivity.this,
 									"No Data Available..!!!", Toast.LENGTH_SHORT)
 									.show();
 						} else {
 							TansAdapter adapter = new TansAdapter(
-									MyRefferalListActivity.this, lastlist);
+									MyRefferalListActivity.this, referralList);
 							ListViewlast.setAdapter(adapter);
 
 							adapter.notifyDataSetChanged();
@@ -163,7 +163,7 @@ public class MyRefferalListActivity extends Activity {
 				Grpprev.what = 2;
 				Bundle b = null;
 				try {
-					grptext = CustomHttpClient.executeHttpPost(urllogin);
+					grptext = CustomHttpClient.executeHttpPost(referralListUrl);
 					b = new Bundle();
 					b.putString("text", grptext);
 					Grpprev.setData(b);
@@ -187,20 +187,20 @@ public class MyRefferalListActivity extends Activity {
 	}
 
 	public class TansAdapter extends BaseAdapter {
-		private List<RefferModel> lastlist2;
+		private List<RefferModel> referrals;
 		private Context context;
 		LayoutInflater inflater = null;
 
-		public TansAdapter(Context homeScreenActivity, List<RefferModel> lastlist) {
-			context = homeScreenActivity;
-			this.lastlist2 = lastlist;
+		public TansAdapter(Context context, List<RefferModel> referrals) {
+			this.context = context;
+			this.referrals = referrals;
 			inflater = (LayoutInflater) context
 					.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 		}
 
 		@Override
 		public int getCount() {
-			return lastlist2.size();
+			return referrals.size();
 		}
 
 		@Override
@@ -215,7 +215,7 @@ public class MyRefferalListActivity extends Activity {
 
 		public class ViewHolder {
 
-			public TextView row00, row11;
+			public TextView userName, mobileNo;
 
 		}
 
@@ -227,19 +227,19 @@ public class MyRefferalListActivity extends Activity {
 				vi = inflater.inflate(R.layout.referal_item, parent, false);
 				holder = new ViewHolder();
 
-				holder.row00 = (TextView) vi.findViewById(R.id.text1);
+				holder.userName = (TextView) vi.findViewById(R.id.text1);
 
-				holder.row11 = (TextView) vi.findViewById(R.id.text111);
+				holder.mobileNo = (TextView) vi.findViewById(R.id.text111);
 
 				vi.setTag(holder);
 			} else {
 				holder = (ViewHolder) vi.getTag();
 			}
 
-			RefferModel mlt = lastlist2.get(position);
+			RefferModel referral = referrals.get(position);
 
-			holder.row00.setText(mlt.getUserName());
-			holder.row11.setText(mlt.getMobileNo());
+			holder.userName.setText(referral.getUserName());
+			holder.mobileNo.setText(referral.getMobileNo());
 
 			return vi;
 
