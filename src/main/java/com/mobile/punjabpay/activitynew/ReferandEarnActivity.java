@@ -81,9 +81,9 @@ public class ReferandEarnActivity extends Activity{
                     public void onComplete(@NonNull Task<ShortDynamicLink> task) {
                         if(task.isSuccessful()){
                             Uri shortLink=task.getResult().getShortLink();
-                            Uri flowchartLink =task.getResult().getPreviewLink();
+                            Uri previewLink =task.getResult().getPreviewLink();
                             Log.e("main ","short link "+shortLink.toString());
-                            Log.e("main ","flowchartLink link "+flowchartLink.toString());
+                            Log.e("main ","flowchartLink link "+previewLink.toString());
 
                             Intent intent = new Intent();
                             intent.setAction(Intent.ACTION_SEND);
