@@ -47,7 +47,7 @@ import org.json.JSONObject;
 
 public class OfferActivity extends Activity {
 
-    OfferAdapter adaptertrans;
+    OfferAdapter offerAdapter;
     private RecyclerView recyclerView;
     private ImageView   backarrow;
     private List<OfferModel> offerModelArrayList = new ArrayList<OfferModel>();
@@ -76,18 +76,18 @@ public class OfferActivity extends Activity {
         if (!Apputils.isNetworkAvailable(OfferActivity.this)) {
             Toast.makeText(OfferActivity.this, "Internet Connection Not Available", Toast.LENGTH_SHORT).show();
         } else {
-            getLoadRequest();
+            getShoppingItemList();
         }
     }
 
-    private void getLoadRequest() {
-        String parameters = new String(Apputils.Shopping_Item_List_Url);
+    private void getShoppingItemList() {
+        String parameters = Apputils.Shopping_Item_List_Url;
 
         parameters = parameters.replaceAll("<mob>", URLEncoder.encode(PrefManager.getPref(OfferActivity.this,PrefManager.PREF_USERNAME)));
         parameters = parameters.replaceAll("<pass>", URLEncoder.encode(PrefManager.getPref(OfferActivity.this,PrefManager.PREF_PASSWORD)));
         parameters = parameters.replaceAll("<imei>", URLEncoder.encode(AppUtilsCommon.getDeviceId(OfferActivity.this)));
 
-        final String urllogin = parameters;
+        final String itemListUrl = parameters;
         dialog = AppUtilsCommon.showDialogProgressBarNew(OfferActivity.this);
 
         new Thread()
@@ -97,7 +97,7 @@ public class OfferActivity extends Activity {
                 grpresp.what=2;
                 String grptext="";
                 try {
-                    grptext = CustomHttpClient.executeHttpPost(urllogin);
+                    grptext = CustomHttpClient.executeHttpPost(itemListUrl);
                     Bundle b = new Bundle();
                     b.putString("text", grptext);
                     grpresp.setData(b);
@@ -133,20 +133,20 @@ public class OfferActivity extends Activity {
                             try {
                                 JSONArray ja = new JSONArray(res);
                                 for (int i=0;i<ja.length();i++) {
-                                    JSONObject jo = (JSONObject) ja.getJSONObject(i);
-                                    OfferModel mlt = new OfferModel();
-                                    mlt.setAutono(jo.getString("autono"));
-                                    mlt.setItem_name(jo.getString("item_name"));
-                                    mlt.setItem_description(jo.getString("item_description"));
-                                    mlt.setImage_path(jo.getString("image_path"));
-                                    mlt.setItem_page_url(jo.getString("item_page_url"));
-                                    mlt.setPrice(jo.getString("price"));
-                                    mlt.setBrand_name(jo.getString("brand_name"));
-                                    mlt.setDelivering_state(jo.getString("delivering_state"));
-                                    mlt.setMinimun_qty(jo.getString("minimun_qty"));
-                                    mlt.setIsactive(jo.getString("isactive"));
+                                    JSONObject jo = ja.getJSONObject(i);
+                                    OfferModel offer = new OfferModel();
+                                    offer.setAutono(jo.getString("autono"));
+                                    offer.setItem_name(jo.getString("item_name"));
+                                    offer.setItem_description(jo.getString("item_description"));
+                                    offer.setImage_path(jo.getString("image_path"));
+                                    offer.setItem_page_url(jo.getString("item_page_url"));
+                                    offer.setPrice(jo.getString("price"));
+                                    offer.setBrand_name(jo.getString("brand_name"));
+                                    offer.setDelivering_state(jo.getString("delivering_state"));
+                                    offer.setMinimun_qty(jo.getString("minimun_qty"));
+                                    offer.setIsactive(jo.getString("isactive"));
 
-                                    offerModelArrayList.add(mlt);
+                                    offerModelArrayList.add(offer);
                                 }
                             } catch(Exception e) {
                                 Toast.makeText(OfferActivity.this, "Unable to fetch data from server", Toast.LENGTH_SHORT).show();
@@ -154,10 +154,10 @@ public class OfferActivity extends Activity {
 
                         }
 
-                        adaptertrans= new OfferAdapter(OfferActivity.this,offerModelArrayList);
+                        offerAdapter= new OfferAdapter(OfferActivity.this,offerModelArrayList);
                         recyclerView.setLayoutManager(new LinearLayoutManager(recyclerView.getContext()));
-                        recyclerView.setAdapter(adaptertrans);
-                        adaptertrans.notifyDataSetChanged();
+                        recyclerView.setAdapter(offerAdapter);
+                        offerAdapter.notifyDataSetChanged();
                     }
                 }
             };
@@ -176,16 +176,16 @@ public class OfferActivity extends Activity {
         String imgnm;
 
         public class MyHolder extends RecyclerView.ViewHolder {
-            TextView row00,row11,row22;
+            TextView itemName,itemDescription,itemPrice;
             ImageView iv_offer;
-            Button btn00;
+            Button detailsButton;
 
             public MyHolder(View itemView) {
                 super(itemView);
-                row00 = (TextView) itemView.findViewById(R.id.tv_mobilenum);
-                row11 = (TextView) itemView.findViewById(R.id.tv_servicename);
-                row22 = (TextView) itemView.findViewById(R.id.tv_seemore);
-                btn00 = (Button)itemView.findViewById(R.id.btnweb);
+                itemName = (TextView) itemView.findViewById(R.id.tv_mobilenum);
+                itemDescription = (TextView) itemView.findViewById(R.id.tv_servicename);
+                itemPrice = (TextView) itemView.findViewById(R.id.tv_seemore);
+                detailsButton = (Button)itemView.findViewById(R.id.btnweb);
                 iv_offer = (ImageView) itemView.findViewById(R.id.productImage);
             }
         }
@@ -196,7 +196,7 @@ public class OfferActivity extends Activity {
         }
 
         @Override
-        public MyHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
+        public MyHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
             View view = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.offer_new1,null);
             MyHolder viewHolder = new MyHolder(view);
             return viewHolder;
@@ -207,9 +207,9 @@ public class OfferActivity extends Activity {
 
             offerModel=plist.get(position);
 
-            holder.row00.setText(offerModel.getItem_name());
-            holder.row11.setText(offerModel.getItem_description());
-            holder.row22.setText("Rs. "+offerModel.getPrice());
+            holder.itemName.setText(offerModel.getItem_name());
+            holder.itemDescription.setText(offerModel.getItem_description());
+            holder.itemPrice.setText("Rs. "+offerModel.getPrice());
 
             String img=offerModel.getImage_path();
             Glide.with(mContext)
@@ -217,25 +217,25 @@ public class OfferActivity extends Activity {
                     .placeholder(R.drawable.edtphoto)
                     .into(holder.iv_offer);
 
-            holder.btn00.setOnClickListener(new View.OnClickListener() {
+            holder.detailsButton.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     offerModel=plist.get(position);
 
-                    final Dialog viewDialog1123 = new Dialog(mContext );
-                    viewDialog1123.getWindow().setFlags(WindowManager.LayoutParams.FLAG_DIM_BEHIND, WindowManager.LayoutParams.FLAG_DIM_BEHIND);
-                    viewDialog1123.requestWindowFeature(Window.FEATURE_NO_TITLE);
+                    final Dialog detailsDialog = new Dialog(mContext );
+                    detailsDialog.getWindow().setFlags(WindowManager.LayoutParams.FLAG_DIM_BEHIND, WindowManager.LayoutParams.FLAG_DIM_BEHIND);
+                    detailsDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
                     LayoutInflater inf = (LayoutInflater) mContext.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-                    View viewMlstLayout1 = inf.inflate(R.layout.offer_details, null);
-                    viewDialog1123.setContentView(viewMlstLayout1);
-                    viewDialog1123.getWindow().setLayout(ViewGroup.LayoutParams.MATCH_PARENT,ViewGroup.LayoutParams.MATCH_PARENT);
-                    viewDialog1123.show();
+                    View detailsLayout = inf.inflate(R.layout.offer_details, null);
+                    detailsDialog.setContentView(detailsLayout);
+                    detailsDialog.getWindow().setLayout(ViewGroup.LayoutParams.MATCH_PARENT,ViewGroup.LayoutParams.MATCH_PARENT);
+                    detailsDialog.show();
 
-                    TextView textname22 = (TextView)viewMlstLayout1.findViewById(R.id.textname22);
-                    TextView textdisc22 = (TextView)viewMlstLayout1.findViewById(R.id.textdisc22);
-                    TextView textprice22 = (TextView)viewMlstLayout1.findViewById(R.id.textprice22);
-                    Button btnbook22 = (Button)viewMlstLayout1.findViewById(R.id.btnbook22);
-                    ImageView imageitem22 = (ImageView) viewMlstLayout1.findViewById(R.id.imageitem22);
+                    TextView textname22 = (TextView)detailsLayout.findViewById(R.id.textname22);
+                    TextView textdisc22 = (TextView)detailsLayout.findViewById(R.id.textdisc22);
+                    TextView textprice22 = (TextView)detailsLayout.findViewById(R.id.textprice22);
+                    Button btnbook22 = (Button)detailsLayout.findViewById(R.id.btnbook22);
+                    ImageView imageitem22 = (ImageView) detailsLayout.findViewById(R.id.imageitem22);
 
 
                     Log.e("TAG","name...."+offerModel.getItem_name());
@@ -258,8 +258,8 @@ public class OfferActivity extends Activity {
                             viewDialog.getWindow().setFlags(WindowManager.LayoutParams.FLAG_DIM_BEHIND, WindowManager.LayoutParams.FLAG_DIM_BEHIND);
                             viewDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
                             LayoutInflater inf = (LayoutInflater) mContext.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-                            View viewMlstLayout1 = inf.inflate(R.layout.offer_registration, null);
-                            viewDialog.setContentView(viewMlstLayout1);
+                            View orderLayout = inf.inflate(R.layout.offer_registration, null);
+                            viewDialog.setContentView(orderLayout);
                             viewDialog.getWindow().setLayout(ViewGroup.LayoutParams.MATCH_PARENT,ViewGroup.LayoutParams.WRAP_CONTENT);
                             viewDialog.show();
 
@@ -276,12 +276,12 @@ public class OfferActivity extends Activity {
                             txtHeaderitem.setText(""+offerModel.getItem_name());
 
                             final String prid =offerModel.getAutono();
-                            final String prqt =offerModel.getMinimun_qty();
+                            final String minQty =offerModel.getMinimun_qty();
                             final String itemname =offerModel.getItem_name();
 
-                            textqtymin.setText("Min Quantity : "+prqt);
+                            textqtymin.setText("Min Quantity : "+minQty);
                             txtPrice.setText(""+price);
-                            edtQty.setText(prqt);
+                            edtQty.setText(minQty);
                             try {
                                 String totalqty = edtQty.getText().toString().trim();
                                 int totalQtyConv = Integer.parseInt(totalqty);
@@ -319,7 +319,6 @@ public class OfferActivity extends Activity {
                                 }
                             });
 
-                            final String minQty = prqt;
                             btnBookOrder.setOnClickListener(new View.OnClickListener() {
                                 @Override
                                 public void onClick(View v) {
@@ -355,7 +354,7 @@ public class OfferActivity extends Activity {
                                                         String authcodepref = sharedPrefs.getString("usrnmpref", "");
                                                         String authtoken = sharedPrefs.getString("usrtyppref", "");
 
-                                                        String parameters = new String(Apputils.DoShopping_Url);
+                                                        String parameters = Apputils.DoShopping_Url;
 
                                                         parameters = parameters.replaceAll("<mob>", URLEncoder.encode(userName));
                                                         parameters = parameters.replaceAll("<pass>", URLEncoder.encode(pin));
@@ -390,7 +389,7 @@ public class OfferActivity extends Activity {
                                                         if (grpmsg2.what == 2) {
                                                             String res = grpmsg2.getData().getString("text").trim();
                                                             Log.e(TAG, "res   "+res);
-                                                            getInfoDialog(res);
+                                                            showInfoDialog(res);
                                                         }
                                                         progressDialog.dismiss();
                                                     }
@@ -413,7 +412,7 @@ public class OfferActivity extends Activity {
             return (plist != null) ? plist.size() : 0;
         }
 
-        private void getInfoDialog(String message) {
+        private void showInfoDialog(String message) {
             final Dialog dialog = new Dialog(mContext);
             dialog.getWindow();
             dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
