@@ -53,11 +53,11 @@ public class MyOrderListActivity extends Activity {
     private String[] arrDay = {"01", "02", "03", "04", "05", "06", "07", "08", "09", "10", "11", "12",
             "13", "14", "15", "16", "17", "18", "19", "20", "21", "22", "23", "24", "25", "26", "27", "28", "29", "30", "31"};
     private String[] arrMonth = {"01", "02", "03", "04", "05", "06", "07", "08", "09", "10", "11", "12"};
-    private int mYear1, mMonth1, mDay1;
-    private int mYear2, mMonth2, mDay2;
+    private int mStartYear, mStartMonth, mStartDay;
+    private int mEndYear, mEndMonth, mEndDay;
     private ListView ListViewlast;
 
-    private List<OrderHistory> lastlist = new ArrayList<OrderHistory>();
+    private List<OrderHistory> orderList = new ArrayList<OrderHistory>();
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -91,21 +91,21 @@ public class MyOrderListActivity extends Activity {
 
 
         final Calendar c = Calendar.getInstance();
-        mYear1 = c.get(Calendar.YEAR);
-        mMonth1 = c.get(Calendar.MONTH);
-        mDay1 = c.get(Calendar.DAY_OF_MONTH);
+        mStartYear = c.get(Calendar.YEAR);
+        mStartMonth = c.get(Calendar.MONTH);
+        mStartDay = c.get(Calendar.DAY_OF_MONTH);
 
-        mYear2 = c.get(Calendar.YEAR);
-        mMonth2 = c.get(Calendar.MONTH);
-        mDay2 = c.get(Calendar.DAY_OF_MONTH);
+        mEndYear = c.get(Calendar.YEAR);
+        mEndMonth = c.get(Calendar.MONTH);
+        mEndDay = c.get(Calendar.DAY_OF_MONTH);
 
         edtStartDT.setOnClickListener(new View.OnClickListener() {
 
             @SuppressWarnings("deprecation")
             @Override
             public void onClick(View v) {
-                new DatePickerDialog(MyOrderListActivity.this, datePickerListener1, mYear1, mMonth1,
-                        mDay1).show();
+                new DatePickerDialog(MyOrderListActivity.this, startDateListener, mStartYear, mStartMonth,
+                        mStartDay).show();
 
             }
         });
@@ -114,8 +114,8 @@ public class MyOrderListActivity extends Activity {
             @SuppressWarnings("deprecation")
             @Override
             public void onClick(View v) {
-                new DatePickerDialog(MyOrderListActivity.this, datePickerListener2, mYear2, mMonth2,
-                        mDay2).show();
+                new DatePickerDialog(MyOrderListActivity.this, endDateListener, mEndYear, mEndMonth,
+                        mEndDay).show();
 
             }
         });
@@ -125,14 +125,14 @@ public class MyOrderListActivity extends Activity {
             public void onClick(View v) {
                 edtStartDT.setText("");
                 edtEndDT.setText("");
-                getLoadRequest();
+                getOrderList();
             }
         });
 
         btnSubmit.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                getLoadRequest();
+                getOrderList();
             }
         });
 
@@ -143,11 +143,11 @@ public class MyOrderListActivity extends Activity {
             }
         });
 
-        getLoadRequest();
+        getOrderList();
     }
 
-    private void getLoadRequest() {
-        String parameters = new String(Apputils.Order_List_Url);
+    private void getOrderList() {
+        String parameters = Apputils.Order_List_Url;
         parameters = parameters.replaceAll("<mob>",
                 URLEncoder.encode(PrefManager.getPref(this, PrefManager.PREF_USERNAME)));
 
@@ -163,7 +163,7 @@ public class MyOrderListActivity extends Activity {
         parameters = parameters.replaceAll("<eddt>", URLEncoder.encode(eddt));
 
 
-        String urllogin = parameters;
+        String orderListUrl = parameters;
         progressDialog = AppUtilsCommon.showDialogProgressBarNew(MyOrderListActivity.this);
         new Thread() {
             private Handler grpmessageHandler2 = new Handler() {
@@ -171,7 +171,7 @@ public class MyOrderListActivity extends Activity {
                 public void handleMessage(Message grpmsg2) {
                     super.handleMessage(grpmsg2);
                     if (grpmsg2.what == 2) {
-                        lastlist.clear();
+                        orderList.clear();
                         progressDialog.dismiss();
                         String res = grpmsg2.getData().getString("text")
                                 .trim();
@@ -183,22 +183,22 @@ public class MyOrderListActivity extends Activity {
                                 for (int i = 0; i < ja.length(); i++) {
                                     JSONObject jo = ja.getJSONObject(i);
 
-                                    OrderHistory mlt = new OrderHistory();
-                                    mlt.setAutono(jo.getString("autono"));
-                                    mlt.setUsername(jo.getString("username"));
-                                    mlt.setMobile_no(jo.getString("mobile_no"));
-                                    mlt.setItem_id(jo.getString("item_id"));
-                                    mlt.setImage_path(jo.getString("image_path"));
-                                    mlt.setItem_name(jo.getString("item_name"));
-                                    mlt.setStatus(jo.getString("status"));
-                                    mlt.setPrice(jo.getString("price"));
-                                    mlt.setQty(jo.getString("qty"));
-                                    mlt.setTotal_price(jo.getString("total_price"));
-                                    mlt.setRecharge_id(jo.getString("recharge_id"));
-                                    mlt.setRemark(jo.getString("remark"));
-                                    mlt.setCreated_date(jo.getString("created_date"));
+                                    OrderHistory order = new OrderHistory();
+                                    order.setAutono(jo.getString("autono"));
+                                    order.setUsername(jo.getString("username"));
+                                    order.setMobile_no(jo.getString("mobile_no"));
+                                    order.setItem_id(jo.getString("item_id"));
+                                    order.setImage_path(jo.getString("image_path"));
+                                    order.setItem_name(jo.getString("item_name"));
+                                    order.setStatus(jo.getString("status"));
+                                    order.setPrice(jo.getString("price"));
+                                    order.setQty(jo.getString("qty"));
+                                    order.setTotal_price(jo.getString("total_price"));
+                                    order.setRecharge_id(jo.getString("recharge_id"));
+                                    order.setRemark(jo.getString("remark"));
+                                    order.setCreated_date(jo.getString("created_date"));
 
-                                    lastlist.add(mlt);
+                                    orderList.add(order);
                                 }
 
                             } catch (Exception e) {
@@ -213,7 +213,7 @@ public class MyOrderListActivity extends Activity {
                                     .show();
                         }
                         TansAdapter adapter = new TansAdapter(
-                                MyOrderListActivity.this, lastlist);
+                                MyOrderListActivity.this, orderList);
                         ListViewlast.setAdapter(adapter);
 
                         adapter.notifyDataSetChanged();
@@ -230,7 +230,7 @@ public class MyOrderListActivity extends Activity {
                 grpresp.what = 2;
                 try {
 
-                    grptext = CustomHttpClient.executeHttpPost(urllogin);
+                    grptext = CustomHttpClient.executeHttpPost(orderListUrl);
                     Bundle b = new Bundle();
                     b.putString("text", grptext);
                     grpresp.setData(b);
@@ -256,57 +256,57 @@ public class MyOrderListActivity extends Activity {
 
     }
 
-    private DatePickerDialog.OnDateSetListener datePickerListener1 = new DatePickerDialog.OnDateSetListener() {
+    private DatePickerDialog.OnDateSetListener startDateListener = new DatePickerDialog.OnDateSetListener() {
 
         // when dialog box is closed, below method will be called.
         @Override
         public void onDateSet(DatePicker view, int selectedYear,
                               int selectedMonth, int selectedDay) {
-            mYear1 = selectedYear;
-            mMonth1 = selectedMonth;
-            mDay1 = selectedDay;
+            mStartYear = selectedYear;
+            mStartMonth = selectedMonth;
+            mStartDay = selectedDay;
             if (edtStartDT != null) {
                 // set selected date into text view
-                edtStartDT.setText(new StringBuilder().append(mYear1)
-                        .append("-").append(arrMonth[mMonth1]).append("-")
-                        .append(arrDay[mDay1 - 1]));
+                edtStartDT.setText(new StringBuilder().append(mStartYear)
+                        .append("-").append(arrMonth[mStartMonth]).append("-")
+                        .append(arrDay[mStartDay - 1]));
             }
         }
     };
 
-    private DatePickerDialog.OnDateSetListener datePickerListener2 = new DatePickerDialog.OnDateSetListener() {
+    private DatePickerDialog.OnDateSetListener endDateListener = new DatePickerDialog.OnDateSetListener() {
 
         // when dialog box is closed, below method will be called.
         @Override
         public void onDateSet(DatePicker view, int selectedYear,
                               int selectedMonth, int selectedDay) {
-            mYear2 = selectedYear;
-            mMonth2 = selectedMonth;
-            mDay2 = selectedDay;
+            mEndYear = selectedYear;
+            mEndMonth = selectedMonth;
+            mEndDay = selectedDay;
             if (edtEndDT != null) {
                 // set selected date into text view
-                edtEndDT.setText(new StringBuilder().append(mYear2)
-                        .append("-").append(arrMonth[mMonth2]).append("-")
-                        .append(arrDay[mDay2 - 1]));
+                edtEndDT.setText(new StringBuilder().append(mEndYear)
+                        .append("-").append(arrMonth[mEndMonth]).append("-")
+                        .append(arrDay[mEndDay - 1]));
             }
         }
     };
 
     public class TansAdapter extends BaseAdapter {
         private Context context;
-        private List<OrderHistory> lastlist2;
+        private List<OrderHistory> orders;
         private LayoutInflater inflater = null;
 
-        public TansAdapter(Context homeScreenActivity, List<OrderHistory> lastlist) {
+        public TansAdapter(Context context, List<OrderHistory> orders) {
 
-            context = homeScreenActivity;
-            lastlist2 = lastlist;
+            this.context = context;
+            this.orders = orders;
             inflater = (LayoutInflater) context
                     .getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         }
 
         public int getCount() {
-            return lastlist2.size();
+            return orders.size();
         }
 
         public Object getItem(int position) {
@@ -342,25 +342,24 @@ public class MyOrderListActivity extends Activity {
             } else
                 holder = (ViewHolder) vi.getTag();
 
-            final OrderHistory mlt = lastlist2.get(position);
-            String str = mlt.getCreated_date();
-            holder.textdatetime.setText("" + str);
-            holder.textStatus.setText("" + mlt.getStatus());
-            String st=mlt.getStatus();
-            if(st.contains("FAILED")){
+            final OrderHistory order = orders.get(position);
+            holder.textdatetime.setText("" + order.getCreated_date());
+            holder.textStatus.setText("" + order.getStatus());
+            String status=order.getStatus();
+            if(status.contains("FAILED")){
                 holder.textStatus.setTextColor(Color.parseColor("#ff0000"));
-            }else if(st.contains("SUCCESS")){
+            }else if(status.contains("SUCCESS")){
                 holder.textStatus.setTextColor(Color.parseColor("#00e500"));
             }else{
                 holder.textStatus.setTextColor(Color.parseColor("#d1d1d1"));
             }
-            holder.tv_itemname.setText("" + mlt.getItem_name());
-            holder.tv_mobilenum.setText("Mobile :" + mlt.getMobile_no());
-            holder.tv_description.setText("Order Id :" + mlt.getRecharge_id());
-            holder.tv_amt.setText("Rs. " + mlt.getPrice());
+            holder.tv_itemname.setText("" + order.getItem_name());
+            holder.tv_mobilenum.setText("Mobile :" + order.getMobile_no());
+            holder.tv_description.setText("Order Id :" + order.getRecharge_id());
+            holder.tv_amt.setText("Rs. " + order.getPrice());
 
 
-            Glide.with(context).load("https://shop.example/Admin"+mlt.getImage_path())
+            Glide.with(context).load("https://shop.example/Admin"+order.getImage_path())
                     .placeholder(R.drawable.edtphoto).into(holder.productImage);
 
             return vi;
