@@ -49,7 +49,7 @@ public class NotificationAdapter extends RecyclerView.Adapter<NotificationAdapte
     }
 
     @Override
-    public CustomViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
+    public CustomViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
         // The row is inflated with no parent, so the root's layout params from the XML are not
         // applied.
         View view= LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.row_notification,null);
@@ -59,8 +59,8 @@ public class NotificationAdapter extends RecyclerView.Adapter<NotificationAdapte
     }
 
     @Override
-    public void onBindViewHolder(CustomViewHolder customViewHolder, int i) {
-        FcmMessage mModel=notificationList.get(i);
+    public void onBindViewHolder(CustomViewHolder customViewHolder, int position) {
+        FcmMessage mModel=notificationList.get(position);
         customViewHolder.tv_msg.setText(mModel.getMessage());
         customViewHolder.tv_title.setText(mModel.getTitle());
 
@@ -70,8 +70,8 @@ public class NotificationAdapter extends RecyclerView.Adapter<NotificationAdapte
 
             // The stored time is read as epoch milliseconds. If it is missing or not a number, the
             // date view keeps whatever text it already had.
-            Date currentDate = new Date(Long.parseLong(mModel.getDateTime()));
-            customViewHolder.tv_date.setText(currentDate.toString());
+            Date sentDate = new Date(Long.parseLong(mModel.getDateTime()));
+            customViewHolder.tv_date.setText(sentDate.toString());
         }
         catch (Exception e)
         {
