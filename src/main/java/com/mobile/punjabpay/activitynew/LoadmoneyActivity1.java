@@ -85,7 +85,7 @@ public class LoadmoneyActivity1 extends Activity
     private int uniqueId;
     public static TextView txtbalancelm;
     public static RecyclerView ListViewloadmny;
-    private  List<ModelGateway> lastlist = new ArrayList<>();
+    private  List<ModelGateway> gatewayList = new ArrayList<>();
     RelativeLayout main;
     Button btn_slabcommision,btn_history;
     TextView tv_demo;
@@ -147,8 +147,8 @@ public class LoadmoneyActivity1 extends Activity
             @Override
             public void onClick(View view)
             {
-                Intent inte2 = new Intent(LoadmoneyActivity1.this, LoadBalanceRequestlistActivity.class);
-                startActivity(inte2);
+                Intent intent = new Intent(LoadmoneyActivity1.this, LoadBalanceRequestlistActivity.class);
+                startActivity(intent);
                 overridePendingTransition(R.anim.slide_in_right, R.anim.slide_out_left);
             }
         });
@@ -158,8 +158,8 @@ public class LoadmoneyActivity1 extends Activity
             @Override
             public void onClick(View v)
             {
-                Intent inte2 = new Intent(LoadmoneyActivity1.this, SlabCommissionActivity.class);
-                startActivity(inte2);
+                Intent intent = new Intent(LoadmoneyActivity1.this, SlabCommissionActivity.class);
+                startActivity(intent);
                 overridePendingTransition(R.anim.slide_in_right, R.anim.slide_out_left);
             }
         });
@@ -209,7 +209,7 @@ public class LoadmoneyActivity1 extends Activity
 
                 } else
                 {
-                    String parameters = new String(Apputils.LOADBALANCE_Url);
+                    String parameters = Apputils.LOADBALANCE_Url;
                     parameters = parameters.replaceAll("<mob>", URLEncoder.encode(PrefManager.getPref(LoadmoneyActivity1.this, PrefManager.PREF_USERNAME)));
                     parameters = parameters.replaceAll("<pass>", URLEncoder.encode(PrefManager.getPref(LoadmoneyActivity1.this, PrefManager.PREF_PASSWORD)));
                     parameters = parameters.replaceAll("<imei>", URLEncoder.encode(AppUtilsCommon.getDeviceId(LoadmoneyActivity1.this)));
@@ -218,7 +218,7 @@ public class LoadmoneyActivity1 extends Activity
                     parameters = parameters.replaceAll("<txid>", URLEncoder.encode(stredtlmtxnid));
                     parameters = parameters.replaceAll("<amt>", URLEncoder.encode(stredtlmamnt));
 
-                    final String urllogin = parameters;
+                    final String loadBalanceUrl = parameters;
 
                     progressDialog = AppUtilsCommon.showDialogProgressBarNew(LoadmoneyActivity1.this);
                     new Thread() {
@@ -229,7 +229,7 @@ public class LoadmoneyActivity1 extends Activity
                             grpresp.what = 2;
 
                             try {
-                                grptext = CustomHttpClient.executeHttpPost(urllogin);
+                                grptext = CustomHttpClient.executeHttpPost(loadBalanceUrl);
                                 Bundle b = new Bundle();
                                 b.putString("text", grptext);
                                 grpresp.setData(b);
@@ -303,7 +303,7 @@ public class LoadmoneyActivity1 extends Activity
 
     private void getBalancelm()
     {
-        String parameter = new String(Apputils.Balance_Url);
+        String parameter = Apputils.Balance_Url;
         parameter = parameter.replaceAll("<mob>", URLEncoder.encode(PrefManager.getPref(LoadmoneyActivity1.this, PrefManager.PREF_USERNAME)));
         parameter = parameter.replaceAll("<pass>", URLEncoder.encode(PrefManager.getPref(LoadmoneyActivity1.this, PrefManager.PREF_PASSWORD)));
         parameter = parameter.replaceAll("<imei>", URLEncoder.encode(AppUtilsCommon.getDeviceId(LoadmoneyActivity1.this)));
@@ -322,8 +322,7 @@ public class LoadmoneyActivity1 extends Activity
             {
                 try
                 {
-                    String res = CustomHttpClient.executeHttpPost(url);
-                    response = res.toString();
+                    response = CustomHttpClient.executeHttpPost(url);
                     System.out.println("balance="+response);
 
                 } catch (Exception e)
@@ -380,12 +379,12 @@ public class LoadmoneyActivity1 extends Activity
                         }
 
                         try {
-                            JSONArray ja6 = new JSONArray(Data);
+                            JSONArray balanceArray = new JSONArray(Data);
 
-                            for(int i=0;i<ja6.length();i++)
+                            for(int i=0;i<balanceArray.length();i++)
                             {
-                                JSONObject jo6 = ja6.getJSONObject(i);
-                                String Balance = jo6.getString("Balance").trim();
+                                JSONObject balanceRow = balanceArray.getJSONObject(i);
+                                String Balance = balanceRow.getString("Balance").trim();
 
                                 txtbalancelm.setText(""+Balance);
 
@@ -416,11 +415,11 @@ public class LoadmoneyActivity1 extends Activity
 
     private void getSystemParameter()
     {
-        String parameter = new String(Apputils.GetParameterData_url);
+        String parameter = Apputils.GetParameterData_url;
         parameter = parameter.replaceAll("<Parameter_Name>", "Slab_Wise_Active");
 
-        GetSystmeParameter taskballm = new GetSystmeParameter();
-        taskballm.execute(new String[]{parameter});
+        GetSystmeParameter task = new GetSystmeParameter();
+        task.execute(new String[]{parameter});
     }
 
     public class GetSystmeParameter extends AsyncTask<String, Void, String>
@@ -434,8 +433,7 @@ public class LoadmoneyActivity1 extends Activity
                 try
                 {
                     Log.e(TAG,"url  "+url);
-                    String res = CustomHttpClient.executeHttpPost(url);
-                    response = res.toString();
+                    response = CustomHttpClient.executeHttpPost(url);
                     System.out.println("balance="+response);
 
                 } catch (Exception e)
@@ -498,10 +496,10 @@ public class LoadmoneyActivity1 extends Activity
 
     private void loadGatwaylist() {
 
-        String parameters = new String(Apputils.GATEWAYLIST_Url);
+        String parameters = Apputils.GATEWAYLIST_Url;
 
         System.out.println(parameters);
-        final String urllogin = parameters;
+        final String gatewayListUrl = parameters;
 
         dialog =AppUtilsCommon.showDialogProgressBarNew(LoadmoneyActivity1.this);
         new Thread() {
@@ -514,8 +512,7 @@ public class LoadmoneyActivity1 extends Activity
 
                 try
                 {
-                    String url=urllogin;
-                    grptext = CustomHttpClient.executeHttpPost(url);
+                    grptext = CustomHttpClient.executeHttpPost(gatewayListUrl);
                     Bundle b = new Bundle();
                     b.putString("text", grptext);
                     grpresp.setData(b);
@@ -548,7 +545,7 @@ public class LoadmoneyActivity1 extends Activity
                     super.handleMessage(grpmsg2);
                     if (grpmsg2.what == 2)
                     {
-                        lastlist.clear();
+                        gatewayList.clear();
                         dialog.dismiss();
                         String res = grpmsg2.getData().getString("text").trim();
                         System.out.println("Response = " + res);
@@ -577,20 +574,20 @@ public class LoadmoneyActivity1 extends Activity
 
                                     if(IsActive.equalsIgnoreCase("1") )
                                     {
-                                        ModelGateway mlt = new ModelGateway();
-                                        mlt.setPaymentMode(PaymentMode);
-                                        mlt.setPayment_Type(Payment_Type);
-                                        mlt.setUrl(Url);
+                                        ModelGateway gateway = new ModelGateway();
+                                        gateway.setPaymentMode(PaymentMode);
+                                        gateway.setPayment_Type(Payment_Type);
+                                        gateway.setUrl(Url);
 
-                                        mlt.setPayment_Gateway_Id(Payment_Gateway_Id);
-                                        mlt.setFlat(Flat);
-                                        mlt.setPerc(Perc);
-                                        mlt.setSurc(Surc);
-                                        mlt.setComm(Comm);
-                                        mlt.setValueAmount(ValueAmount);
-                                        mlt.setUpi_Id(Upi_Id);
+                                        gateway.setPayment_Gateway_Id(Payment_Gateway_Id);
+                                        gateway.setFlat(Flat);
+                                        gateway.setPerc(Perc);
+                                        gateway.setSurc(Surc);
+                                        gateway.setComm(Comm);
+                                        gateway.setValueAmount(ValueAmount);
+                                        gateway.setUpi_Id(Upi_Id);
 
-                                        lastlist.add(mlt);
+                                        gatewayList.add(gateway);
                                     }
                                 }
 
@@ -604,7 +601,7 @@ public class LoadmoneyActivity1 extends Activity
                             Toast.makeText(LoadmoneyActivity1.this, "Sorry!! Error to connect.", Toast.LENGTH_SHORT).show();
                         }
 
-                        LoadMoneyAdapter adaptergt = new LoadMoneyAdapter(LoadmoneyActivity1.this, lastlist);
+                        LoadMoneyAdapter adaptergt = new LoadMoneyAdapter(LoadmoneyActivity1.this, gatewayList);
                         ListViewloadmny.setLayoutManager(new LinearLayoutManager(ListViewloadmny.getContext()));
                         ListViewloadmny.setAdapter(adaptergt);
                         adaptergt.notifyDataSetChanged();
@@ -619,7 +616,7 @@ public class LoadmoneyActivity1 extends Activity
     {
         Bitmap bitmap;
         private String TAG = "MessageAdapter";
-        private List<ModelGateway> mMessageList;
+        private List<ModelGateway> gateways;
         Context context;
         Activity activity;
 
@@ -637,18 +634,18 @@ public class LoadmoneyActivity1 extends Activity
         ArrayList<UPIModel> upiModelArrayList = new ArrayList<>();
 
 
-        public LoadMoneyAdapter(Activity chatActivity, List<ModelGateway> mMessageList)
+        public LoadMoneyAdapter(Activity activity, List<ModelGateway> gateways)
         {
-            this.mMessageList = mMessageList;
-            this.context = chatActivity;
-            this.activity = chatActivity;
+            this.gateways = gateways;
+            this.context = activity;
+            this.activity = activity;
 
         }
 
         @Override
         public int getItemViewType(int position)
         {
-            return 1;
+            return VIEW_IN;
         }
 
         @Override
@@ -672,7 +669,7 @@ public class LoadmoneyActivity1 extends Activity
         }
 
         @Override
-        public void onBindViewHolder(@NonNull MainViewHolder holder, int i)
+        public void onBindViewHolder(@NonNull MainViewHolder holder, int position)
         {
             switch (holder.getItemViewType())
             {
@@ -680,48 +677,48 @@ public class LoadmoneyActivity1 extends Activity
 
                     final MessageViewHolder viewHolder = (MessageViewHolder) holder;
 
-                    final ModelGateway mlt = mMessageList.get(i);
+                    final ModelGateway gateway = gateways.get(position);
 
-                    final String str1 = mlt.getPaymentMode().toUpperCase();
-                    final String str2= mlt.getPayment_Type().toUpperCase();
-                    final String val = mlt.getUpi_Id();
-                    final String imgurl = mlt.getUrl();
+                    final String paymentMode = gateway.getPaymentMode().toUpperCase();
+                    final String paymentType= gateway.getPayment_Type().toUpperCase();
+                    final String upiId = gateway.getUpi_Id();
+                    final String imgurl = gateway.getUrl();
 
-                    if (str1.equalsIgnoreCase("BhimUPI")) {
+                    if (paymentMode.equalsIgnoreCase("BhimUPI")) {
                         viewHolder.textgtname.setText("BHIM UPI");
                         viewHolder.textextra.setText("");
                     }
-                    else if (str1.equalsIgnoreCase("DirectUPI")) {
+                    else if (paymentMode.equalsIgnoreCase("DirectUPI")) {
                         viewHolder.textgtname.setText("DIRECT BHIM UPI");
                         viewHolder.textextra.setText("If your BHIM Upi already added in our system then your wallet will loaded automatically in short time.");
                     }
-                    else if (str1.equalsIgnoreCase("UpiWithVPA")) {
+                    else if (paymentMode.equalsIgnoreCase("UpiWithVPA")) {
                         viewHolder.textgtname.setText("BHIM UPI DYNAMIC QR CODE");
                         viewHolder.textextra.setText("Pay using Dynamic Qr Code, Your balance will get loaded actual in short time.");
                     }
 
-                    final String st1 = mlt.getFlat();
-                    final String st2 = mlt.getSurc();
-                    final String st3 = mlt.getValueAmount();
+                    final String flat = gateway.getFlat();
+                    final String surcharge = gateway.getSurc();
+                    final String valueAmount = gateway.getValueAmount();
 
-                    String st5fnl= "Rs. <amt>";
-                    if(st1.equalsIgnoreCase("0"))
+                    String chargeText= "Rs. <amt>";
+                    if(flat.equalsIgnoreCase("0"))
                     {
-                        st5fnl= "<amt> %";
+                        chargeText= "<amt> %";
                     }
 
-                    if(st2.equalsIgnoreCase("1"))
+                    if(surcharge.equalsIgnoreCase("1"))
                     {
-                        st5fnl=st5fnl.replace("<amt>",st3);
-                        viewHolder.textgtcomm.setText("Surcharge : "+st5fnl);
+                        chargeText=chargeText.replace("<amt>",valueAmount);
+                        viewHolder.textgtcomm.setText("Surcharge : "+chargeText);
                     }
                     else
                     {
-                        st5fnl=st5fnl.replace("<amt>",st3);
-                        viewHolder.textgtcomm.setText("Load Wallet Charge : "+st5fnl);
+                        chargeText=chargeText.replace("<amt>",valueAmount);
+                        viewHolder.textgtcomm.setText("Load Wallet Charge : "+chargeText);
                     }
 
-                    if(str1.equalsIgnoreCase("PAYTM"))
+                    if(paymentMode.equalsIgnoreCase("PAYTM"))
                     {
                         viewHolder.imagePaymentMode.setImageResource(R.drawable.paytmnew);
                     }
@@ -729,11 +726,11 @@ public class LoadmoneyActivity1 extends Activity
                         viewHolder.imagePaymentMode.setImageResource(R.drawable.blank);
                     }
 
-                    if(str2.equalsIgnoreCase("WALLET"))
+                    if(paymentType.equalsIgnoreCase("WALLET"))
                     {
                         viewHolder.imagePaymentMode.setImageResource(R.drawable.bhimupi);
                     }
-                    else if(str2.equalsIgnoreCase("UPI"))
+                    else if(paymentType.equalsIgnoreCase("UPI"))
                     {
                         viewHolder.imagePaymentMode.setImageResource(R.drawable.bhimupi);
                     }
@@ -746,36 +743,34 @@ public class LoadmoneyActivity1 extends Activity
                         @Override
                         public void onClick(View v) {
 
-                            if (str1.equalsIgnoreCase("BhimUPI"))
+                            if (paymentMode.equalsIgnoreCase("BhimUPI"))
                             {
-                                final String strpaymd = mlt.getPaymentMode().trim();
-                                final String strpaytyp = mlt.getPayment_Type().trim();
-                                final String url = mlt.getUrl().trim();
+                                final String strpaymd = gateway.getPaymentMode().trim();
+                                final String strpaytyp = gateway.getPayment_Type().trim();
+                                final String url = gateway.getUrl().trim();
 
-                                final Dialog viewDialog112 = new Dialog(context);
-                                viewDialog112.getWindow().setFlags(WindowManager.LayoutParams.FLAG_DIM_BEHIND, WindowManager.LayoutParams.FLAG_DIM_BEHIND);
-                                viewDialog112.requestWindowFeature(Window.FEATURE_NO_TITLE);
+                                final Dialog requestDialog = new Dialog(context);
+                                requestDialog.getWindow().setFlags(WindowManager.LayoutParams.FLAG_DIM_BEHIND, WindowManager.LayoutParams.FLAG_DIM_BEHIND);
+                                requestDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
 
-                                View dialogView112 = ((LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE)).inflate(R.layout.loadmoneyrequest, null);
-                                viewDialog112.setContentView(dialogView112);
-                                viewDialog112.setCancelable(true);
-                                viewDialog112.getWindow().setLayout(WindowManager.LayoutParams.FILL_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
-                                viewDialog112.show();
+                                View requestView = ((LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE)).inflate(R.layout.loadmoneyrequest, null);
+                                requestDialog.setContentView(requestView);
+                                requestDialog.setCancelable(true);
+                                requestDialog.getWindow().setLayout(WindowManager.LayoutParams.FILL_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
+                                requestDialog.show();
 
-                                final EditText edtlmtxnid = (EditText) dialogView112.findViewById(R.id.edtlmtxnid);
-                                final EditText edtlmamnt = (EditText) dialogView112.findViewById(R.id.edtlmamnt);
-                                final Button btn_downloadqr = (Button) dialogView112.findViewById(R.id.btn_downloadqr);
-                                final Button btn_shareqr = (Button) dialogView112.findViewById(R.id.btn_shareqr);
-                                final Button btn_shareqrcode = (Button) dialogView112.findViewById(R.id.btn_shareqrcode1);
-                                dialogView112.findViewById(R.id.btn_gpay);
-                                dialogView112.findViewById(R.id.btn_gpay);
+                                final EditText edtlmtxnid = (EditText) requestView.findViewById(R.id.edtlmtxnid);
+                                final EditText edtlmamnt = (EditText) requestView.findViewById(R.id.edtlmamnt);
+                                final Button btn_downloadqr = (Button) requestView.findViewById(R.id.btn_downloadqr);
+                                final Button btn_shareqr = (Button) requestView.findViewById(R.id.btn_shareqr);
+                                final Button btn_shareqrcode = (Button) requestView.findViewById(R.id.btn_shareqrcode1);
 
-                                final ImageView goProDialogImage = (ImageView) dialogView112.findViewById(R.id.goProDialogImage);
+                                final ImageView goProDialogImage = (ImageView) requestView.findViewById(R.id.goProDialogImage);
                                 Log.e("IMAGEDOWNLOAD_Url  ",Apputils.IMAGEDOWNLOAD_Url+url);
                                 Glide.with(context).load(Apputils.IMAGEDOWNLOAD_Url1+ url).override(400, 400).centerCrop().into(goProDialogImage);
 
-                                final Button btnlmsubmit = (Button) dialogView112.findViewById(R.id.btnlmsubmit);
-                                final Button btnlmcancel = (Button) dialogView112.findViewById(R.id.btnlmcancel);
+                                final Button btnlmsubmit = (Button) requestView.findViewById(R.id.btnlmsubmit);
+                                final Button btnlmcancel = (Button) requestView.findViewById(R.id.btnlmcancel);
 
                                 btn_downloadqr.setOnClickListener(new View.OnClickListener() {
                                     @Override
@@ -802,14 +797,14 @@ public class LoadmoneyActivity1 extends Activity
                                     @Override
                                     public void onClick(View v) {
 
-                                        Log.e(TAG,"onClick: val: "+ URLEncoder.encode(val));
+                                        Log.e(TAG,"onClick: val: "+ URLEncoder.encode(upiId));
 
                                         String userNamepref = PrefManager.getPref(context, PrefManager.PREF_USERNAME);
                                         SimpleDateFormat sdf = new SimpleDateFormat("yyyyMMddHHmmss", Locale.getDefault());
                                         String currentDateandTime = sdf.format(new Date());
 
                                         String txid = userNamepref + currentDateandTime;
-                                        String upi = getUPIString(val, userNamepref, txid, "0");
+                                        String upi = getUPIString(upiId, userNamepref, txid, "0");
 
 
                                         Log.e(TAG,"upi   "+upi);
@@ -872,7 +867,7 @@ public class LoadmoneyActivity1 extends Activity
 
                                         } else
                                         {
-                                            String parameters = new String(Apputils.LOADBALANCE_Url);
+                                            String parameters = Apputils.LOADBALANCE_Url;
                                             parameters = parameters.replaceAll("<mob>", URLEncoder.encode(PrefManager.getPref(context, PrefManager.PREF_USERNAME)));
                                             parameters = parameters.replaceAll("<pass>", URLEncoder.encode(PrefManager.getPref(context, PrefManager.PREF_PASSWORD)));
                                             parameters = parameters.replaceAll("<imei>", URLEncoder.encode(AppUtilsCommon.getDeviceId(context)));
@@ -881,7 +876,7 @@ public class LoadmoneyActivity1 extends Activity
                                             parameters = parameters.replaceAll("<txid>", URLEncoder.encode(stredtlmtxnid));
                                             parameters = parameters.replaceAll("<amt>", URLEncoder.encode(stredtlmamnt));
 
-                                            final String urllogin = parameters;
+                                            final String loadBalanceUrl = parameters;
 
                                             dialog = AppUtilsCommon.showDialogProgressBarNew(context);
                                             new Thread() {
@@ -892,7 +887,7 @@ public class LoadmoneyActivity1 extends Activity
                                                     grpresp.what = 2;
 
                                                     try {
-                                                        grptext = CustomHttpClient.executeHttpPost(urllogin);
+                                                        grptext = CustomHttpClient.executeHttpPost(loadBalanceUrl);
 
                                                         Bundle b = new Bundle();
                                                         b.putString("text", grptext);
@@ -944,7 +939,7 @@ public class LoadmoneyActivity1 extends Activity
 
                                                                 if(Status.equalsIgnoreCase("True"))
                                                                 {
-                                                                    viewDialog112.dismiss();
+                                                                    requestDialog.dismiss();
                                                                 }
                                                                 Toast.makeText(context, Message, Toast.LENGTH_LONG).show();
 
@@ -965,18 +960,18 @@ public class LoadmoneyActivity1 extends Activity
                                 btnlmcancel.setOnClickListener(new View.OnClickListener() {
                                     @Override
                                     public void onClick(View v) {
-                                        viewDialog112.dismiss();
+                                        requestDialog.dismiss();
                                     }
                                 });
 
-                            } else if (str1.equalsIgnoreCase("DirectUPI"))
+                            } else if (paymentMode.equalsIgnoreCase("DirectUPI"))
                             {
                                 context.startActivity(new Intent(context, AddUpiActivity.class)
-                                        .putExtra("url",mlt.getUrl())
-                                        .putExtra("val",val)
-                                        .putExtra("upiid",mlt.getUpi_Id()));
+                                        .putExtra("url",gateway.getUrl())
+                                        .putExtra("val",upiId)
+                                        .putExtra("upiid",gateway.getUpi_Id()));
                             }
-                            else if (str1.equalsIgnoreCase("UpiWithVPA"))
+                            else if (paymentMode.equalsIgnoreCase("UpiWithVPA"))
                             {
                                 context.startActivity(new Intent(context, GenerateQrCodeActivity.class));
                             }
@@ -988,34 +983,34 @@ public class LoadmoneyActivity1 extends Activity
                         public void onClick(View v) {
 
 
-                                if (str1.equalsIgnoreCase("BhimUPI"))
+                                if (paymentMode.equalsIgnoreCase("BhimUPI"))
                                 {
-                                    final String strpaymd = mlt.getPaymentMode().trim();
-                                    final String strpaytyp = mlt.getPayment_Type().trim();
-                                    final String url = mlt.getUrl().trim();
+                                    final String strpaymd = gateway.getPaymentMode().trim();
+                                    final String strpaytyp = gateway.getPayment_Type().trim();
+                                    final String url = gateway.getUrl().trim();
 
-                                    final Dialog viewDialog112 = new Dialog(context);
-                                    viewDialog112.getWindow().setFlags(WindowManager.LayoutParams.FLAG_DIM_BEHIND, WindowManager.LayoutParams.FLAG_DIM_BEHIND);
-                                    viewDialog112.requestWindowFeature(Window.FEATURE_NO_TITLE);
+                                    final Dialog requestDialog = new Dialog(context);
+                                    requestDialog.getWindow().setFlags(WindowManager.LayoutParams.FLAG_DIM_BEHIND, WindowManager.LayoutParams.FLAG_DIM_BEHIND);
+                                    requestDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
 
-                                    View dialogView112 = ((LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE)).inflate(R.layout.loadmoneyrequest, null);
-                                    viewDialog112.setContentView(dialogView112);
-                                    viewDialog112.setCancelable(true);
-                                    viewDialog112.getWindow().setLayout(WindowManager.LayoutParams.FILL_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
-                                    viewDialog112.show();
+                                    View requestView = ((LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE)).inflate(R.layout.loadmoneyrequest, null);
+                                    requestDialog.setContentView(requestView);
+                                    requestDialog.setCancelable(true);
+                                    requestDialog.getWindow().setLayout(WindowManager.LayoutParams.FILL_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
+                                    requestDialog.show();
 
-                                    final EditText edtlmtxnid = (EditText) dialogView112.findViewById(R.id.edtlmtxnid);
-                                    final EditText edtlmamnt = (EditText) dialogView112.findViewById(R.id.edtlmamnt);
-                                    final Button btn_downloadqr = (Button) dialogView112.findViewById(R.id.btn_downloadqr);
-                                    final Button btn_shareqr = (Button) dialogView112.findViewById(R.id.btn_shareqr);
-                                    final Button btn_shareqrcode = (Button) dialogView112.findViewById(R.id.btn_shareqrcode1);
+                                    final EditText edtlmtxnid = (EditText) requestView.findViewById(R.id.edtlmtxnid);
+                                    final EditText edtlmamnt = (EditText) requestView.findViewById(R.id.edtlmamnt);
+                                    final Button btn_downloadqr = (Button) requestView.findViewById(R.id.btn_downloadqr);
+                                    final Button btn_shareqr = (Button) requestView.findViewById(R.id.btn_shareqr);
+                                    final Button btn_shareqrcode = (Button) requestView.findViewById(R.id.btn_shareqrcode1);
 
-                                    final ImageView goProDialogImage = (ImageView) dialogView112.findViewById(R.id.goProDialogImage);
+                                    final ImageView goProDialogImage = (ImageView) requestView.findViewById(R.id.goProDialogImage);
                                     Log.e("IMAGEDOWNLOAD_Url  ",Apputils.IMAGEDOWNLOAD_Url+url);
                                     Glide.with(context).load(Apputils.IMAGEDOWNLOAD_Url1+ url).override(400, 400).centerCrop().into(goProDialogImage);
 
-                                    final Button btnlmsubmit = (Button) dialogView112.findViewById(R.id.btnlmsubmit);
-                                    final Button btnlmcancel = (Button) dialogView112.findViewById(R.id.btnlmcancel);
+                                    final Button btnlmsubmit = (Button) requestView.findViewById(R.id.btnlmsubmit);
+                                    final Button btnlmcancel = (Button) requestView.findViewById(R.id.btnlmcancel);
 
                                     btn_downloadqr.setOnClickListener(new View.OnClickListener() {
                                         @Override
@@ -1042,14 +1037,14 @@ public class LoadmoneyActivity1 extends Activity
                                         @Override
                                         public void onClick(View v) {
 
-                                            Log.e(TAG,"onClick: val: "+ URLEncoder.encode(val));
+                                            Log.e(TAG,"onClick: val: "+ URLEncoder.encode(upiId));
 
                                             String userNamepref = PrefManager.getPref(context, PrefManager.PREF_USERNAME);
                                             SimpleDateFormat sdf = new SimpleDateFormat("yyyyMMddHHmmss", Locale.getDefault());
                                             String currentDateandTime = sdf.format(new Date());
 
                                             String txid = userNamepref + currentDateandTime;
-                                            String upi = getUPIString(val, userNamepref, txid, "0");
+                                            String upi = getUPIString(upiId, userNamepref, txid, "0");
 
 
                                             Log.e(TAG,"upi   "+upi);
@@ -1113,7 +1108,7 @@ public class LoadmoneyActivity1 extends Activity
 
                                             } else
                                             {
-                                                String parameters = new String(Apputils.LOADBALANCE_Url);
+                                                String parameters = Apputils.LOADBALANCE_Url;
                                                 parameters = parameters.replaceAll("<mob>", URLEncoder.encode(PrefManager.getPref(context, PrefManager.PREF_USERNAME)));
                                                 parameters = parameters.replaceAll("<pass>", URLEncoder.encode(PrefManager.getPref(context, PrefManager.PREF_PASSWORD)));
                                                 parameters = parameters.replaceAll("<imei>", URLEncoder.encode(AppUtilsCommon.getDeviceId(context)));
@@ -1122,7 +1117,7 @@ public class LoadmoneyActivity1 extends Activity
                                                 parameters = parameters.replaceAll("<txid>", URLEncoder.encode(stredtlmtxnid));
                                                 parameters = parameters.replaceAll("<amt>", URLEncoder.encode(stredtlmamnt));
 
-                                                final String urllogin = parameters;
+                                                final String loadBalanceUrl = parameters;
 
                                                 dialog1 = AppUtilsCommon.showDialogProgressBarNew(context);
                                                 new Thread() {
@@ -1133,7 +1128,7 @@ public class LoadmoneyActivity1 extends Activity
                                                         grpresp.what = 2;
 
                                                         try {
-                                                            grptext = CustomHttpClient.executeHttpPost(urllogin);
+                                                            grptext = CustomHttpClient.executeHttpPost(loadBalanceUrl);
 
                                                             Bundle b = new Bundle();
                                                             b.putString("text", grptext);
@@ -1185,7 +1180,7 @@ public class LoadmoneyActivity1 extends Activity
 
                                                                     if(Status.equalsIgnoreCase("True"))
                                                                     {
-                                                                        viewDialog112.dismiss();
+                                                                        requestDialog.dismiss();
                                                                     }
                                                                     Toast.makeText(context, Message, Toast.LENGTH_LONG).show();
 
@@ -1206,18 +1201,18 @@ public class LoadmoneyActivity1 extends Activity
                                     btnlmcancel.setOnClickListener(new View.OnClickListener() {
                                         @Override
                                         public void onClick(View v) {
-                                            viewDialog112.dismiss();
+                                            requestDialog.dismiss();
                                         }
                                     });
 
-                                } else if (str1.equalsIgnoreCase("DirectUPI"))
+                                } else if (paymentMode.equalsIgnoreCase("DirectUPI"))
                                 {
                                     context.startActivity(new Intent(context, AddUpiActivity.class)
-                                            .putExtra("url",mlt.getUrl())
-                                            .putExtra("val",val)
-                                            .putExtra("upiid",mlt.getUpi_Id()));
+                                            .putExtra("url",gateway.getUrl())
+                                            .putExtra("val",upiId)
+                                            .putExtra("upiid",gateway.getUpi_Id()));
                                 }
-                                else if (str1.equalsIgnoreCase("UpiWithVPA"))
+                                else if (paymentMode.equalsIgnoreCase("UpiWithVPA"))
                                 {
                                     context.startActivity(new Intent(context, GenerateQrCodeActivity.class));
                                 }
@@ -1228,12 +1223,12 @@ public class LoadmoneyActivity1 extends Activity
                         @Override
                         public void onClick(View v) {
 
-                            String brcdurl99 = mlt.getUrl();
-                            final String strpaymd = mlt.getPaymentMode().trim();
-                            final String strpaytyp = mlt.getPayment_Type().trim();
+                            String qrUrl = gateway.getUrl();
+                            final String strpaymd = gateway.getPaymentMode().trim();
+                            final String strpaytyp = gateway.getPayment_Type().trim();
 
-                            if (brcdurl99.contains("/")) {
-                                String imgnm = brcdurl99.substring(brcdurl99.lastIndexOf("/") + 1, brcdurl99.length()).trim();
+                            if (qrUrl.contains("/")) {
+                                String imgnm = qrUrl.substring(qrUrl.lastIndexOf("/") + 1, qrUrl.length()).trim();
                                 if (imgnm.contains(".")) {
 
                                     String imgfolderpath = Environment.getExternalStorageDirectory().toString() + "/DemoStore/Barcode/" + imgnm;
@@ -1241,21 +1236,21 @@ public class LoadmoneyActivity1 extends Activity
 
                                     if (imageFile.exists()) {
 
-                                        final Dialog viewDialog11299 = new Dialog(context);
-                                        viewDialog11299.getWindow().setFlags(WindowManager.LayoutParams.FLAG_DIM_BEHIND, WindowManager.LayoutParams.FLAG_DIM_BEHIND);
-                                        viewDialog11299.requestWindowFeature(Window.FEATURE_NO_TITLE);
+                                        final Dialog barcodeDialog = new Dialog(context);
+                                        barcodeDialog.getWindow().setFlags(WindowManager.LayoutParams.FLAG_DIM_BEHIND, WindowManager.LayoutParams.FLAG_DIM_BEHIND);
+                                        barcodeDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
 
-                                        View dialogView11299 = ((LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE)).inflate(R.layout.loadmoneybarcode, null);
-                                        viewDialog11299.setContentView(dialogView11299);
-                                        viewDialog11299.setCancelable(true);
-                                        viewDialog11299.getWindow().setLayout(WindowManager.LayoutParams.FILL_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
-                                        viewDialog11299.show();
+                                        View barcodeView = ((LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE)).inflate(R.layout.loadmoneybarcode, null);
+                                        barcodeDialog.setContentView(barcodeView);
+                                        barcodeDialog.setCancelable(true);
+                                        barcodeDialog.getWindow().setLayout(WindowManager.LayoutParams.FILL_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
+                                        barcodeDialog.show();
 
-                                        ImageView imagebarcode = (ImageView) dialogView11299.findViewById(R.id.imagebarcode);
+                                        ImageView imagebarcode = (ImageView) barcodeView.findViewById(R.id.imagebarcode);
 
-                                        final Button btnscsubmit = (Button) dialogView11299.findViewById(R.id.btnscsubmit);
-                                        Button btnsccancel = (Button) dialogView11299.findViewById(R.id.btnsccancel);
-                                        Button btndownloadqr = (Button) dialogView11299.findViewById(R.id.btndownloadqr);
+                                        final Button btnscsubmit = (Button) barcodeView.findViewById(R.id.btnscsubmit);
+                                        Button btnsccancel = (Button) barcodeView.findViewById(R.id.btnsccancel);
+                                        Button btndownloadqr = (Button) barcodeView.findViewById(R.id.btndownloadqr);
 
                                         Bitmap myBitmap = BitmapFactory.decodeFile(imageFile.getAbsolutePath());
                                         imagebarcode.setImageBitmap(myBitmap);
@@ -1263,14 +1258,13 @@ public class LoadmoneyActivity1 extends Activity
                                         btndownloadqr.setOnClickListener(new View.OnClickListener() {
                                             @Override
                                             public void onClick(View view) {
-                                                String brcdurl = mlt.getUrl();
+                                                String brcdurl = gateway.getUrl();
                                                 if (brcdurl.contains("/"))
                                                 {
                                                     String imgnm = brcdurl.substring(brcdurl.lastIndexOf("/") + 1, brcdurl.length()).trim();
                                                     if (imgnm.contains("."))
                                                     {
-                                                        String parameter = new String(Apputils.IMAGEDOWNLOAD_Url);
-                                                        String fnlimgurl = parameter + imgnm;
+                                                        String fnlimgurl = Apputils.IMAGEDOWNLOAD_Url + imgnm;
                                                         DownloadImage1 taskimg = new DownloadImage1();
                                                         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB)
                                                         {
@@ -1288,22 +1282,22 @@ public class LoadmoneyActivity1 extends Activity
                                         btnscsubmit.setOnClickListener(new View.OnClickListener() {
                                             @Override
                                             public void onClick(View v) {
-                                                viewDialog11299.dismiss();
+                                                barcodeDialog.dismiss();
 
-                                                final Dialog viewDialog112 = new Dialog(context);
-                                                viewDialog112.getWindow().setFlags(WindowManager.LayoutParams.FLAG_DIM_BEHIND, WindowManager.LayoutParams.FLAG_DIM_BEHIND);
-                                                viewDialog112.requestWindowFeature(Window.FEATURE_NO_TITLE);
+                                                final Dialog requestDialog = new Dialog(context);
+                                                requestDialog.getWindow().setFlags(WindowManager.LayoutParams.FLAG_DIM_BEHIND, WindowManager.LayoutParams.FLAG_DIM_BEHIND);
+                                                requestDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
 
-                                                View dialogView112 = ((LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE)).inflate(R.layout.loadmoneyrequest, null);
-                                                viewDialog112.setContentView(dialogView112);
-                                                viewDialog112.setCancelable(true);
-                                                viewDialog112.getWindow().setLayout(WindowManager.LayoutParams.FILL_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
-                                                viewDialog112.show();
+                                                View requestView = ((LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE)).inflate(R.layout.loadmoneyrequest, null);
+                                                requestDialog.setContentView(requestView);
+                                                requestDialog.setCancelable(true);
+                                                requestDialog.getWindow().setLayout(WindowManager.LayoutParams.FILL_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
+                                                requestDialog.show();
 
-                                                final EditText edtlmtxnid = (EditText) dialogView112.findViewById(R.id.edtlmtxnid);
-                                                final EditText edtlmamnt = (EditText) dialogView112.findViewById(R.id.edtlmamnt);
-                                                final Button btnlmsubmit = (Button) dialogView112.findViewById(R.id.btnlmsubmit);
-                                                final Button btnlmcancel = (Button) dialogView112.findViewById(R.id.btnlmcancel);
+                                                final EditText edtlmtxnid = (EditText) requestView.findViewById(R.id.edtlmtxnid);
+                                                final EditText edtlmamnt = (EditText) requestView.findViewById(R.id.edtlmamnt);
+                                                final Button btnlmsubmit = (Button) requestView.findViewById(R.id.btnlmsubmit);
+                                                final Button btnlmcancel = (Button) requestView.findViewById(R.id.btnlmcancel);
 
 
                                                 btnlmsubmit.setOnClickListener(new View.OnClickListener() {
@@ -1323,7 +1317,7 @@ public class LoadmoneyActivity1 extends Activity
 
                                                         } else
                                                         {
-                                                            String parameters = new String(Apputils.LOADBALANCE_Url);
+                                                            String parameters = Apputils.LOADBALANCE_Url;
                                                             parameters = parameters.replaceAll("<mob>", URLEncoder.encode(PrefManager.getPref(context, PrefManager.PREF_USERNAME)));
                                                             parameters = parameters.replaceAll("<pass>", URLEncoder.encode(PrefManager.getPref(context, PrefManager.PREF_PASSWORD)));
                                                             parameters = parameters.replaceAll("<imei>", URLEncoder.encode(AppUtilsCommon.getDeviceId(context)));
@@ -1332,7 +1326,7 @@ public class LoadmoneyActivity1 extends Activity
                                                             parameters = parameters.replaceAll("<txid>", URLEncoder.encode(stredtlmtxnid));
                                                             parameters = parameters.replaceAll("<amt>", URLEncoder.encode(stredtlmamnt));
 
-                                                            final String urllogin = parameters;
+                                                            final String loadBalanceUrl = parameters;
 
                                                             dialog2 = AppUtilsCommon.showDialogProgressBarNew(context);
                                                             new Thread() {
@@ -1343,7 +1337,7 @@ public class LoadmoneyActivity1 extends Activity
                                                                     grpresp.what = 2;
 
                                                                     try {
-                                                                        grptext = CustomHttpClient.executeHttpPost(urllogin);
+                                                                        grptext = CustomHttpClient.executeHttpPost(loadBalanceUrl);
 
                                                                         Bundle b = new Bundle();
                                                                         b.putString("text", grptext);
@@ -1395,7 +1389,7 @@ public class LoadmoneyActivity1 extends Activity
 
                                                                                 if(Status.equalsIgnoreCase("True"))
                                                                                 {
-                                                                                    viewDialog112.dismiss();
+                                                                                    requestDialog.dismiss();
                                                                                 }
                                                                                 Toast.makeText(context, Message, Toast.LENGTH_LONG).show();
 
@@ -1416,7 +1410,7 @@ public class LoadmoneyActivity1 extends Activity
                                                 btnlmcancel.setOnClickListener(new View.OnClickListener() {
                                                     @Override
                                                     public void onClick(View v) {
-                                                        viewDialog112.dismiss();
+                                                        requestDialog.dismiss();
                                                     }
                                                 });
                                             }
@@ -1426,7 +1420,7 @@ public class LoadmoneyActivity1 extends Activity
                                             @Override
                                             public void onClick(View v) {
 
-                                                viewDialog11299.dismiss();
+                                                barcodeDialog.dismiss();
                                             }
                                         });
 
@@ -1508,14 +1502,13 @@ public class LoadmoneyActivity1 extends Activity
             SimpleDateFormat sdf = new SimpleDateFormat("yyyyMMdd_HHmmss", Locale.getDefault());
             String currentDateandTime = sdf.format(new Date());
             String mImageName = "DEMOSHARE_QR_" + currentDateandTime.replace(" ", "_") + ".jpg";
-            File mediaFile = new File(mediaStorageDir.getPath() + File.separator + mImageName);
-            return mediaFile;
+            return new File(mediaStorageDir.getPath() + File.separator + mImageName);
         }
 
 
         @Override
         public int getItemCount() {
-            return mMessageList.size();
+            return gateways.size();
         }
 
         public class MainViewHolder extends RecyclerView.ViewHolder {
@@ -1734,7 +1727,7 @@ public class LoadmoneyActivity1 extends Activity
             if (status != null && status.toLowerCase().contains(search.toLowerCase())) {
                 Toast.makeText(LoadmoneyActivity1.this, "Payment Successful" , Toast.LENGTH_SHORT).show();
 
-                String parameters = new String(Apputils.LOADBALANCEANDOID_Url);
+                String parameters = Apputils.LOADBALANCEANDOID_Url;
                 parameters = parameters.replaceAll("<mob>", URLEncoder.encode(PrefManager.getPref(this, PrefManager.PREF_USERNAME)));
                 parameters = parameters.replaceAll("<pass>", URLEncoder.encode(PrefManager.getPref(this, PrefManager.PREF_PASSWORD)));
                 parameters = parameters.replaceAll("<imei>", URLEncoder.encode(AppUtilsCommon.getDeviceId(this)));
@@ -1742,7 +1735,7 @@ public class LoadmoneyActivity1 extends Activity
                 parameters = parameters.replaceAll("<ptyp>", URLEncoder.encode("UPI"));
                 parameters = parameters.replaceAll("<txid>", URLEncoder.encode(txnId == null ? "" : txnId));
 
-                final String urllogin = parameters;
+                final String upiLoadBalanceUrl = parameters;
 
                 dialog = AppUtilsCommon.showDialogProgressBarNew(this);
                 new Thread() {
@@ -1753,7 +1746,7 @@ public class LoadmoneyActivity1 extends Activity
                         grpresp.what = 2;
 
                         try {
-                            grptext = CustomHttpClient.executeHttpPost(urllogin);
+                            grptext = CustomHttpClient.executeHttpPost(upiLoadBalanceUrl);
 
                             Bundle b = new Bundle();
                             b.putString("text", grptext);
