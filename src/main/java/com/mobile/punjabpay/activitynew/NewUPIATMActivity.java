@@ -144,7 +144,7 @@ public class NewUPIATMActivity extends Activity {
                     Toast.makeText(NewUPIATMActivity.this, "Invalid Amount.", Toast.LENGTH_SHORT).show();
                     return;
                 } else {
-                    String parameters = new String(Apputils.LOADBALANCE_Url);
+                    String parameters = Apputils.LOADBALANCE_Url;
                     parameters = parameters.replaceAll("<mob>", URLEncoder.encode(PrefManager.getPref(NewUPIATMActivity.this, PrefManager.PREF_USERNAME)));
                     parameters = parameters.replaceAll("<pass>", URLEncoder.encode(PrefManager.getPref(NewUPIATMActivity.this, PrefManager.PREF_PASSWORD)));
                     parameters = parameters.replaceAll("<imei>", URLEncoder.encode(AppUtilsCommon.getDeviceId(NewUPIATMActivity.this)));
@@ -153,7 +153,7 @@ public class NewUPIATMActivity extends Activity {
                     parameters = parameters.replaceAll("<txid>", URLEncoder.encode(stredtlmtxnid));
                     parameters = parameters.replaceAll("<amt>", URLEncoder.encode(stredtlmamnt));
 
-                    final String urllogin=parameters;
+                    final String loadBalanceUrl=parameters;
                     progressDialog = AppUtilsCommon.showDialogProgressBarNew(NewUPIATMActivity.this);
 
                     new Thread() {
@@ -162,7 +162,7 @@ public class NewUPIATMActivity extends Activity {
                             Message grpresp = Message.obtain();
                             grpresp.what = 2;
                             try {
-                                grptext = CustomHttpClient.executeHttpPost(urllogin);
+                                grptext = CustomHttpClient.executeHttpPost(loadBalanceUrl);
                                 Bundle b = new Bundle();
                                 b.putString("text", grptext);
                                 grpresp.setData(b);
@@ -192,19 +192,19 @@ public class NewUPIATMActivity extends Activity {
 
                                     if (res != null && !res.equals("")) {
                                         res = "[" + res + "]";
-                                        String Status = "", Message1 = "";
+                                        String Status = "", message = "";
                                         try {
                                             JSONArray ja = new JSONArray(res);
                                             for (int i = 0; i < ja.length(); i++) {
                                                 JSONObject jo = ja.getJSONObject(i);
                                                 Status = jo.getString("Status").trim();
-                                                Message1 = jo.getString("Message").trim();
+                                                message = jo.getString("Message").trim();
                                             }
                                         } catch (Exception e) {
-                                            Message1 = e.getMessage();
+                                            message = e.getMessage();
                                         }
                                         if (Status.equalsIgnoreCase("True")) { }
-                                        Toast.makeText(NewUPIATMActivity.this, Message1, Toast.LENGTH_LONG).show();
+                                        Toast.makeText(NewUPIATMActivity.this, message, Toast.LENGTH_LONG).show();
                                     } else {
                                         Toast.makeText(NewUPIATMActivity.this, "Sorry!! Error to connect.", Toast.LENGTH_SHORT).show();
                                     }
@@ -287,8 +287,8 @@ public class NewUPIATMActivity extends Activity {
             @Override
             public void onClick(View view) {
                 Log.e(TAG, "onClick: val: " + URLEncoder.encode("sample.payee@paytm"));
-                SharedPreferences sharedPrefs1 =PreferenceManager.getDefaultSharedPreferences(NewUPIATMActivity.this);
-                String userNamepref = sharedPrefs1.getString("usernamepref", "");
+                SharedPreferences sharedPrefs =PreferenceManager.getDefaultSharedPreferences(NewUPIATMActivity.this);
+                String userNamepref = sharedPrefs.getString("usernamepref", "");
 
                 SimpleDateFormat sdf = new SimpleDateFormat("yyyyMMdd_HHmmss", Locale.getDefault());
                 String currentDateandTime = sdf.format(new Date());
@@ -321,14 +321,14 @@ public class NewUPIATMActivity extends Activity {
     }
 
     private String getUPIString(String payeeAddress, String payeeName,String trxnID, String payeeAmount) {
-        String URL = "upi://pay?pa=" + payeeAddress +
+        String upiUrl = "upi://pay?pa=" + payeeAddress +
                 "&pn=" + payeeName +
                 "&mc=0000" +
                 "&tr=" + trxnID +
                 "&tn=" +
                 "&am=" + payeeAmount +
                 "&cu=INR";
-        return URL.replace(" ", "+");
+        return upiUrl.replace(" ", "+");
     }
 
     private void storeImage(Bitmap image) {
@@ -370,8 +370,7 @@ public class NewUPIATMActivity extends Activity {
         SimpleDateFormat sdf = new SimpleDateFormat("yyyyMMdd_HHmmss", Locale.getDefault());
         String currentDateandTime = sdf.format(new Date());
         String mImageName = "SAMPLEAPP_QR_"+ currentDateandTime.replace(" ", "_") + ".jpg";
-        File mediaFile = new File(mediaStorageDir.getPath() + File.separator + mImageName);
-        return mediaFile;
+        return new File(mediaStorageDir.getPath() + File.separator + mImageName);
     }
 
 
@@ -380,15 +379,15 @@ public class NewUPIATMActivity extends Activity {
 
     private void getBalancelm() {
 
-       SharedPreferences sharedPrefs1 = PreferenceManager.getDefaultSharedPreferences(NewUPIATMActivity.this);
-        String userNamepref = sharedPrefs1.getString("usernamepref", "");
-        String pinpref = sharedPrefs1.getString("passwordpref", "");
-        String imeipref1 = sharedPrefs1.getString("imeipref", "");
+       SharedPreferences sharedPrefs = PreferenceManager.getDefaultSharedPreferences(NewUPIATMActivity.this);
+        String userNamepref = sharedPrefs.getString("usernamepref", "");
+        String pinpref = sharedPrefs.getString("passwordpref", "");
+        String imeipref = sharedPrefs.getString("imeipref", "");
 
-        String parameter = new String(Apputils.Balance_Url);
+        String parameter = Apputils.Balance_Url;
         parameter = parameter.replaceAll("<mob>", URLEncoder.encode(userNamepref));
         parameter = parameter.replaceAll("<pass>", URLEncoder.encode(pinpref));
-        parameter = parameter.replaceAll("<imei>", URLEncoder.encode(imeipref1));
+        parameter = parameter.replaceAll("<imei>", URLEncoder.encode(imeipref));
 
         DownloadBalancelm taskballm = new DownloadBalancelm();
         taskballm.execute(parameter);
@@ -402,8 +401,7 @@ public class NewUPIATMActivity extends Activity {
             String response = "";
             for (String url : urls) {
                 try {
-                    String res = CustomHttpClient.executeHttpPost(url);
-                    response = res.toString();
+                    response = CustomHttpClient.executeHttpPost(url);
                     System.out.println("balance="+response);
 
                 } catch (Exception e) {
@@ -453,8 +451,8 @@ public class NewUPIATMActivity extends Activity {
                             Data = "["+Data+"]";
                             JSONArray jarrayData = new JSONArray(Data);
                             for (int i = 0; i < jarrayData.length(); i++) {
-                                JSONObject jody = jarrayData.getJSONObject(i);
-                                String Balance = jody.getString("Balance").trim();
+                                JSONObject balanceRow = jarrayData.getJSONObject(i);
+                                String Balance = balanceRow.getString("Balance").trim();
                                 txtbalancelm.setText(""+Balance);
                             }
                         }
@@ -499,7 +497,7 @@ public class NewUPIATMActivity extends Activity {
             Log.e(TAG, "txnId " + txnId);
             if (status != null && (status.toLowerCase()).contains(("Success").toLowerCase())) {
                 Toast.makeText(NewUPIATMActivity.this, "Payment Successful", Toast.LENGTH_SHORT).show();
-                String parameters = new String(Apputils.LOADBALANCEANDOID_Url);
+                String parameters = Apputils.LOADBALANCEANDOID_Url;
                 parameters = parameters.replaceAll("<mob>", URLEncoder.encode(PrefManager.getPref(NewUPIATMActivity.this, PrefManager.PREF_USERNAME)));
                 parameters = parameters.replaceAll("<pass>", URLEncoder.encode(PrefManager.getPref(NewUPIATMActivity.this, PrefManager.PREF_PASSWORD)));
                 parameters = parameters.replaceAll("<imei>", URLEncoder.encode(AppUtilsCommon.getDeviceId(NewUPIATMActivity.this)));
@@ -507,7 +505,7 @@ public class NewUPIATMActivity extends Activity {
                 parameters = parameters.replaceAll("<ptyp>", URLEncoder.encode("UPI"));
                 parameters = parameters.replaceAll("<txid>", URLEncoder.encode(txnId == null ? "" : txnId));
 
-                final String urllogin=parameters;
+                final String upiLoadBalanceUrl=parameters;
                 progressDialog = AppUtilsCommon.showDialogProgressBarNew(NewUPIATMActivity.this);
 
                 new Thread() {
@@ -516,7 +514,7 @@ public class NewUPIATMActivity extends Activity {
                         Message grpresp = Message.obtain();
                         grpresp.what = 2;
                         try {
-                            grptext = CustomHttpClient.executeHttpPost(urllogin);
+                            grptext = CustomHttpClient.executeHttpPost(upiLoadBalanceUrl);
                             Bundle b = new Bundle();
                             b.putString("text", grptext);
                             grpresp.setData(b);
@@ -546,22 +544,22 @@ public class NewUPIATMActivity extends Activity {
 
                                 if (res != null && !res.equals("")) {
                                     res = "[" + res + "]";
-                                    String Status = "", Message1 = "";
+                                    String Status = "", message = "";
                                     try {
                                         JSONArray ja = new JSONArray(res);
                                         for (int i = 0; i < ja.length(); i++) {
                                             JSONObject jo = ja.getJSONObject(i);
                                             Status = jo.getString("Status").trim();
-                                            Message1 = jo.getString("Message").trim();
+                                            message = jo.getString("Message").trim();
                                         }
                                     } catch (Exception e) {
-                                        Message1 = e.getMessage();
+                                        message = e.getMessage();
                                     }
                                     if (Status.equalsIgnoreCase("True")) {
                                         finish();
                                         startActivity(new Intent(NewUPIATMActivity.this, NewHomeActivity.class));
                                     }
-                                    Toast.makeText(NewUPIATMActivity.this, Message1, Toast.LENGTH_LONG).show();
+                                    Toast.makeText(NewUPIATMActivity.this, message, Toast.LENGTH_LONG).show();
                                 } else {
                                     Toast.makeText(NewUPIATMActivity.this, "Sorry!! Error to connect.", Toast.LENGTH_SHORT).show();
                                 }
