@@ -62,11 +62,11 @@ public class LoadBalanceRequestlistActivity extends Activity {
             "30", "31"};
     private String[] arrMonth = {"01", "02", "03", "04", "05", "06", "07",
             "08", "09", "10", "11", "12"};
-    private int mMonth1, mMonth2;
-    private int mYear1, mYear2;
-    private int mDay1, mDay2;
+    private int mStartMonth, mEndMonth;
+    private int mStartYear, mEndYear;
+    private int mStartDay, mEndDay;
 
-    private List<ModelLoadRequest> lastlist = new ArrayList<>();
+    private List<ModelLoadRequest> loadRequests = new ArrayList<>();
     String TAG = LoadBalanceRequestlistActivity.class.getSimpleName();
 
     @Override
@@ -96,13 +96,13 @@ public class LoadBalanceRequestlistActivity extends Activity {
         edtEndDT.setText("");
 
         final Calendar c = Calendar.getInstance();
-        mYear1 = c.get(Calendar.YEAR);
-        mMonth1 = c.get(Calendar.MONTH);
-        mDay1 = c.get(Calendar.DAY_OF_MONTH);
+        mStartYear = c.get(Calendar.YEAR);
+        mStartMonth = c.get(Calendar.MONTH);
+        mStartDay = c.get(Calendar.DAY_OF_MONTH);
 
-        mYear2 = c.get(Calendar.YEAR);
-        mMonth2 = c.get(Calendar.MONTH);
-        mDay2 = c.get(Calendar.DAY_OF_MONTH);
+        mEndYear = c.get(Calendar.YEAR);
+        mEndMonth = c.get(Calendar.MONTH);
+        mEndDay = c.get(Calendar.DAY_OF_MONTH);
 
 
         edtStartDT.setOnClickListener(new View.OnClickListener() {
@@ -110,7 +110,7 @@ public class LoadBalanceRequestlistActivity extends Activity {
             @Override
             public void onClick(View v) {
                 new DatePickerDialog(LoadBalanceRequestlistActivity.this,
-                        datePickerListener1, mYear1, mMonth1, mDay1).show();
+                        startDateListener, mStartYear, mStartMonth, mStartDay).show();
             }
 
         });
@@ -119,7 +119,7 @@ public class LoadBalanceRequestlistActivity extends Activity {
             @Override
             public void onClick(View v) {
                 new DatePickerDialog(LoadBalanceRequestlistActivity.this,
-                        datePickerListener2, mYear2, mMonth2, mDay2).show();
+                        endDateListener, mEndYear, mEndMonth, mEndDay).show();
 
             }
         });
@@ -161,7 +161,7 @@ public class LoadBalanceRequestlistActivity extends Activity {
     }
 
     private void getLoadRequest() {
-        String parameters = new String(Apputils.LOADBALANCELIST_Url);
+        String parameters = Apputils.LOADBALANCELIST_Url;
         parameters = parameters.replaceAll("<mob>", URLEncoder.encode(PrefManager.getPref(LoadBalanceRequestlistActivity.this, PrefManager.PREF_USERNAME)));
 
         String stdt = edtStartDT.getText().toString().trim();
@@ -172,30 +172,30 @@ public class LoadBalanceRequestlistActivity extends Activity {
         parameters = parameters.replaceAll("<usrtyp>", URLEncoder.encode(PrefManager.getPref(LoadBalanceRequestlistActivity.this, PrefManager.PREF_USERTYPE)));
         parameters = parameters.replaceAll("<stdt>", URLEncoder.encode(stdt));
         parameters = parameters.replaceAll("<eddt>", URLEncoder.encode(eddt));
-        final String urllogin = parameters;
+        final String loadRequestListUrl = parameters;
 
         Log.e(TAG, "LOADBALANCELIST_Url requested");
         progressDialog = AppUtilsCommon.showDialogProgressBarNew(LoadBalanceRequestlistActivity.this);
-        Thread t2 = new Thread() {
+        Thread thread = new Thread() {
             public void run() {
                 Message grpresp = Message.obtain();
                 grpresp.what = 2;
                 String grptext = "";
                 try {
-                    grptext = CustomHttpClient.executeHttpPost(urllogin);
-                    Bundle b2 = new Bundle();
-                    b2.putString("text", grptext);
-                    grpresp.setData(b2);
+                    grptext = CustomHttpClient.executeHttpPost(loadRequestListUrl);
+                    Bundle bundle = new Bundle();
+                    bundle.putString("text", grptext);
+                    grpresp.setData(bundle);
 
                 } catch (IOException e) {
-                    Bundle b2 = new Bundle();
-                    b2.putString("text", grptext);
-                    grpresp.setData(b2);
+                    Bundle bundle = new Bundle();
+                    bundle.putString("text", grptext);
+                    grpresp.setData(bundle);
                     e.printStackTrace();
                 } catch (Exception e) {
-                    Bundle b2 = new Bundle();
-                    b2.putString("text", grptext);
-                    grpresp.setData(b2);
+                    Bundle bundle = new Bundle();
+                    bundle.putString("text", grptext);
+                    grpresp.setData(bundle);
                     e.printStackTrace();
                     e.printStackTrace();
                 }
@@ -209,7 +209,7 @@ public class LoadBalanceRequestlistActivity extends Activity {
                     super.handleMessage(grpmsg2);
                     switch (grpmsg2.what) {
                         case 2:
-                            lastlist.clear();
+                            loadRequests.clear();
                             progressDialog.dismiss();
                             String res = grpmsg2.getData().getString("text").trim();
 
@@ -222,16 +222,16 @@ public class LoadBalanceRequestlistActivity extends Activity {
                                     JSONArray ja = new JSONArray(res);
                                     for (int i = 0; i < ja.length(); i++) {
                                         JSONObject jo = ja.getJSONObject(i);
-                                        ModelLoadRequest mlt = new ModelLoadRequest();
-                                        mlt.setAutoNo(jo.getString("AutoNo"));
-                                        mlt.setPaymentMode(jo.getString("PaymentMode"));
-                                        mlt.setCreditType(jo.getString("CreditType"));
-                                        mlt.setPaymentType(jo.getString("PaymentType"));
-                                        mlt.setAmount(jo.getString("Amount"));
-                                        mlt.setStatus(jo.getString("Status"));
-                                        mlt.setTransId(jo.getString("TransId"));
-                                        mlt.setCreatedDate(jo.getString("CreatedDate"));
-                                        lastlist.add(mlt);
+                                        ModelLoadRequest request = new ModelLoadRequest();
+                                        request.setAutoNo(jo.getString("AutoNo"));
+                                        request.setPaymentMode(jo.getString("PaymentMode"));
+                                        request.setCreditType(jo.getString("CreditType"));
+                                        request.setPaymentType(jo.getString("PaymentType"));
+                                        request.setAmount(jo.getString("Amount"));
+                                        request.setStatus(jo.getString("Status"));
+                                        request.setTransId(jo.getString("TransId"));
+                                        request.setCreatedDate(jo.getString("CreatedDate"));
+                                        loadRequests.add(request);
                                     }
 
                                 } catch (Exception e) {
@@ -242,7 +242,7 @@ public class LoadBalanceRequestlistActivity extends Activity {
                                 Toast.makeText(LoadBalanceRequestlistActivity.this, "Sorry!! Error to connect.", Toast.LENGTH_SHORT).show();
                             }
 
-                            TansAdapter adapter = new TansAdapter(LoadBalanceRequestlistActivity.this, lastlist);
+                            TansAdapter adapter = new TansAdapter(LoadBalanceRequestlistActivity.this, loadRequests);
                             ListViewlast.setAdapter(adapter);
                             adapter.notifyDataSetChanged();
                             break;
@@ -250,7 +250,7 @@ public class LoadBalanceRequestlistActivity extends Activity {
                 }
             };
         };
-        t2.start();
+        thread.start();
     }
 
 
@@ -264,17 +264,17 @@ public class LoadBalanceRequestlistActivity extends Activity {
     public class TansAdapter extends BaseAdapter {
         private Context context;
         private LayoutInflater inflater;
-        private List<ModelLoadRequest> lastlist2;
+        private List<ModelLoadRequest> requests;
 
-        public TansAdapter(Context homeScreenActivity, List<ModelLoadRequest> lastlist) {
-            context = homeScreenActivity;
-            lastlist2 = lastlist;
+        public TansAdapter(Context context, List<ModelLoadRequest> requests) {
+            this.context = context;
+            this.requests = requests;
             inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         }
 
         @Override
         public int getCount() {
-            return lastlist2.size();
+            return requests.size();
         }
 
         @Override
@@ -296,43 +296,43 @@ public class LoadBalanceRequestlistActivity extends Activity {
                 vi = inflater.inflate(R.layout.loadrequestrow, parent, false);
                 holder = new ViewHolder();
                 holder.tableRowsucfail = vi.findViewById(R.id.tableRowsucfail);
-                holder.row00 =  vi.findViewById(R.id.textdatetime);
-                holder.row11 =  vi.findViewById(R.id.textinsentive);
+                holder.textDateTime =  vi.findViewById(R.id.textdatetime);
+                holder.textStatus =  vi.findViewById(R.id.textinsentive);
                 holder.textinfo =  vi.findViewById(R.id.textinfo);
                 holder.ivcheck =  vi.findViewById(R.id.ivcheck);
                 vi.setTag(holder);
             } else
                 holder = (ViewHolder) vi.getTag();
 
-            final ModelLoadRequest mlt = lastlist2.get(position);
+            final ModelLoadRequest request = requests.get(position);
 
-            String str = mlt.getCreatedDate();
-            String datetime = str.substring(str.lastIndexOf("(") + 1, str.lastIndexOf(")"));
+            String createdDate = request.getCreatedDate();
+            String datetime = createdDate.substring(createdDate.lastIndexOf("(") + 1, createdDate.lastIndexOf(")"));
 
             long millisecond = Long.parseLong(datetime);
             SimpleDateFormat df = new SimpleDateFormat("yyyy/MM/dd hh:mm:ss a");
-            String finaldt = df.format(new Date(millisecond)).toString();
-            holder.row00.setText("" + finaldt);
-            holder.row11.setText("" + mlt.getStatus());
+            String finaldt = df.format(new Date(millisecond));
+            holder.textDateTime.setText("" + finaldt);
+            holder.textStatus.setText("" + request.getStatus());
 
-            holder.textinfo.setText(Html.fromHtml("<font color=#0277BD>AutoNo: </font>" + mlt.getAutoNo() + "</font><br>"
+            holder.textinfo.setText(Html.fromHtml("<font color=#0277BD>AutoNo: </font>" + request.getAutoNo() + "</font><br>"
                     + "<font color=#0277BD>PaymentMode: </font>" +
-                    "<font color=#ffdd4b39>" + mlt.getPaymentMode() + "</font>" + "<br>"
-                    + "<font color=#0277BD>CreditType: </font>" + mlt.getCreditType() + "<br>"
-                    + "<font color=#0277BD>PaymentType: </font>" + mlt.getPaymentType() + "<br>"
-                    + "<font color=#0277BD>Amount: </font>Rs. " + mlt.getAmount() + "<br>"
-                    + "<font color=#0277BD>TransId: </font>" + mlt.getTransId()
+                    "<font color=#ffdd4b39>" + request.getPaymentMode() + "</font>" + "<br>"
+                    + "<font color=#0277BD>CreditType: </font>" + request.getCreditType() + "<br>"
+                    + "<font color=#0277BD>PaymentType: </font>" + request.getPaymentType() + "<br>"
+                    + "<font color=#0277BD>Amount: </font>Rs. " + request.getAmount() + "<br>"
+                    + "<font color=#0277BD>TransId: </font>" + request.getTransId()
             ));
 
 
-            String st = mlt.getStatus();
+            String status = request.getStatus();
 
-            if (st.contains("FAIL")) {
-                holder.row11.setTextColor(Color.parseColor("#ff0000"));
-            } else if (st.contains("SUCCESS")) {
-                holder.row11.setTextColor(Color.parseColor("#00e500"));
+            if (status.contains("FAIL")) {
+                holder.textStatus.setTextColor(Color.parseColor("#ff0000"));
+            } else if (status.contains("SUCCESS")) {
+                holder.textStatus.setTextColor(Color.parseColor("#00e500"));
             } else {
-                holder.row11.setTextColor(Color.parseColor("#d1d1d1"));
+                holder.textStatus.setTextColor(Color.parseColor("#d1d1d1"));
             }
 
 
@@ -340,32 +340,32 @@ public class LoadBalanceRequestlistActivity extends Activity {
                 @Override
                 public void onClick(View v) {
 
-                    String parameters = new String(Apputils.Check_Status_Url);
+                    String parameters = Apputils.Check_Status_Url;
                     parameters = parameters.replaceAll("<mob>", URLEncoder.encode(PrefManager.getPref(context, PrefManager.PREF_USERNAME)));
                     parameters = parameters.replaceAll("<pass>", URLEncoder.encode(PrefManager.getPref(context, PrefManager.PREF_PASSWORD)));
                     parameters = parameters.replaceAll("<imei>", URLEncoder.encode(AppUtilsCommon.getDeviceId(context)));
-                    parameters = parameters.replaceAll("<Transaction_Id>", URLEncoder.encode(mlt.getTransId()));
-                    final String urllogin = parameters;
+                    parameters = parameters.replaceAll("<Transaction_Id>", URLEncoder.encode(request.getTransId()));
+                    final String checkStatusUrl = parameters;
                     progressDialog = AppUtilsCommon.showDialogProgressBarNew(context);
-                    Thread t2 = new Thread() {
+                    Thread thread = new Thread() {
                         public void run() {
                             Message grpresp = Message.obtain();
                             grpresp.what = 2;
                             String grptext = "";
                             try {
-                                grptext = CustomHttpClient.executeHttpPost(urllogin);
-                                Bundle b2 = new Bundle();
-                                b2.putString("text", grptext);
-                                grpresp.setData(b2);
+                                grptext = CustomHttpClient.executeHttpPost(checkStatusUrl);
+                                Bundle bundle = new Bundle();
+                                bundle.putString("text", grptext);
+                                grpresp.setData(bundle);
                             } catch (IOException e) {
-                                Bundle b2 = new Bundle();
-                                b2.putString("text", grptext);
-                                grpresp.setData(b2);
+                                Bundle bundle = new Bundle();
+                                bundle.putString("text", grptext);
+                                grpresp.setData(bundle);
                                 e.printStackTrace();
                             } catch (Exception e) {
-                                Bundle b2 = new Bundle();
-                                b2.putString("text", grptext);
-                                grpresp.setData(b2);
+                                Bundle bundle = new Bundle();
+                                bundle.putString("text", grptext);
+                                grpresp.setData(bundle);
                                 e.printStackTrace();
                                 e.printStackTrace();
                             }
@@ -383,7 +383,7 @@ public class LoadBalanceRequestlistActivity extends Activity {
                                         String res = grpmsg2.getData().getString("text").trim();
                                         System.out.println("Response = " + res);
                                         if (res != null && !res.equals("")) {
-                                            String Message1 = "";
+                                            String message = "";
                                             res = "[" + res + "]";
                                             try {
 
@@ -391,13 +391,13 @@ public class LoadBalanceRequestlistActivity extends Activity {
                                                 for (int i = 0; i < ja.length(); i++) {
                                                     JSONObject jo = ja.getJSONObject(i);
                                                     String STATUS = jo.getString("Status").trim();
-                                                    Message1 = jo.getString("Message").trim();
+                                                    message = jo.getString("Message").trim();
                                                 }
                                             } catch (Exception e) {
-                                                Message1 = e.getMessage();
+                                                message = e.getMessage();
                                             }
 
-                                            Toast.makeText(context, Message1, Toast.LENGTH_SHORT).show();
+                                            Toast.makeText(context, message, Toast.LENGTH_SHORT).show();
                                         } else {
                                             Toast.makeText(context, "Sorry!! Error to connect.", Toast.LENGTH_SHORT).show();
                                         }
@@ -406,7 +406,7 @@ public class LoadBalanceRequestlistActivity extends Activity {
                             }
                         };
                     };
-                    t2.start();
+                    thread.start();
                 }
             });
 
@@ -415,8 +415,8 @@ public class LoadBalanceRequestlistActivity extends Activity {
         }
 
         public class ViewHolder {
-            public TextView row00;
-            public TextView row11;
+            public TextView textDateTime;
+            public TextView textStatus;
             public TableRow tableRowsucfail;
             public TextView textinfo;
             public ImageView ivcheck;
@@ -424,38 +424,38 @@ public class LoadBalanceRequestlistActivity extends Activity {
     }
 
 
-    private DatePickerDialog.OnDateSetListener datePickerListener1 = new DatePickerDialog.OnDateSetListener() {
+    private DatePickerDialog.OnDateSetListener startDateListener = new DatePickerDialog.OnDateSetListener() {
 
         public void onDateSet(DatePicker view, int selectedYear,
                               int selectedMonth, int selectedDay) {
 
-            mYear1 = selectedYear;
-            mMonth1 = selectedMonth;
-            mDay1 = selectedDay;
+            mStartYear = selectedYear;
+            mStartMonth = selectedMonth;
+            mStartDay = selectedDay;
 
             if (edtStartDT != null) {
                 edtStartDT.setText(new StringBuilder()
                         // Month is 0 based so add 1
-                        .append(mYear1).append("-").append(arrMonth[mMonth1]).append("-")
-                        .append(arrDay[mDay1 - 1]));
+                        .append(mStartYear).append("-").append(arrMonth[mStartMonth]).append("-")
+                        .append(arrDay[mStartDay - 1]));
             }
         }
     };
 
-    private DatePickerDialog.OnDateSetListener datePickerListener2 = new DatePickerDialog.OnDateSetListener() {
+    private DatePickerDialog.OnDateSetListener endDateListener = new DatePickerDialog.OnDateSetListener() {
 
         public void onDateSet(DatePicker view, int selectedYear,
                               int selectedMonth, int selectedDay) {
 
-            mYear2 = selectedYear;
-            mMonth2 = selectedMonth;
-            mDay2 = selectedDay;
+            mEndYear = selectedYear;
+            mEndMonth = selectedMonth;
+            mEndDay = selectedDay;
 
             if (edtEndDT != null) {
                 edtEndDT.setText(new StringBuilder()
                         // Month is 0 based so add 1
-                        .append(mYear2).append("-").append(arrMonth[mMonth2]).append("-")
-                        .append(arrDay[mDay2 - 1]));
+                        .append(mEndYear).append("-").append(arrMonth[mEndMonth]).append("-")
+                        .append(arrDay[mEndDay - 1]));
             }
         }
 
