@@ -109,7 +109,7 @@ public class SendMoneyActivity extends Activity implements View.OnClickListener{
 		protected String doInBackground(Void... params) {
 			HttpURLConnection urlConnection = null;
 			BufferedReader reader = null;
-			String forecastJsonStr = null;
+			String response = null;
 			try {
 				URL url = new URL(send_url);
 				urlConnection = CustomHttpClient.post(url);
@@ -127,7 +127,7 @@ public class SendMoneyActivity extends Activity implements View.OnClickListener{
 				if (buffer.length() == 0) {
 					return null;
 				}
-				forecastJsonStr = buffer.toString();
+				response = buffer.toString();
 			} catch (java.io.IOException e) {
 				return null;
 			} finally {
@@ -141,7 +141,7 @@ public class SendMoneyActivity extends Activity implements View.OnClickListener{
 					}
 				}
 			}
-			return forecastJsonStr;
+			return response;
 		}
 
 		@Override
@@ -149,7 +149,7 @@ public class SendMoneyActivity extends Activity implements View.OnClickListener{
 			super.onPostExecute(res);
 			progressDialog.dismiss();
 			if (res == null) {
-				Toast.makeText(SendMoneyActivity.this, "Sorry!! Network Error Please Try Again.", 0).show();
+				Toast.makeText(SendMoneyActivity.this, "Sorry!! Network Error Please Try Again.", Toast.LENGTH_SHORT).show();
 			} else {
 				String STATUS = "", MESSAGE = "";
 				try {
@@ -161,11 +161,11 @@ public class SendMoneyActivity extends Activity implements View.OnClickListener{
 					e.printStackTrace();
 				}
 				if (STATUS.equalsIgnoreCase("true")) {
-					Toast.makeText(SendMoneyActivity.this, MESSAGE, 0).show();
+					Toast.makeText(SendMoneyActivity.this, MESSAGE, Toast.LENGTH_SHORT).show();
 					input_prepaidnumber.setText("");
 					input_amount.setText("");
 				} else {
-					Toast.makeText(SendMoneyActivity.this, MESSAGE, 0).show();
+					Toast.makeText(SendMoneyActivity.this, MESSAGE, Toast.LENGTH_SHORT).show();
 				}
 			}
 		}
@@ -184,14 +184,14 @@ public class SendMoneyActivity extends Activity implements View.OnClickListener{
 		if (view == btn_request)
 		{
 			if (!Apputils.isNetworkAvailable(SendMoneyActivity.this)) {
-				Toast.makeText(SendMoneyActivity.this, "Internet Connection Not Available", 0).show();
+				Toast.makeText(SendMoneyActivity.this, "Internet Connection Not Available", Toast.LENGTH_SHORT).show();
 			} else {
 				mobile = input_prepaidnumber.getText().toString().trim();
 				amount = input_amount.getText().toString().trim();
 				if (mobile.length() != 10) {
-					Toast.makeText(SendMoneyActivity.this, "Enter valid Number", 0).show();
+					Toast.makeText(SendMoneyActivity.this, "Enter valid Number", Toast.LENGTH_SHORT).show();
 				} else if (amount.length() == 0) {
-					Toast.makeText(SendMoneyActivity.this, "Enter valid Amount", 0).show();
+					Toast.makeText(SendMoneyActivity.this, "Enter valid Amount", Toast.LENGTH_SHORT).show();
 				} else {
 
 					send_url = Apputils.Send_Money_url
@@ -201,7 +201,7 @@ public class SendMoneyActivity extends Activity implements View.OnClickListener{
 							.replace("<Amount>", amount)
 							.replace("<TransferTo>", mobile);
 					if (!Apputils.isNetworkAvailable(SendMoneyActivity.this)) {
-						Toast.makeText(SendMoneyActivity.this, "Internet Connection Not Available", 0).show();
+						Toast.makeText(SendMoneyActivity.this, "Internet Connection Not Available", Toast.LENGTH_SHORT).show();
 					} else {
 						new SendMOney().execute();
 					}
@@ -214,16 +214,16 @@ public class SendMoneyActivity extends Activity implements View.OnClickListener{
 	{
 		final ListView lst;
 		final EditText input;
-		final Dialog viewDialog1123 = new Dialog(this);
-		viewDialog1123.getWindow().setFlags(WindowManager.LayoutParams.FLAG_DIM_BEHIND, WindowManager.LayoutParams.FLAG_DIM_BEHIND);
-		viewDialog1123.requestWindowFeature(Window.FEATURE_NO_TITLE);
-		LayoutInflater inflater1123 = (LayoutInflater)getSystemService(LAYOUT_INFLATER_SERVICE);
-		View dialogView1123 = inflater1123.inflate(R.layout.contactsearchh, null);
-		viewDialog1123.setContentView(dialogView1123);
-		viewDialog1123.getWindow().setLayout(WindowManager.LayoutParams.FILL_PARENT, WindowManager.LayoutParams.FILL_PARENT);
-		viewDialog1123.show();
+		final Dialog contactDialog = new Dialog(this);
+		contactDialog.getWindow().setFlags(WindowManager.LayoutParams.FLAG_DIM_BEHIND, WindowManager.LayoutParams.FLAG_DIM_BEHIND);
+		contactDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
+		LayoutInflater inflater = (LayoutInflater)getSystemService(LAYOUT_INFLATER_SERVICE);
+		View dialogView = inflater.inflate(R.layout.contactsearchh, null);
+		contactDialog.setContentView(dialogView);
+		contactDialog.getWindow().setLayout(WindowManager.LayoutParams.FILL_PARENT, WindowManager.LayoutParams.FILL_PARENT);
+		contactDialog.show();
 
-		lst= (ListView) dialogView1123.findViewById(R.id.ListView01);
+		lst= (ListView) dialogView.findViewById(R.id.ListView01);
 		listc.clear();
 		nameListc.clear();
 		Cursor cursor = getContentResolver().query(ContactsContract.CommonDataKinds.Phone.CONTENT_URI,null,null,null,null);
@@ -249,7 +249,7 @@ public class SendMoneyActivity extends Activity implements View.OnClickListener{
 				fetchednumberc=cnumberc;
 				fetchednumberc = fetchednumberc.trim();
 				fetchednumberc = SplRemoverInt(fetchednumberc);
-				viewDialog1123.dismiss();
+				contactDialog.dismiss();
 				if (fetchednumberc.length() > 10) {
 					fetchednumberc = fetchednumberc.substring(fetchednumberc.length() - 10);
 				}
@@ -260,7 +260,7 @@ public class SendMoneyActivity extends Activity implements View.OnClickListener{
 
 
 
-		input=(EditText) dialogView1123.findViewById(R.id.EditText01);
+		input=(EditText) dialogView.findViewById(R.id.EditText01);
 		input.addTextChangedListener(new TextWatcher() {
 			public void afterTextChanged(Editable s) {
 
@@ -283,8 +283,7 @@ public class SendMoneyActivity extends Activity implements View.OnClickListener{
 			Collections.sort(listc, new Comparator<ContactBean>() {
 				@Override
 				public int compare(ContactBean o1, ContactBean o2) {
-					int num = String.valueOf(o1.getName()).compareTo(String.valueOf(o2.getName()));
-					return num;
+					return String.valueOf(o1.getName()).compareTo(String.valueOf(o2.getName()));
 				}
 			});
 		}
