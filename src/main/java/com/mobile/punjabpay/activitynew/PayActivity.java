@@ -118,15 +118,14 @@ public class PayActivity extends AppCompatActivity implements View.OnClickListen
             BufferedReader reader = null;
 
             try {
-                final String FORECAST_BASE_URL = Apputils.qrcodepayurl;
-                String transaction_list_url = FORECAST_BASE_URL
+                String payUrl = Apputils.qrcodepayurl
                         .replace("<Username>", URLEncoder.encode(PrefManager.getPref(PayActivity.this, PrefManager.RECHARGE_REQUEST_MOBILENO), "UTF-8"))
                         .replace("<Password>", URLEncoder.encode(PrefManager.getPref(PayActivity.this, PrefManager.RECHARGE_REQUEST_PIN), "UTF-8"))
                         .replace("<utype>", URLEncoder.encode(PrefManager.getPref(PayActivity.this, PrefManager.PREF_UN_TYPE), "UTF-8"))
                         .replace("<mobile>", URLEncoder.encode(mobile, "UTF-8"))
                         .replace("<Amount>", URLEncoder.encode(amount, "UTF-8"));
 
-                URL url = new URL(transaction_list_url);
+                URL url = new URL(payUrl);
                 urlConnection = CustomHttpClient.post(url);
                 urlConnection.connect();
                 InputStream inputStream = urlConnection.getInputStream();
@@ -142,8 +141,7 @@ public class PayActivity extends AppCompatActivity implements View.OnClickListen
                 if (buffer.length() == 0) {
                     return null;
                 }
-                String forecastJsonStr = buffer.toString();
-                return forecastJsonStr;
+                return buffer.toString();
             } catch (IOException e) {
                 return null;
             } finally {
