@@ -107,14 +107,13 @@ public class AddUserActivity extends AppCompatActivity implements View.OnClickLi
     //confirmation dialog before add user request
     private void createConfirmDialog() {
         final Dialog dialog = new Dialog(AddUserActivity.this);
-        dialog.getWindow();
         // requestWindowFeature has to come before setContentView, or the dialog throws.
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         dialog.setContentView(R.layout.customdialog11);
         // The window layout is set after setContentView, so the dialog fills the screen width and
         // is only as tall as its content.
-        dialog.getWindow().setLayout((int) WindowManager.LayoutParams.MATCH_PARENT,
-                (int) WindowManager.LayoutParams.WRAP_CONTENT);
+        dialog.getWindow().setLayout(WindowManager.LayoutParams.MATCH_PARENT,
+                WindowManager.LayoutParams.WRAP_CONTENT);
         TextView title = (TextView) dialog.findViewById(R.id.textViewtitle1);
         title.setText("Confirm Details");
 
@@ -190,7 +189,7 @@ public class AddUserActivity extends AppCompatActivity implements View.OnClickLi
             public void run() {
                 try {
 
-                    String createuserurl = new String(Apputils.createuserurl);
+                    String createuserurl = Apputils.createuserurl;
 
                     // replaceAll reads the first argument as a regex and treats '$' and '\' in the
                     // replacement as special. URL-encoded values never contain either, because
@@ -231,11 +230,10 @@ public class AddUserActivity extends AppCompatActivity implements View.OnClickLi
     //info dialog
     private void getInfoDialog(String responseMessage) {
         final Dialog dialog = new Dialog(AddUserActivity.this);
-        dialog.getWindow();
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         dialog.setContentView(R.layout.customdialog11);
-        dialog.getWindow().setLayout((int) WindowManager.LayoutParams.MATCH_PARENT,
-                (int) WindowManager.LayoutParams.WRAP_CONTENT);
+        dialog.getWindow().setLayout(WindowManager.LayoutParams.MATCH_PARENT,
+                WindowManager.LayoutParams.WRAP_CONTENT);
         TextView title = (TextView) dialog.findViewById(R.id.textViewtitle1);
         title.setText("Info");
         TextView textmsg = (TextView) dialog.findViewById(R.id.textViewmsg1);

@@ -168,11 +168,10 @@ public class BalanceRequestActivity extends AppCompatActivity implements View.On
     //confirm dialog before request fund  API call
     private void createConfirmDialog() {
         final Dialog dialog = new Dialog(BalanceRequestActivity.this);
-        dialog.getWindow();
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         dialog.setContentView(R.layout.customdialog11);
-        dialog.getWindow().setLayout((int) WindowManager.LayoutParams.MATCH_PARENT,
-                (int) WindowManager.LayoutParams.WRAP_CONTENT);
+        dialog.getWindow().setLayout(WindowManager.LayoutParams.MATCH_PARENT,
+                WindowManager.LayoutParams.WRAP_CONTENT);
         TextView title = (TextView) dialog.findViewById(R.id.textViewtitle1);
         title.setText("Confirm Details");
 
@@ -249,7 +248,7 @@ public class BalanceRequestActivity extends AppCompatActivity implements View.On
             public void run() {
                 try {
 
-                    String balancerequesturl = new String(Apputils.balancerequesturl);
+                    String balancerequesturl = Apputils.balancerequesturl;
 
                     balancerequesturl = balancerequesturl.replaceAll("<username>", PrefManager.getPref(BalanceRequestActivity.this, PrefManager.RECHARGE_REQUEST_MOBILENO));
                     balancerequesturl = balancerequesturl.replaceAll("<password>", URLEncoder.encode(PrefManager.getPref(BalanceRequestActivity.this, PrefManager.RECHARGE_REQUEST_PIN)));
@@ -292,11 +291,10 @@ public class BalanceRequestActivity extends AppCompatActivity implements View.On
     //info dialog
     private void getInfoDialog(String responseMessage) {
         final Dialog dialog = new Dialog(BalanceRequestActivity.this);
-        dialog.getWindow();
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         dialog.setContentView(R.layout.customdialog11);
-        dialog.getWindow().setLayout((int) WindowManager.LayoutParams.MATCH_PARENT,
-                (int) WindowManager.LayoutParams.WRAP_CONTENT);
+        dialog.getWindow().setLayout(WindowManager.LayoutParams.MATCH_PARENT,
+                WindowManager.LayoutParams.WRAP_CONTENT);
         TextView title = (TextView) dialog.findViewById(R.id.textViewtitle1);
         title.setText("Info");
         TextView textmsg = (TextView) dialog.findViewById(R.id.textViewmsg1);
