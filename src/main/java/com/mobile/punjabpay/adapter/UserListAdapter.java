@@ -35,7 +35,7 @@ import java.util.List;
 
 public class UserListAdapter extends RecyclerView.Adapter<UserListAdapter.CreditHolder> {
     String TAG = "CommissionListAdapter";
-    List<UserModel> List1, List2;
+    List<UserModel> shownUsers, allUsers;
     Context context;
     View view;
     private static LayoutInflater inflater = null;
@@ -43,50 +43,49 @@ public class UserListAdapter extends RecyclerView.Adapter<UserListAdapter.Credit
     private Filter fRecords;
 
     /**
-     * List1 is the list on screen and is replaced by filtering; List2 is the full list the filter
-     * searches. The inflater is static, so the most recently built adapter's context supplies it
+     * shownUsers is the list on screen and is replaced by filtering; allUsers is the full list the
+     * filter searches. The inflater is static, so the most recently built adapter's context supplies it
      * for every instance.
      */
-    public UserListAdapter(List<UserModel> commisionList, List<UserModel> commisionList2, Context context) {
-        this.List1 = commisionList;
-        this.List2 = commisionList2;
+    public UserListAdapter(List<UserModel> shownUsers, List<UserModel> allUsers, Context context) {
+        this.shownUsers = shownUsers;
+        this.allUsers = allUsers;
         this.context = context;
         inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
     }
 
     @NonNull
     @Override
-    public UserListAdapter.CreditHolder onCreateViewHolder(@NonNull ViewGroup viewGroup, int i) {
+    public UserListAdapter.CreditHolder onCreateViewHolder(@NonNull ViewGroup viewGroup, int viewType) {
         View view = inflater.inflate(R.layout.userlist_row, viewGroup, false);
         CreditHolder viewHolder = new CreditHolder((view));
         return viewHolder;
     }
 
     @Override
-    public void onBindViewHolder(@NonNull UserListAdapter.CreditHolder holder, int i) {
-        final UserModel commisionModel = List1.get(i);
-        String mobile = commisionModel.getMobile();
-        String user_name = commisionModel.getName();
-        String balance = commisionModel.getBalance();
-        String dmr_balane = commisionModel.getDMRBalance();
-        holder.tv_rechargetype.setText("Name : " + user_name + "\nMobile : " + mobile + "\nBalance : " + balance + "\nDMR Balance : " + dmr_balane);
+    public void onBindViewHolder(@NonNull UserListAdapter.CreditHolder holder, int position) {
+        final UserModel user = shownUsers.get(position);
+        String mobile = user.getMobile();
+        String user_name = user.getName();
+        String balance = user.getBalance();
+        String dmr_balane = user.getDMRBalance();
+        holder.tv_summary.setText("Name : " + user_name + "\nMobile : " + mobile + "\nBalance : " + balance + "\nDMR Balance : " + dmr_balane);
         holder.btnadd.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                final Dialog dialog2 = new Dialog(context);
-                final Window window = dialog2.getWindow();
-                dialog2.requestWindowFeature(Window.FEATURE_NO_TITLE);
-                dialog2.setContentView(R.layout.addbal);
-                dialog2.getWindow().setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
+                final Dialog dialog = new Dialog(context);
+                dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
+                dialog.setContentView(R.layout.addbal);
+                dialog.getWindow().setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
 
-                final EditText etamt = (EditText) dialog2.findViewById(R.id.etamt);
+                final EditText etamt = (EditText) dialog.findViewById(R.id.etamt);
 
-                final RadioGroup radioGroup = (RadioGroup) dialog2.findViewById(R.id.radioGroup);
+                final RadioGroup radioGroup = (RadioGroup) dialog.findViewById(R.id.radioGroup);
 
                 // Not cancelable, so the dialog closes only through OK with a non-empty amount or
                 // through Cancel.
-                dialog2.setCancelable(false);
-                Button buttonOK = (Button) dialog2.findViewById(R.id.BTN_OK1);
+                dialog.setCancelable(false);
+                Button buttonOK = (Button) dialog.findViewById(R.id.BTN_OK1);
                 buttonOK.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
@@ -94,7 +93,7 @@ public class UserListAdapter extends RecyclerView.Adapter<UserListAdapter.Credit
                         int selectedId = radioGroup.getCheckedRadioButtonId();
 
                         // find the radiobutton by returned id
-                        RadioButton radioButton = (RadioButton) dialog2.findViewById(selectedId);
+                        RadioButton radioButton = (RadioButton) dialog.findViewById(selectedId);
 
 
                         // Only emptiness is checked here. The amount is sent as typed, after
@@ -103,13 +102,13 @@ public class UserListAdapter extends RecyclerView.Adapter<UserListAdapter.Credit
                             Toast.makeText(context, "Enter Valid Amount", Toast.LENGTH_SHORT).show();
                         } else {
                             try {
-                                doRequest(commisionModel.getMobile(), etamt.getText().toString().trim(), radioButton.getText().toString().toString());
+                                doRequest(user.getMobile(), etamt.getText().toString().trim(), radioButton.getText().toString());
                             } catch (Exception e) {
                                 e.printStackTrace();
                                 Toast.makeText(context, "Error in sending request.", Toast.LENGTH_LONG).show();
                             }
                             // The dialog closes whether or not the request could be started.
-                            dialog2.dismiss(); }
+                            dialog.dismiss(); }
 
                     }
 
@@ -117,14 +116,14 @@ public class UserListAdapter extends RecyclerView.Adapter<UserListAdapter.Credit
 
 
                 // Set up the dismiss button
-                Button buttonCancel = (Button) dialog2.findViewById(R.id.BTN_CANCEL1);
+                Button buttonCancel = (Button) dialog.findViewById(R.id.BTN_CANCEL1);
                 buttonCancel.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        dialog2.dismiss();
+                        dialog.dismiss();
                     }
                 });
-                dialog2.show();
+                dialog.show();
             }
         });
     }
@@ -172,9 +171,9 @@ public class UserListAdapter extends RecyclerView.Adapter<UserListAdapter.Credit
                     // The radio button label picks the endpoint. Exactly "Recharge", ignoring
                     // case, uses the fund transfer URL; any other label uses the DMR one.
                     if(type.equalsIgnoreCase("Recharge")) {
-                        parameter = new String(Apputils.fundtransferurl);
+                        parameter = Apputils.fundtransferurl;
                     }else {
-                        parameter = new String(Apputils.dmrfundtransferurl);
+                        parameter = Apputils.dmrfundtransferurl;
                     }
 
                     // Each placeholder is filled with a URL-encoded value, so characters such as &
@@ -209,19 +208,19 @@ public class UserListAdapter extends RecyclerView.Adapter<UserListAdapter.Credit
 
     @Override
     public int getItemCount() {
-        return List1 != null ? List1.size() : 0;
+        return shownUsers != null ? shownUsers.size() : 0;
     }
 
     public class CreditHolder extends RecyclerView.ViewHolder {
-        private TextView tv_rechargetype, tv_servicename;
+        private TextView tv_summary, tv_commission;
         private Button btnadd;
 
         public CreditHolder(View itemView) {
             super(itemView);
             // This field is bound to the tv_servicename view and carries the whole user summary
             // text.
-            tv_rechargetype = (TextView) itemView.findViewById(R.id.tv_servicename);
-            tv_servicename = (TextView) itemView.findViewById(R.id.tv_commision);
+            tv_summary = (TextView) itemView.findViewById(R.id.tv_servicename);
+            tv_commission = (TextView) itemView.findViewById(R.id.tv_commision);
 
             btnadd = (Button) itemView.findViewById(R.id.btnadd);
         }
@@ -233,17 +232,17 @@ public class UserListAdapter extends RecyclerView.Adapter<UserListAdapter.Credit
 
             FilterResults results = new FilterResults();
             System.out.println("filter text====" + constraint);
-            // A null or empty query returns the full List2. Otherwise a user matches on a
+            // A null or empty query returns the full allUsers. Otherwise a user matches on a
             // case-insensitive substring of mobile or name, so getMobile and getName must be
             // non-null.
             if (constraint != null && constraint.length() != 0) {
 
                 List<UserModel> fRecords = new ArrayList<>();
                 // search the full list so a shorter query can bring back earlier hidden users
-                for (UserModel s : List2) {
-                    if (s.getMobile().toUpperCase().contains(constraint.toString().toUpperCase()) ||
-                            s.getName().toUpperCase().contains(constraint.toString().toUpperCase())) {
-                        fRecords.add(s);
+                for (UserModel user : allUsers) {
+                    if (user.getMobile().toUpperCase().contains(constraint.toString().toUpperCase()) ||
+                            user.getName().toUpperCase().contains(constraint.toString().toUpperCase())) {
+                        fRecords.add(user);
                     }
                 }
 
@@ -253,7 +252,7 @@ public class UserListAdapter extends RecyclerView.Adapter<UserListAdapter.Credit
 
             } else {
                 System.out.println("---------No need for filter--------");
-                List<UserModel> fRecords = List2;
+                List<UserModel> fRecords = allUsers;
                 results.values = fRecords;
                 results.count = fRecords.size();
             }
@@ -267,13 +266,13 @@ public class UserListAdapter extends RecyclerView.Adapter<UserListAdapter.Credit
             if (results.count == 0) {
                 System.out.println("if results.count == 0");
                 // Both branches do the same thing: the shown list becomes the filter output. For
-                // an empty query that output is List2 itself, so both fields then point at one
+                // an empty query that output is allUsers itself, so both fields then point at one
                 // list instance.
-                List1 = (List<UserModel>) results.values;
+                shownUsers = (List<UserModel>) results.values;
                 notifyDataSetChanged();
             } else {
                 System.out.println("else results.count == 0");
-                List1 = (List<UserModel>) results.values;
+                shownUsers = (List<UserModel>) results.values;
                 notifyDataSetChanged();
             }
         }
