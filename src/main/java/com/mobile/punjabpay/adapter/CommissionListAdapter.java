@@ -50,8 +50,8 @@ public class CommissionListAdapter extends RecyclerView.Adapter<CommissionListAd
 
         // The operator goes into the view with id tv_servicename, and the discount into the view
         // with id tv_commision.
-        holder.tv_rechargetype.setText(mModel.getOperator().toString());
-        holder.tv_servicename.setText(mModel.getDiscount().toString());
+        holder.tv_operator.setText(mModel.getOperator().toString());
+        holder.tv_discount.setText(mModel.getDiscount().toString());
 
 
     }
@@ -64,12 +64,12 @@ public class CommissionListAdapter extends RecyclerView.Adapter<CommissionListAd
 
     public class CreditHolder extends RecyclerView.ViewHolder {
 
-        private TextView tv_rechargetype, tv_servicename;
+        private TextView tv_operator, tv_discount;
 
         public CreditHolder(View itemView) {
             super(itemView);
-            tv_rechargetype = itemView.findViewById(R.id.tv_servicename);
-            tv_servicename = itemView.findViewById(R.id.tv_commision);
+            tv_operator = itemView.findViewById(R.id.tv_servicename);
+            tv_discount = itemView.findViewById(R.id.tv_commision);
 
 
         }
