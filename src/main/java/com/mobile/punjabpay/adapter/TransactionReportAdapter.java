@@ -21,15 +21,15 @@ import java.util.List;
  */
 public class TransactionReportAdapter extends RecyclerView.Adapter<TransactionReportAdapter.CreditHolder> {
     String TAG = "CreditListAdapter";
-    List<TransactionModel> debitList;
+    List<TransactionModel> transactionList;
     Context context;
 
     /**
      * The list is held, not copied. Later changes to it show only after the caller notifies the
      * adapter.
      */
-    public TransactionReportAdapter(List<TransactionModel> creditList, Context context) {
-        this.debitList = creditList;
+    public TransactionReportAdapter(List<TransactionModel> transactionList, Context context) {
+        this.transactionList = transactionList;
         this.context = context;
     }
 
@@ -44,18 +44,18 @@ public class TransactionReportAdapter extends RecyclerView.Adapter<TransactionRe
     @Override
     public void onBindViewHolder(@NonNull TransactionReportAdapter.CreditHolder holder, int i) {
 
-        TransactionModel creditReportModel = debitList.get(i);
+        TransactionModel transaction = transactionList.get(i);
         // Every getter result is passed through toString, so each of these model fields must be
         // non-null or binding throws.
-        String closing = creditReportModel.getClosing().toString();
-        String txn_type = creditReportModel.getTerm().toString();
-        String username = creditReportModel.getUser().toString();
-        String paymenttype = creditReportModel.getType().toString();
-        String d1 = creditReportModel.getDate().toString();
-        String remark = creditReportModel.getRemark().toString();
-        String recharge_amt = creditReportModel.getAmount().toString();
-        String recharge_id = creditReportModel.getTxid().toString();
-        String i1 = creditReportModel.getSerialNo().toString();
+        String closing = transaction.getClosing().toString();
+        String txn_type = transaction.getTerm().toString();
+        String username = transaction.getUser().toString();
+        String paymenttype = transaction.getType().toString();
+        String date = transaction.getDate().toString();
+        String remark = transaction.getRemark().toString();
+        String recharge_amt = transaction.getAmount().toString();
+        String recharge_id = transaction.getTxid().toString();
+        String serialNo = transaction.getSerialNo().toString();
 
 
         holder.tv_username.setText(username.toUpperCase());
@@ -65,8 +65,8 @@ public class TransactionReportAdapter extends RecyclerView.Adapter<TransactionRe
         holder.tv_txn.setText(txn_type);
         holder.tv_remark.setText(remark);
         holder.tv_amount.setText(recharge_amt);
-        holder.tv_date.setText(d1);
-        holder.tv_i.setText(i1);
+        holder.tv_date.setText(date);
+        holder.tv_i.setText(serialNo);
 
 
         // Only two type codes are relabelled here. Any other value keeps the upper-cased raw type
@@ -87,7 +87,7 @@ public class TransactionReportAdapter extends RecyclerView.Adapter<TransactionRe
     @Override
     public int getItemCount() {
         // A null list is treated as empty rather than failing.
-        return debitList != null ? debitList.size() : 0;
+        return transactionList != null ? transactionList.size() : 0;
     }
 
     public class CreditHolder extends RecyclerView.ViewHolder {
