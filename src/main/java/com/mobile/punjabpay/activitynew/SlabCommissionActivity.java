@@ -59,17 +59,17 @@ public class SlabCommissionActivity  extends Activity {
 
         if (android.os.Build.VERSION.SDK_INT > 9) {StrictMode.ThreadPolicy policy = new StrictMode.ThreadPolicy.Builder().permitAll().build();StrictMode.setThreadPolicy(policy);}ConnectivityManager cm = (ConnectivityManager) getSystemService(Context.CONNECTIVITY_SERVICE);
         NetworkInfo netInfo = cm.getActiveNetworkInfo();if (netInfo == null || !netInfo.isConnectedOrConnecting()){ NetworkCheck.onCreateDialog(SlabCommissionActivity.this);}
-        getLast5Trans();
+        loadSlabCommission();
     }
-    private void getLast5Trans() {
-        String parameters = new String(Apputils.GetSlabCommision_url);
+    private void loadSlabCommission() {
+        String parameters = Apputils.GetSlabCommision_url;
         parameters = parameters.replaceAll("<mob>", java.net.URLEncoder.encode(PrefManager.getPref(this, PrefManager.PREF_USERNAME)));
         parameters = parameters.replaceAll("<pass>", java.net.URLEncoder.encode(PrefManager.getPref(this, PrefManager.PREF_PASSWORD)));
 
         parameters = parameters.replaceAll("<imei>", java.net.URLEncoder.encode(AppUtilsCommon.getDeviceId(this)));
         parameters = parameters.replaceAll("<User>", java.net.URLEncoder.encode(PrefManager.getPref(this, PrefManager.PREF_USERTYPE)));
 
-        final String urllogin = parameters;
+        final String url = parameters;
         progressDialog = AppUtilsCommon.showDialogProgressBarNew(this);
         new Thread() {
             public void run() {
@@ -77,7 +77,7 @@ public class SlabCommissionActivity  extends Activity {
                 grpresp.what = 2;
                 String grptext = "";
                 try {
-                    grptext = CustomHttpClient.executeHttpPost(urllogin);
+                    grptext = CustomHttpClient.executeHttpPost(url);
                     Bundle b = new Bundle();
                     b.putString("text", grptext);
                     grpresp.setData(b);
@@ -132,7 +132,7 @@ public class SlabCommissionActivity  extends Activity {
                                     lastlist.add(mlt);
                                 }
                             } else {
-                                Toast.makeText(SlabCommissionActivity.this, "Sorry!! Error to connect.", 0).show();
+                                Toast.makeText(SlabCommissionActivity.this, "Sorry!! Error to connect.", Toast.LENGTH_SHORT).show();
                             }
                         } catch (Exception e2){
                             Toast.makeText(SlabCommissionActivity.this, "Unable to fetch data from server", Toast.LENGTH_SHORT).show();
@@ -154,13 +154,13 @@ public class SlabCommissionActivity  extends Activity {
 
     public class TansAdapter extends BaseAdapter {
         private Context context;
-        private List<ModelSlabCommission> lastlist2;
+        private List<ModelSlabCommission> rows;
         private LayoutInflater inflater;
 
-        public TansAdapter(Context homeScreenActivity, List<ModelSlabCommission> lastlist) {
+        public TansAdapter(Context context, List<ModelSlabCommission> lastlist) {
 
-            this.context = homeScreenActivity;
-            lastlist2 = lastlist;
+            this.context = context;
+            rows = lastlist;
             inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 
         }
@@ -168,7 +168,7 @@ public class SlabCommissionActivity  extends Activity {
         @Override
         public int getCount() {
 
-            return lastlist2.size();
+            return rows.size();
 
         }
 
@@ -191,45 +191,45 @@ public class SlabCommissionActivity  extends Activity {
             if (convertView == null) {
                 vi = inflater.inflate(R.layout.commrownew, parent, false);
                 holder = new ViewHolder();
-                holder.row00 = (TextView) vi.findViewById(R.id.textsrnm);
-                holder.row11 = (TextView) vi.findViewById(R.id.textcomm);
-                holder.row22 = (TextView) vi.findViewById(R.id.textsurchg);
+                holder.minAmountText = (TextView) vi.findViewById(R.id.textsrnm);
+                holder.maxAmountText = (TextView) vi.findViewById(R.id.textcomm);
+                holder.valueText = (TextView) vi.findViewById(R.id.textsurchg);
                 vi.setTag(holder);
             } else {
                 holder = (ViewHolder) vi.getTag();
             }
 
-            ModelSlabCommission mlt = lastlist2.get(position);
+            ModelSlabCommission mlt = rows.get(position);
 
-                holder.row00.setText("Rs "+mlt.getMin_Amount());
-                holder.row11.setText("Rs "+mlt.getMax_Amount());
+                holder.minAmountText.setText("Rs "+mlt.getMin_Amount());
+                holder.maxAmountText.setText("Rs "+mlt.getMax_Amount());
 
-                String comm="", val="";
+                String sign="", unit="";
                 if(mlt.getSurcharge_To_User().equalsIgnoreCase("True"))
                 {
-                    comm=" - ";
+                    sign=" - ";
                 }
                 else if(mlt.getCommission_To_User().equalsIgnoreCase("True"))
                 {
-                    comm=" + ";
+                    sign=" + ";
                 }
                 if(mlt.getFlat().equalsIgnoreCase("True"))
                 {
-                    val=" Rs";
+                    unit=" Rs";
                 }
                 else{
-                    val=" %";
+                    unit=" %";
                 }
 
-                holder.row22.setText(comm+mlt.getUser_Value() + val);
+                holder.valueText.setText(sign+mlt.getUser_Value() + unit);
 
             return vi;
         }
 
         public class ViewHolder {
-            public TextView row00;
-            public TextView row11;
-            public TextView row22;
+            public TextView minAmountText;
+            public TextView maxAmountText;
+            public TextView valueText;
 
         }
 
