@@ -38,7 +38,7 @@ public class MyCommissionActivity extends Activity {
     private ImageView backarrow;
     private RecyclerView recyclerView;
     CommissionListAdapter commissionListAdapter;
-    private ArrayList<CommissionListModel> rechargereportlist;
+    private ArrayList<CommissionListModel> commissionList;
     Dialog progressDialog;
 
 
@@ -87,14 +87,14 @@ public class MyCommissionActivity extends Activity {
             try {
 
 
-                String transaction_list_url = Apputils.commissionUrl.replace
+                String requestUrl = Apputils.commissionUrl.replace
                         (
                                 "<username>", PrefManager.getPref(MyCommissionActivity
                                         .this, PrefManager.RECHARGE_REQUEST_MOBILENO)
                         ).replace("<password>", URLEncoder.encode(PrefManager.getPref(MyCommissionActivity.this,
                                 PrefManager.RECHARGE_REQUEST_PIN)));
 
-                URL url = new URL(transaction_list_url);
+                URL url = new URL(requestUrl);
 
                 Log.d("commissionUrl : ", "requested");
 
@@ -117,10 +117,7 @@ public class MyCommissionActivity extends Activity {
                     return null;
                 }
 
-                String forecastJsonStr = buffer.toString();
-
-
-                return forecastJsonStr;
+                return buffer.toString();
             } catch (IOException e) {
 
                 return null;
@@ -149,15 +146,15 @@ public class MyCommissionActivity extends Activity {
 
 
                 try {
-                    rechargereportlist = new ArrayList<>();
-                    rechargereportlist.clear();
+                    commissionList = new ArrayList<>();
+                    commissionList.clear();
                     JSONArray jsonArray = new JSONArray(res);
                     for (int i = 0; i < jsonArray.length(); i++) {
                         JSONObject jsonObject = jsonArray.getJSONObject(i);
-                        CommissionListModel rechargeReportModel = new CommissionListModel();
-                        rechargeReportModel.setOperator(jsonObject.getString("Operator"));
-                        rechargeReportModel.setDiscount(jsonObject.getString("Discount"));
-                        rechargereportlist.add(rechargeReportModel);
+                        CommissionListModel commissionModel = new CommissionListModel();
+                        commissionModel.setOperator(jsonObject.getString("Operator"));
+                        commissionModel.setDiscount(jsonObject.getString("Discount"));
+                        commissionList.add(commissionModel);
                     }
 
 
@@ -165,9 +162,9 @@ public class MyCommissionActivity extends Activity {
                     e.printStackTrace();
                 }
 
-                if (rechargereportlist.size() > 0) {
+                if (commissionList.size() > 0) {
                     progressDialog.dismiss();
-                    commissionListAdapter = new CommissionListAdapter(rechargereportlist, MyCommissionActivity.this);
+                    commissionListAdapter = new CommissionListAdapter(commissionList, MyCommissionActivity.this);
                     recyclerView.setLayoutManager(new LinearLayoutManager(recyclerView.getContext()));
                     recyclerView.setAdapter(commissionListAdapter);
                     recyclerView.setNestedScrollingEnabled(false);
