@@ -45,33 +45,33 @@ public class DisputeActivity extends AppCompatActivity implements View.OnClickLi
         initComponent();
     }
     private void getInfoDialog(String message) {
-        Dialog dialog2 = new Dialog(this);
-        dialog2.getWindow();
-        dialog2.requestWindowFeature(Window.FEATURE_NO_TITLE);
-        dialog2.setContentView(R.layout.customdialog11);
-        dialog2.getWindow().setLayout(WindowManager.LayoutParams.MATCH_PARENT, WindowManager.LayoutParams.WRAP_CONTENT);
-        TextView textTitle = (TextView) dialog2.findViewById(R.id.textViewtitle1);
+        Dialog dialog = new Dialog(this);
+        dialog.getWindow();
+        dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
+        dialog.setContentView(R.layout.customdialog11);
+        dialog.getWindow().setLayout(WindowManager.LayoutParams.MATCH_PARENT, WindowManager.LayoutParams.WRAP_CONTENT);
+        TextView textTitle = (TextView) dialog.findViewById(R.id.textViewtitle1);
         textTitle.setText("Info");
-        TextView textMsg = (TextView) dialog2.findViewById(R.id.textViewmsg1);
+        TextView textMsg = (TextView) dialog.findViewById(R.id.textViewmsg1);
         textMsg.setText(message);
         textMsg.setMovementMethod(new ScrollingMovementMethod());
-        dialog2.setCancelable(false);
-        Button buttonOK = (Button) dialog2.findViewById(R.id.BTN_OK1);
+        dialog.setCancelable(false);
+        Button buttonOK = (Button) dialog.findViewById(R.id.BTN_OK1);
         buttonOK.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                dialog2.dismiss();
+                dialog.dismiss();
                 input_prepaidnumber.setText("");
             }
         });
-        Button buttonCancel = (Button) dialog2.findViewById(R.id.BTN_CANCEL1);
+        Button buttonCancel = (Button) dialog.findViewById(R.id.BTN_CANCEL1);
         buttonCancel.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                dialog2.dismiss();
+                dialog.dismiss();
             }
         });
-        dialog2.show();
+        dialog.show();
     }
     @SuppressLint("WrongViewCast")
     private void initComponent() {
@@ -112,11 +112,11 @@ public class DisputeActivity extends AppCompatActivity implements View.OnClickLi
             HttpURLConnection urlConnection = null;
             BufferedReader reader = null;
             // Will contain the raw response as a string.
-            String forecastJsonStr = null;
+            String response = null;
             try {
                 // Construct the dispute request URL
-                String transaction_list_url = Apputils.disputeurl.replace("<username>", PrefManager.getPref(DisputeActivity.this, PrefManager.RECHARGE_REQUEST_MOBILENO)).replace("<password>", URLEncoder.encode(PrefManager.getPref(DisputeActivity.this, PrefManager.RECHARGE_REQUEST_PIN))).replace("<utype>", PrefManager.getPref(DisputeActivity.this, PrefManager.PREF_UN_TYPE)).replace("<txnid>", URLEncoder.encode(txid));
-                URL url = new URL(transaction_list_url);
+                String requestUrl = Apputils.disputeurl.replace("<username>", PrefManager.getPref(DisputeActivity.this, PrefManager.RECHARGE_REQUEST_MOBILENO)).replace("<password>", URLEncoder.encode(PrefManager.getPref(DisputeActivity.this, PrefManager.RECHARGE_REQUEST_PIN))).replace("<utype>", PrefManager.getPref(DisputeActivity.this, PrefManager.PREF_UN_TYPE)).replace("<txnid>", URLEncoder.encode(txid));
+                URL url = new URL(requestUrl);
                 Log.e("disputeurl list : ", Apputils.disputeurl);
                 // Create the request, and open the connection
                 urlConnection = CustomHttpClient.post(url);
@@ -137,7 +137,7 @@ public class DisputeActivity extends AppCompatActivity implements View.OnClickLi
                     // Stream was empty.
                     return null;
                 }
-                forecastJsonStr = buffer.toString();
+                response = buffer.toString();
             } catch (IOException e) {
                 return null;
             } finally {
@@ -151,7 +151,7 @@ public class DisputeActivity extends AppCompatActivity implements View.OnClickLi
                     }
                 }
             }
-            return forecastJsonStr;
+            return response;
 
         }
         @Override
