@@ -97,11 +97,11 @@ public class SearchActivityActivity extends Activity  implements View.OnClickLis
         protected String doInBackground(Void... params) {
             HttpURLConnection urlConnection = null;
             BufferedReader reader = null;
-            String forecastJsonStr = null;
+            String response = null;
 
             try {
-                final String transaction_list_url = Apputils.searchreporturl.replace("<username>", PrefManager.getPref(SearchActivityActivity.this, PrefManager.RECHARGE_REQUEST_MOBILENO)).replace("<password>", URLEncoder.encode(PrefManager.getPref(SearchActivityActivity.this, PrefManager.RECHARGE_REQUEST_PIN))).replace("<utype>", PrefManager.getPref(SearchActivityActivity.this, PrefManager.PREF_UN_TYPE)).replace("<mobile>", mobile);
-                URL url = new URL(transaction_list_url);
+                final String requestUrl = Apputils.searchreporturl.replace("<username>", PrefManager.getPref(SearchActivityActivity.this, PrefManager.RECHARGE_REQUEST_MOBILENO)).replace("<password>", URLEncoder.encode(PrefManager.getPref(SearchActivityActivity.this, PrefManager.RECHARGE_REQUEST_PIN))).replace("<utype>", PrefManager.getPref(SearchActivityActivity.this, PrefManager.PREF_UN_TYPE)).replace("<mobile>", mobile);
+                URL url = new URL(requestUrl);
 
                 urlConnection = CustomHttpClient.post(url);
                 urlConnection.connect();
@@ -123,7 +123,7 @@ public class SearchActivityActivity extends Activity  implements View.OnClickLis
                 if (buffer.length() == 0) {
                     return null;
                 }
-                forecastJsonStr = buffer.toString();
+                response = buffer.toString();
             } catch (IOException e) {
                 return null;
             } finally {
@@ -137,7 +137,7 @@ public class SearchActivityActivity extends Activity  implements View.OnClickLis
                     }
                 }
             }
-            return forecastJsonStr;
+            return response;
         }
 
         @Override
