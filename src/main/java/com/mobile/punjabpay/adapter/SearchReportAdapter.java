@@ -72,13 +72,13 @@ public class SearchReportAdapter extends RecyclerView.Adapter<SearchReportAdapte
 
         // The operator name is lowercased, trimmed and stripped of spaces to form a drawable name.
         // For example, "Some Operator" becomes "someoperator".
-        String iv_service = serviceName.toLowerCase().trim();
-        Log.e(TAG, "iv_service : " + iv_service);
+        String serviceKey = serviceName.toLowerCase().trim();
+        Log.e(TAG, "iv_service : " + serviceKey);
         // If no drawable has that name, the row falls back to "roundedtphoto".
-        if (getImage(context, iv_service.toLowerCase().replace(" ", "")) == null) {
+        if (getImage(context, serviceKey.toLowerCase().replace(" ", "")) == null) {
             holder.iv_service.setBackground(getImage(context, "roundedtphoto"));
         } else {
-            holder.iv_service.setBackground(getImage(context, iv_service.replace(" ", "")));
+            holder.iv_service.setBackground(getImage(context, serviceKey.replace(" ", "")));
 
         }
 
@@ -121,9 +121,9 @@ public class SearchReportAdapter extends RecyclerView.Adapter<SearchReportAdapte
      * getIdentifier returns 0 for an unknown name, and getDrawable(0) then throws. The catch turns
      * that, or any other failure, into null.
      */
-    public static Drawable getImage(Context context, String somePicture) {
+    public static Drawable getImage(Context context, String drawableName) {
         try {
-            return context.getResources().getDrawable(context.getResources().getIdentifier(somePicture, "drawable", context.getPackageName()));
+            return context.getResources().getDrawable(context.getResources().getIdentifier(drawableName, "drawable", context.getPackageName()));
         } catch (Exception e) {
             return null;
         }
