@@ -151,56 +151,56 @@ public class ReportFragment extends BaseFragment {
                     public void onClick(View view) {
                         // The label is trimmed and compared ignoring case. A label with no
                         // matching branch does nothing when tapped.
-                        String s = Name[position].trim();
-                        if (s.equalsIgnoreCase("Recharge Report")) {
+                        String label = Name[position].trim();
+                        if (label.equalsIgnoreCase("Recharge Report")) {
                             Intent intent = new Intent(getActivity(), LasttxnActivity.class);
                             startActivity(intent);
 
-                        } else if (s.equalsIgnoreCase("Transaction Report")) {
+                        } else if (label.equalsIgnoreCase("Transaction Report")) {
                             Intent intent = new Intent(getActivity(), TransactionReportActivity.class);
                             startActivity(intent);
 
-                        } else if (s.equalsIgnoreCase("Search Status")) {
+                        } else if (label.equalsIgnoreCase("Search Status")) {
                             Intent intent = new Intent(getActivity(), SearchActivityActivity.class);
                             startActivity(intent);
 
-                        } else if (s.equalsIgnoreCase("Dispute")) {
+                        } else if (label.equalsIgnoreCase("Dispute")) {
                             Intent intent = new Intent(getActivity(), DisputeActivity.class);
                             startActivity(intent);
 
-                        } else if (s.equalsIgnoreCase("Balance Request")) {
+                        } else if (label.equalsIgnoreCase("Balance Request")) {
                             Intent intent = new Intent(getActivity(), BalanceRequestActivity.class);
                             startActivity(intent);
 
-                        }else if (s.equalsIgnoreCase("My Commission")) {
+                        }else if (label.equalsIgnoreCase("My Commission")) {
                             Intent intent = new Intent(getActivity(), MyCommissionActivity.class);
                             startActivity(intent);
 
-                        } else if (s.equalsIgnoreCase("Add Distributor/Retailer")) {
+                        } else if (label.equalsIgnoreCase("Add Distributor/Retailer")) {
                             Intent intent = new Intent(getActivity(), AddUserActivity.class);
                             startActivity(intent);
 
-                        } else if (s.equalsIgnoreCase("Add Distributor")) {
+                        } else if (label.equalsIgnoreCase("Add Distributor")) {
                             Intent intent = new Intent(getActivity(), AddUserActivity.class);
                             startActivity(intent);
 
-                        } else if (s.equalsIgnoreCase("Add Retailer")) {
+                        } else if (label.equalsIgnoreCase("Add Retailer")) {
                             Intent intent = new Intent(getActivity(), AddUserActivity.class);
                             startActivity(intent);
 
-                        } else if (s.equalsIgnoreCase("Distributor List")) {
+                        } else if (label.equalsIgnoreCase("Distributor List")) {
                             Intent intent = new Intent(getActivity(), UserListActivity.class);
                             // UserListActivity gets the label as its "flag" extra, so the list
                             // labels act as keys there.
                             intent.putExtra("flag", "Distributor List");
                             startActivity(intent);
 
-                        } else if (s.equalsIgnoreCase("Master Distributor List")) {
+                        } else if (label.equalsIgnoreCase("Master Distributor List")) {
                             Intent intent = new Intent(getActivity(), UserListActivity.class);
                             intent.putExtra("flag", "Master Distributor List");
                             startActivity(intent);
 
-                        } else if (s.equalsIgnoreCase("Retailer List")) {
+                        } else if (label.equalsIgnoreCase("Retailer List")) {
                             Intent intent = new Intent(getActivity(), UserListActivity.class);
                             intent.putExtra("flag", "Retailer List");
                             startActivity(intent);
