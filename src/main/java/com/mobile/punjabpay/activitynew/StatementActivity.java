@@ -5,6 +5,7 @@ import android.app.DatePickerDialog;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.pm.ActivityInfo;
+import android.content.res.Configuration;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Build;
@@ -63,7 +64,7 @@ public class StatementActivity extends Activity {
 	private List<ModelDailyStatement> lastlist = new ArrayList<ModelDailyStatement>();
 	private int mYear1, mMonth1, mDay1,mYear2, mMonth2, mDay2;
 	LinearLayout line;
-	boolean flag=false;
+	boolean tableShown=false;
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
@@ -106,18 +107,18 @@ public class StatementActivity extends Activity {
 			@Override
 			public void onClick(View view) {
 
-				if (flag) {
+				if (tableShown) {
 					setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
-					flag = false;
+					tableShown = false;
 					line.setVisibility(View.GONE);
 					ListViewlast.setVisibility(View.VISIBLE);
-					getLast5Trans();
+					loadStatementList();
 				} else {
 					setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
-					flag = true;
+					tableShown = true;
 					line.setVisibility(View.VISIBLE);
 					ListViewlast.setVisibility(View.GONE);
-					getLast5Trans();
+					loadStatementList();
 				}
 			}
 		});
@@ -142,14 +143,14 @@ public class StatementActivity extends Activity {
 				edtStartDT.setText("");
 				edtEndDT.setText("");
 
-				if (flag) getLast5Trans1(); else getLast5Trans();
+				if (tableShown) loadStatementTable(); else loadStatementList();
 			}
 		});
 
 		btnSubmit.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				if (flag) getLast5Trans1(); else getLast5Trans();
+				if (tableShown) loadStatementTable(); else loadStatementList();
 			}
 		});
 
@@ -163,17 +164,17 @@ public class StatementActivity extends Activity {
 
 		int orientation = getResources().getConfiguration().orientation;
 		Log.e(TAG,"orientation    "+orientation);
-		if(orientation==ActivityInfo.SCREEN_ORIENTATION_PORTRAIT)
+		if(orientation==Configuration.ORIENTATION_PORTRAIT)
 		{
-			flag = false;
+			tableShown = false;
 			line.setVisibility(View.GONE);
 			ListViewlast.setVisibility(View.VISIBLE);
-			getLast5Trans();
+			loadStatementList();
 		}else{
-			flag = true;
+			tableShown = true;
 			line.setVisibility(View.VISIBLE);
 			ListViewlast.setVisibility(View.GONE);
-			getLast5Trans1();
+			loadStatementTable();
 		}
 
 	}
@@ -210,10 +211,10 @@ public class StatementActivity extends Activity {
 	};
 
 
-	private void getLast5Trans() {
+	private void loadStatementList() {
 		String parameters;
-		String urllogin;
-		parameters = new String(Apputils.STATEMENT_Url);
+		String url;
+		parameters = Apputils.STATEMENT_Url;
 		String mob = URLEncoder.encode(PrefManager.getPref(StatementActivity.this, PrefManager.PREF_USERNAME));
 		parameters = parameters.replaceAll("<mob>", mob);
 
@@ -229,7 +230,7 @@ public class StatementActivity extends Activity {
 		String endddt = URLEncoder.encode(eddt);
 		parameters = parameters.replaceAll("<eddt>", endddt);
 
-		urllogin = parameters;
+		url = parameters;
 
 		progressDialog = AppUtilsCommon.showDialogProgressBarNew(StatementActivity.this);
 
@@ -240,7 +241,7 @@ public class StatementActivity extends Activity {
 				Message grpresp = Message.obtain();
 				grpresp.what = 2;
 				try {
-					grptext = CustomHttpClient.executeHttpPost(urllogin);
+					grptext = CustomHttpClient.executeHttpPost(url);
 					Bundle b = new Bundle();
 					b.putString("text", grptext);
 					grpresp.setData(b);
@@ -313,10 +314,10 @@ public class StatementActivity extends Activity {
 	}
 
 
-	private void getLast5Trans1() {
+	private void loadStatementTable() {
 		String parameters;
-		String urllogin;
-		parameters = new String(Apputils.STATEMENT_Url);
+		String url;
+		parameters = Apputils.STATEMENT_Url;
 		String mob = URLEncoder.encode(PrefManager.getPref(StatementActivity.this, PrefManager.PREF_USERNAME));
 		parameters = parameters.replaceAll("<mob>", mob);
 
@@ -332,7 +333,7 @@ public class StatementActivity extends Activity {
 		String endddt = URLEncoder.encode(eddt);
 		parameters = parameters.replaceAll("<eddt>", endddt);
 
-		urllogin = parameters;
+		url = parameters;
 
 		progressDialog = AppUtilsCommon.showDialogProgressBarNew(StatementActivity.this);
 
@@ -343,7 +344,7 @@ public class StatementActivity extends Activity {
 				Message grpresp = Message.obtain();
 				grpresp.what = 2;
 				try {
-					grptext = CustomHttpClient.executeHttpPost(urllogin);
+					grptext = CustomHttpClient.executeHttpPost(url);
 					Bundle b = new Bundle();
 					b.putString("text", grptext);
 					grpresp.setData(b);
@@ -432,18 +433,18 @@ public class StatementActivity extends Activity {
 
 		private Context context;
 		private LayoutInflater inflater;
-		private List<ModelDailyStatement> lastlist2;
+		private List<ModelDailyStatement> rows;
 
-		public TansAdapter(Context homeScreenActivity, List<ModelDailyStatement> lastlist) {
-			context = homeScreenActivity;
-			lastlist2 = lastlist;
+		public TansAdapter(Context context, List<ModelDailyStatement> lastlist) {
+			this.context = context;
+			rows = lastlist;
 			inflater = (LayoutInflater) context
 					.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 		}
 
 		@Override
 		public int getCount() {
-			return lastlist2.size();
+			return rows.size();
 		}
 
 		@Override
@@ -458,7 +459,7 @@ public class StatementActivity extends Activity {
 
 		public class ViewHolder {
 			public TableRow tableRowsucfail;
-			public TextView row00, row11, row22, row33, row44, row55, row66, row77, row88, textopening, textclosing,Surcharge_AmountM,Surcharge_AmountP,Commission_AmountP,Commission_AmountM;
+			public TextView dateText, incentiveText, walletText, revertText, refundText, rechargeText, withdrawalText, opClBalanceText, remarkText, textopening, textclosing,Surcharge_AmountM,Surcharge_AmountP,Commission_AmountP,Commission_AmountM;
 		}
 
 		@Override
@@ -474,15 +475,15 @@ public class StatementActivity extends Activity {
 
 				holder = new ViewHolder();
 				holder.tableRowsucfail = (TableRow) vi.findViewById(R.id.tableRowsucfail);
-				holder.row00 = (TextView) vi.findViewById(R.id.textdatetime);
-				holder.row11 = (TextView) vi.findViewById(R.id.textinsentive);
-				holder.row22 = (TextView) vi.findViewById(R.id.texttrstype);
-				holder.row33 = (TextView) vi.findViewById(R.id.textmode);
-				holder.row44 = (TextView) vi.findViewById(R.id.texttype);
-				holder.row55 = (TextView) vi.findViewById(R.id.textamount);
-				holder.row66 = (TextView) vi.findViewById(R.id.textcurrbalance);
-				holder.row77 = (TextView) vi.findViewById(R.id.textopclbalance);
-				holder.row88 = (TextView) vi.findViewById(R.id.textremark);
+				holder.dateText = (TextView) vi.findViewById(R.id.textdatetime);
+				holder.incentiveText = (TextView) vi.findViewById(R.id.textinsentive);
+				holder.walletText = (TextView) vi.findViewById(R.id.texttrstype);
+				holder.revertText = (TextView) vi.findViewById(R.id.textmode);
+				holder.refundText = (TextView) vi.findViewById(R.id.texttype);
+				holder.rechargeText = (TextView) vi.findViewById(R.id.textamount);
+				holder.withdrawalText = (TextView) vi.findViewById(R.id.textcurrbalance);
+				holder.opClBalanceText = (TextView) vi.findViewById(R.id.textopclbalance);
+				holder.remarkText = (TextView) vi.findViewById(R.id.textremark);
 				holder.textopening = (TextView) vi.findViewById(R.id.textopening);
 				holder.textclosing = (TextView) vi.findViewById(R.id.textclosing);
 				holder.Surcharge_AmountM = (TextView) vi.findViewById(R.id.Surcharge_AmountM);
@@ -495,22 +496,22 @@ public class StatementActivity extends Activity {
 				holder = (ViewHolder) vi.getTag();
 			}
 
-			final ModelDailyStatement mlt = lastlist2.get(position);
+			final ModelDailyStatement mlt = rows.get(position);
 
 			// CreatedDate carries epoch milliseconds between parentheses
-			String str = mlt.getCreatedDate();
-			String datetime = str.substring(str.lastIndexOf("(") + 1,str.lastIndexOf(")"));
+			String createdDate = mlt.getCreatedDate();
+			String datetime = createdDate.substring(createdDate.lastIndexOf("(") + 1,createdDate.lastIndexOf(")"));
 			long millisecond = Long.parseLong(datetime);
 
 			SimpleDateFormat df = new SimpleDateFormat("yyyy/MM/dd");
 			String finaldt = df.format(new Date(millisecond)).toString();
 
-			holder.row00.setText(""+finaldt);
-			holder.row22.setText(Html.fromHtml("<font color=#0277BD>Wallet</font><br>"+mlt.getWallet()));
-			holder.row33.setText(Html.fromHtml("<font color=#0277BD>Revert</font><br>"+mlt.getRevert()));
-			holder.row44.setText(Html.fromHtml("<font color=#0277BD>Refund</font><br>"+mlt.getRefund()));
-			holder.row55.setText(Html.fromHtml("<font color=#0277BD>Recharge</font><br>"+mlt.getRecharge()));
-			holder.row66.setText(Html.fromHtml("<font color=#0277BD>WithDrawal</font><br>"+mlt.getWithDrawal()));
+			holder.dateText.setText(""+finaldt);
+			holder.walletText.setText(Html.fromHtml("<font color=#0277BD>Wallet</font><br>"+mlt.getWallet()));
+			holder.revertText.setText(Html.fromHtml("<font color=#0277BD>Revert</font><br>"+mlt.getRevert()));
+			holder.refundText.setText(Html.fromHtml("<font color=#0277BD>Refund</font><br>"+mlt.getRefund()));
+			holder.rechargeText.setText(Html.fromHtml("<font color=#0277BD>Recharge</font><br>"+mlt.getRecharge()));
+			holder.withdrawalText.setText(Html.fromHtml("<font color=#0277BD>WithDrawal</font><br>"+mlt.getWithDrawal()));
 			holder.Surcharge_AmountP.setText(Html.fromHtml("<font color=#0277BD>Surcharge(+)</font><br>"+mlt.getSurcharge_AmountP()));
 			holder.Surcharge_AmountM.setText(Html.fromHtml("<font color=#0277BD>Surcharge(-)</font><br>"+mlt.getSurcharge_AmountM()));
 			holder.Commission_AmountP.setText(Html.fromHtml("<font color=#0277BD>Commission(+)</font><br>"+mlt.getCommission_AmountP()));
@@ -528,18 +529,18 @@ public class StatementActivity extends Activity {
 
 		private Context context;
 		private LayoutInflater inflater;
-		private List<ModelDailyStatement> lastlist2;
+		private List<ModelDailyStatement> rows;
 
-		public TansAdapter2(Context homeScreenActivity, List<ModelDailyStatement> lastlist) {
-			context = homeScreenActivity;
-			lastlist2 = lastlist;
+		public TansAdapter2(Context context, List<ModelDailyStatement> lastlist) {
+			this.context = context;
+			rows = lastlist;
 			inflater = (LayoutInflater) context
 					.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 		}
 
 		@Override
 		public int getCount() {
-			return lastlist2.size();
+			return rows.size();
 		}
 
 		@Override
@@ -554,7 +555,7 @@ public class StatementActivity extends Activity {
 
 		public class ViewHolder {
 			public TableRow tableRowsucfail;
-			public TextView row00, row11, row22, row33, row44, row55, row66, row77, row88, textopening, textclosing,Surcharge_AmountM,Surcharge_AmountP,Commission_AmountP,Commission_AmountM;
+			public TextView dateText, incentiveText, walletText, revertText, refundText, rechargeText, withdrawalText, opClBalanceText, remarkText, textopening, textclosing,Surcharge_AmountM,Surcharge_AmountP,Commission_AmountP,Commission_AmountM;
 		}
 
 		@Override
@@ -570,15 +571,15 @@ public class StatementActivity extends Activity {
 
 				holder = new ViewHolder();
 				holder.tableRowsucfail = (TableRow) vi.findViewById(R.id.tableRowsucfail);
-				holder.row00 = (TextView) vi.findViewById(R.id.textdatetime);
-				holder.row11 = (TextView) vi.findViewById(R.id.textinsentive);
-				holder.row22 = (TextView) vi.findViewById(R.id.texttrstype);
-				holder.row33 = (TextView) vi.findViewById(R.id.textmode);
-				holder.row44 = (TextView) vi.findViewById(R.id.texttype);
-				holder.row55 = (TextView) vi.findViewById(R.id.textamount);
-				holder.row66 = (TextView) vi.findViewById(R.id.textcurrbalance);
-				holder.row77 = (TextView) vi.findViewById(R.id.textopclbalance);
-				holder.row88 = (TextView) vi.findViewById(R.id.textremark);
+				holder.dateText = (TextView) vi.findViewById(R.id.textdatetime);
+				holder.incentiveText = (TextView) vi.findViewById(R.id.textinsentive);
+				holder.walletText = (TextView) vi.findViewById(R.id.texttrstype);
+				holder.revertText = (TextView) vi.findViewById(R.id.textmode);
+				holder.refundText = (TextView) vi.findViewById(R.id.texttype);
+				holder.rechargeText = (TextView) vi.findViewById(R.id.textamount);
+				holder.withdrawalText = (TextView) vi.findViewById(R.id.textcurrbalance);
+				holder.opClBalanceText = (TextView) vi.findViewById(R.id.textopclbalance);
+				holder.remarkText = (TextView) vi.findViewById(R.id.textremark);
 				holder.textopening = (TextView) vi.findViewById(R.id.textopening);
 				holder.textclosing = (TextView) vi.findViewById(R.id.textclosing);
 				holder.Surcharge_AmountM = (TextView) vi.findViewById(R.id.Surcharge_AmountM);
@@ -591,22 +592,22 @@ public class StatementActivity extends Activity {
 				holder = (ViewHolder) vi.getTag();
 			}
 
-			final ModelDailyStatement mlt = lastlist2.get(position);
+			final ModelDailyStatement mlt = rows.get(position);
 
 			// CreatedDate carries epoch milliseconds between parentheses
-			String str = mlt.getCreatedDate();
-			String datetime = str.substring(str.lastIndexOf("(") + 1,str.lastIndexOf(")"));
+			String createdDate = mlt.getCreatedDate();
+			String datetime = createdDate.substring(createdDate.lastIndexOf("(") + 1,createdDate.lastIndexOf(")"));
 			long millisecond = Long.parseLong(datetime);
 
 			SimpleDateFormat df = new SimpleDateFormat("yyyy/MM/dd");
 			String finaldt = df.format(new Date(millisecond)).toString();
 
-			holder.row00.setText(""+finaldt);
-			holder.row22.setText(mlt.getWallet());
-			holder.row33.setText(mlt.getRevert());
-			holder.row44.setText(mlt.getRefund());
-			holder.row55.setText(mlt.getRecharge());
-			holder.row66.setText(mlt.getWithDrawal());
+			holder.dateText.setText(""+finaldt);
+			holder.walletText.setText(mlt.getWallet());
+			holder.revertText.setText(mlt.getRevert());
+			holder.refundText.setText(mlt.getRefund());
+			holder.rechargeText.setText(mlt.getRecharge());
+			holder.withdrawalText.setText(mlt.getWithDrawal());
 			holder.Surcharge_AmountP.setText(mlt.getSurcharge_AmountP());
 			holder.Surcharge_AmountM.setText(mlt.getSurcharge_AmountM());
 			holder.Commission_AmountP.setText(mlt.getCommission_AmountP());
