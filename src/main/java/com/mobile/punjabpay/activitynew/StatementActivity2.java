@@ -75,7 +75,7 @@ public class StatementActivity2 extends Activity {
 	private String arrMonth[] = { "01", "02", "03", "04", "05", "06", "07", "08", "09", "10", "11", "12" };
 
 	private List<ModelStatement> lastlist = new ArrayList<ModelStatement>();
-	boolean flag = false;
+	boolean tableShown = false;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -119,18 +119,18 @@ public class StatementActivity2 extends Activity {
 
 			@Override
 			public void onClick(View v) {
-				if (flag) {
+				if (tableShown) {
 					setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
-					flag = false;
+					tableShown = false;
 					line.setVisibility(View.GONE);
 					ListViewlast.setVisibility(View.VISIBLE);
-					getLast5Trans();
+					loadStatementList();
 				} else {
 					setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_UNSPECIFIED);
-					flag = true;
+					tableShown = true;
 					line.setVisibility(View.VISIBLE);
 					ListViewlast.setVisibility(View.GONE);
-					getLast5Trans2();
+					loadStatementTable();
 				}
 
 			}
@@ -160,7 +160,7 @@ public class StatementActivity2 extends Activity {
 			public void onClick(View v) {
 				edtStartDT.setText("");
 				edtEndDT.setText("");
-				if (flag) getLast5Trans2(); else getLast5Trans();
+				if (tableShown) loadStatementTable(); else loadStatementList();
 			}
 		});
 
@@ -168,7 +168,7 @@ public class StatementActivity2 extends Activity {
 
 			@Override
 			public void onClick(View v) {
-				if (flag) getLast5Trans2(); else getLast5Trans();
+				if (tableShown) loadStatementTable(); else loadStatementList();
 			}
 		});
 
@@ -187,77 +187,77 @@ public class StatementActivity2 extends Activity {
 
 				ModelStatement mlt = lastlist.get(position);
 
-				final String str = mlt.getCreatedDate();
-				String datetime = str.substring(str.lastIndexOf("(") + 1, str.lastIndexOf(")"));
+				final String createdDate = mlt.getCreatedDate();
+				String datetime = createdDate.substring(createdDate.lastIndexOf("(") + 1, createdDate.lastIndexOf(")"));
 				long millisecond = Long.parseLong(datetime);
 				SimpleDateFormat df = new SimpleDateFormat("yyyy/MM/dd hh:mm:ss a");
-				String s = df.format(new Date(millisecond)).toString();
+				String date = df.format(new Date(millisecond)).toString();
 
-				String s1 = mlt.getTransType().toUpperCase();
-				if (s1.contains("DR")) {
-					s1 = "DEBIT";
-				} else if (s1.contains("CR")) {
-					s1 = "CREDIT";
+				String typeLine = mlt.getTransType().toUpperCase();
+				if (typeLine.contains("DR")) {
+					typeLine = "DEBIT";
+				} else if (typeLine.contains("CR")) {
+					typeLine = "CREDIT";
 				}
-				s1 += " - " + mlt.getPaymentMode() + " - " + mlt.getType();
+				typeLine += " - " + mlt.getPaymentMode() + " - " + mlt.getType();
 
-				String s2 = "Amount : " + mlt.getAmount() + " - " + mlt.getTotal_Amount();
-				String s3 = "Current Balance : " + mlt.getCurrentBalance();
-				String s4 = "Opening-Closing : " + mlt.getOpening_Balance() + " - " + mlt.getClosing_Balance();
-				String s51 = "Surcharge : " + mlt.getSurcharge().trim() + "% ( Rs : "
+				String amountLine = "Amount : " + mlt.getAmount() + " - " + mlt.getTotal_Amount();
+				String balanceLine = "Current Balance : " + mlt.getCurrentBalance();
+				String openingClosingLine = "Opening-Closing : " + mlt.getOpening_Balance() + " - " + mlt.getClosing_Balance();
+				String surchargeLine = "Surcharge : " + mlt.getSurcharge().trim() + "% ( Rs : "
 						+ mlt.getSurcharge_Amount().trim() + ")";
-				String s61 = "Commission : " + mlt.getCommission().trim() + "% ( Rs : "
+				String commissionLine = "Commission : " + mlt.getCommission().trim() + "% ( Rs : "
 						+ mlt.getCommission_Amount().trim() + ")";
-				String s71 = "UserName : " + mlt.getUserName().trim();
-				String s7 = "Remark : " + mlt.getRemark();
+				String userNameLine = "UserName : " + mlt.getUserName().trim();
+				String remarkLine = "Remark : " + mlt.getRemark();
 
-				String transdetials = s + "\n" + s1 + "\n" + s2 + "\n" + s3 + "\n" + s4 + "\n" + s51 + "\n" + s61
-						+ "\n" + s71 + "\n" + s7;
+				String transdetials = date + "\n" + typeLine + "\n" + amountLine + "\n" + balanceLine + "\n" + openingClosingLine + "\n" + surchargeLine + "\n" + commissionLine
+						+ "\n" + userNameLine + "\n" + remarkLine;
 
-				final Dialog dialog1 = new Dialog(StatementActivity2.this);
-				dialog1.getWindow();
-				dialog1.requestWindowFeature(Window.FEATURE_NO_TITLE);
-				dialog1.setContentView(R.layout.customdialog);
-				dialog1.getWindow().setLayout(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
+				final Dialog dialog = new Dialog(StatementActivity2.this);
+				dialog.getWindow();
+				dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
+				dialog.setContentView(R.layout.customdialog);
+				dialog.getWindow().setLayout(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
 
-				TextView textTitle = (TextView) dialog1.findViewById(R.id.textViewtitle1);
+				TextView textTitle = (TextView) dialog.findViewById(R.id.textViewtitle1);
 				textTitle.setText("Detail Info");
 
-				TextView textmsg = (TextView) dialog1.findViewById(R.id.textViewmsg1);
+				TextView textmsg = (TextView) dialog.findViewById(R.id.textViewmsg1);
 				textmsg.setText("" + transdetials);
 
-				Button buttonOK = (Button) dialog1.findViewById(R.id.btnsmssend);
+				Button buttonOK = (Button) dialog.findViewById(R.id.btnsmssend);
 				buttonOK.setText("OK");
 				buttonOK.setOnClickListener(new OnClickListener() {
 					public void onClick(View v) {
-						dialog1.dismiss();
+						dialog.dismiss();
 					}
 				});
 
-				Button buttonCancel = (Button) dialog1.findViewById(R.id.btnsmscancel);
+				Button buttonCancel = (Button) dialog.findViewById(R.id.btnsmscancel);
 				buttonCancel.setText("CANCEL");
 				buttonCancel.setOnClickListener(new OnClickListener() {
 					public void onClick(View v) {
-						dialog1.dismiss();
+						dialog.dismiss();
 					}
 				});
 
-				dialog1.show();
+				dialog.show();
 			}
 		});
 
 		final int orientation = getResources().getConfiguration().orientation;
 		Log.e(TAG, "orientation    " + orientation);
 		if (orientation == Configuration.ORIENTATION_PORTRAIT) {
-			flag = false;
+			tableShown = false;
 			line.setVisibility(View.GONE);
 			ListViewlast.setVisibility(View.VISIBLE);
-			getLast5Trans();
+			loadStatementList();
 		} else {
-			flag = true;
+			tableShown = true;
 			line.setVisibility(View.VISIBLE);
 			ListViewlast.setVisibility(View.GONE);
-			getLast5Trans2();
+			loadStatementTable();
 		}
 
 	}
@@ -302,18 +302,18 @@ public class StatementActivity2 extends Activity {
 	public class TansAdapter2 extends BaseAdapter {
 
 		private Context context;
-		private List<ModelStatement> lastlist2;
+		private List<ModelStatement> rows;
 		private LayoutInflater inflater;
 
-		public TansAdapter2(Context homeScreenActivity, List<ModelStatement> lastlist) {
-			this.context = homeScreenActivity;
-			this.lastlist2 = lastlist;
+		public TansAdapter2(Context context, List<ModelStatement> lastlist) {
+			this.context = context;
+			this.rows = lastlist;
 			this.inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 		}
 
 		@Override
 		public int getCount() {
-			return lastlist2.size();
+			return rows.size();
 		}
 
 		@Override
@@ -334,7 +334,7 @@ public class StatementActivity2 extends Activity {
 				vi = inflater.inflate(R.layout.statementrownew3, parent, false);
 				holder = new ViewHolder();
 
-				holder.row00 = (TextView) vi.findViewById(R.id.textdatetime);
+				holder.dateText = (TextView) vi.findViewById(R.id.textdatetime);
 				holder.paymenttype = (TextView) vi.findViewById(R.id.paymenttype);
 				holder.transactiontype = (TextView) vi.findViewById(R.id.transactiontype);
 				holder.opening = (TextView) vi.findViewById(R.id.opening);
@@ -357,16 +357,16 @@ public class StatementActivity2 extends Activity {
 
 			}
 
-			ModelStatement mlt = lastlist2.get(position);
+			ModelStatement mlt = rows.get(position);
 
-			final String str = mlt.getCreatedDate();
-			String datetime = str.substring(str.lastIndexOf("(") + 1, str.lastIndexOf(")"));
+			final String createdDate = mlt.getCreatedDate();
+			String datetime = createdDate.substring(createdDate.lastIndexOf("(") + 1, createdDate.lastIndexOf(")"));
 			Log.e(TAG, "datetime   " + datetime);
 			long millisecond = Long.parseLong(datetime);
 			SimpleDateFormat df = new SimpleDateFormat("yyyy/MM/dd hh:mm:ss a");
 			String finaldt = df.format(new Date(millisecond)).toString();
 
-			holder.row00.setText("" + finaldt);
+			holder.dateText.setText("" + finaldt);
 			holder.paymenttype.setText("" + mlt.getType());
 			holder.transactiontype.setText("" + mlt.getTransType());
 			holder.opening.setText("" + mlt.getOpening_Balance());
@@ -398,17 +398,17 @@ public class StatementActivity2 extends Activity {
 		}
 
 		public class ViewHolder {
-			public TextView row00, paymenttype, transactiontype, opening, cramount, dramount, closing, remark,
+			public TextView dateText, paymenttype, transactiontype, opening, cramount, dramount, closing, remark,
 					paymentmode, surcharge, surchargeamount, commission, commisionamount, rechargeid, crdrid;
 		}
 
 	}
 
-	private void getLast5Trans() {
+	private void loadStatementList() {
 		String stdt = edtStartDT.getText().toString().trim();
 		String eddt = edtEndDT.getText().toString().trim();
 
-		String parameters = new String(Apputils.STATEMENT_Url2);
+		String parameters = Apputils.STATEMENT_Url2;
 		parameters = parameters.replaceAll("<mob>",
 				URLEncoder.encode(PrefManager.getPref(this, PrefManager.PREF_USERNAME)));
 		parameters = parameters.replaceAll("<pass>",
@@ -421,10 +421,10 @@ public class StatementActivity2 extends Activity {
 		parameters = parameters.replaceAll("<stdt>", URLEncoder.encode(stdt));
 		parameters = parameters.replaceAll("<eddt>", URLEncoder.encode(eddt));
 
-		final String urllogin = parameters;
+		final String url = parameters;
 
 		progressDialog = AppUtilsCommon.showDialogProgressBarNew(this);
-		Thread checklogin = new Thread() {
+		Thread request = new Thread() {
 			public void run() {
 
 				String grptext = "";
@@ -432,7 +432,7 @@ public class StatementActivity2 extends Activity {
 				grpresp.what = 2;
 
 				try {
-					grptext = CustomHttpClient.executeHttpPost(urllogin);
+					grptext = CustomHttpClient.executeHttpPost(url);
 					Bundle b = new Bundle();
 					b.putString("text", grptext);
 					grpresp.setData(b);
@@ -535,25 +535,25 @@ public class StatementActivity2 extends Activity {
 
 		};
 
-		checklogin.start();
+		request.start();
 
 	}
 
 	public class TansAdapter extends BaseAdapter {
 
 		private Context context;
-		private List<ModelStatement> lastlist2;
+		private List<ModelStatement> rows;
 		private LayoutInflater inflater;
 
-		public TansAdapter(Context homeScreenActivity, List<ModelStatement> lastlist) {
-			this.context = homeScreenActivity;
-			this.lastlist2 = lastlist;
+		public TansAdapter(Context context, List<ModelStatement> lastlist) {
+			this.context = context;
+			this.rows = lastlist;
 			this.inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 		}
 
 		@Override
 		public int getCount() {
-			return lastlist2.size();
+			return rows.size();
 		}
 
 		@Override
@@ -574,15 +574,15 @@ public class StatementActivity2 extends Activity {
 				vi = inflater.inflate(R.layout.statementrownew, parent, false);
 				holder = new ViewHolder();
 				holder.tableRowsucfail = (TableRow) vi.findViewById(R.id.tableRowsucfail);
-				holder.row00 = (TextView) vi.findViewById(R.id.textdatetime);
-				holder.row11 = (TextView) vi.findViewById(R.id.textinsentive);
-				holder.row22 = (TextView) vi.findViewById(R.id.texttrstype);
-				holder.row33 = (TextView) vi.findViewById(R.id.textmode);
-				holder.row44 = (TextView) vi.findViewById(R.id.texttype);
-				holder.row55 = (TextView) vi.findViewById(R.id.textamount);
-				holder.row66 = (TextView) vi.findViewById(R.id.textcurrbalance);
-				holder.row77 = (TextView) vi.findViewById(R.id.textopclbalance);
-				holder.row88 = (TextView) vi.findViewById(R.id.textremark);
+				holder.dateText = (TextView) vi.findViewById(R.id.textdatetime);
+				holder.chargeText = (TextView) vi.findViewById(R.id.textinsentive);
+				holder.transTypeText = (TextView) vi.findViewById(R.id.texttrstype);
+				holder.paymentModeText = (TextView) vi.findViewById(R.id.textmode);
+				holder.typeText = (TextView) vi.findViewById(R.id.texttype);
+				holder.amountText = (TextView) vi.findViewById(R.id.textamount);
+				holder.currentBalanceText = (TextView) vi.findViewById(R.id.textcurrbalance);
+				holder.totalAmountText = (TextView) vi.findViewById(R.id.textopclbalance);
+				holder.remarkText = (TextView) vi.findViewById(R.id.textremark);
 
 				holder.textopening = (TextView) vi.findViewById(R.id.textopening);
 				holder.textclosing = (TextView) vi.findViewById(R.id.textclosing);
@@ -594,15 +594,15 @@ public class StatementActivity2 extends Activity {
 
 			}
 
-			ModelStatement mlt = lastlist2.get(position);
+			ModelStatement mlt = rows.get(position);
 
-			final String str = mlt.getCreatedDate();
-			String datetime = str.substring(str.lastIndexOf("(") + 1, str.lastIndexOf(")"));
+			final String createdDate = mlt.getCreatedDate();
+			String datetime = createdDate.substring(createdDate.lastIndexOf("(") + 1, createdDate.lastIndexOf(")"));
 			long millisecond = Long.parseLong(datetime);
 			SimpleDateFormat df = new SimpleDateFormat("yyyy/MM/dd hh:mm:ss a");
 			String finaldt = df.format(new Date(millisecond)).toString();
 
-			holder.row00.setText("" + finaldt);
+			holder.dateText.setText("" + finaldt);
 
 			String sur = mlt.getSurcharge().trim();
 			String com1 = mlt.getCommission().trim();
@@ -613,49 +613,49 @@ public class StatementActivity2 extends Activity {
 				double sr = Double.parseDouble(sur);
 				double cm = Double.parseDouble(com1);
 				if (sr > 0) {
-					holder.row11.setText("Surcharge " + sur + "% (" + suramt + ")");
+					holder.chargeText.setText("Surcharge " + sur + "% (" + suramt + ")");
 				} else if (cm > 0) {
-					holder.row11.setText("Commission " + com1 + "% (" + comamt + ")");
+					holder.chargeText.setText("Commission " + com1 + "% (" + comamt + ")");
 				} else {
-					holder.row11.setText("");
+					holder.chargeText.setText("");
 				}
 			} catch (Exception e) {
 				if (!sur.contains("0.00")) {
-					holder.row11.setText("Surcharge " + sur + "% (" + suramt + ")");
+					holder.chargeText.setText("Surcharge " + sur + "% (" + suramt + ")");
 				} else if (!com1.contains("0.00")) {
-					holder.row11.setText("Commission " + com1 + "% (" + comamt + ")");
+					holder.chargeText.setText("Commission " + com1 + "% (" + comamt + ")");
 				} else {
-					holder.row11.setText("");
+					holder.chargeText.setText("");
 				}
 			}
 
 			String st = mlt.getTransType().toUpperCase();
 			if (st.contains("DR")) {
-				holder.row22.setTextColor(Color.parseColor("#ff0000"));
-				holder.row22.setText("DEBIT");
+				holder.transTypeText.setTextColor(Color.parseColor("#ff0000"));
+				holder.transTypeText.setText("DEBIT");
 			} else if (st.contains("CR")) {
-				holder.row22.setTextColor(Color.parseColor("#00e500"));
-				holder.row22.setText("CREDIT");
+				holder.transTypeText.setTextColor(Color.parseColor("#00e500"));
+				holder.transTypeText.setText("CREDIT");
 			} else {
-				holder.row22.setTextColor(Color.parseColor("#000000"));
-				holder.row22.setText("" + st);
+				holder.transTypeText.setTextColor(Color.parseColor("#000000"));
+				holder.transTypeText.setText("" + st);
 			}
 
-			holder.row33.setText("" + mlt.getPaymentMode());
-			holder.row44.setText("" + mlt.getType());
-			holder.row55.setText("" + mlt.getAmount());
-			holder.row66.setText("" + mlt.getCurrentBalance());
-			holder.row77.setText("" + mlt.getTotal_Amount());
+			holder.paymentModeText.setText("" + mlt.getPaymentMode());
+			holder.typeText.setText("" + mlt.getType());
+			holder.amountText.setText("" + mlt.getAmount());
+			holder.currentBalanceText.setText("" + mlt.getCurrentBalance());
+			holder.totalAmountText.setText("" + mlt.getTotal_Amount());
 			holder.textclosing.setText("Closing : Rs " + mlt.getCurrentBalance());
 			holder.textopening.setText("Opening : Rs " + mlt.getOpening_Balance());
-			holder.row88.setText("" + mlt.getRemark());
+			holder.remarkText.setText("" + mlt.getRemark());
 
 			return vi;
 		}
 
 		public class ViewHolder {
 
-			public TextView row00, row11, row22, row33, row44, row55, row66, row77, row88, textopening, textclosing;
+			public TextView dateText, chargeText, transTypeText, paymentModeText, typeText, amountText, currentBalanceText, totalAmountText, remarkText, textopening, textclosing;
 			public TableRow tableRowsucfail;
 
 		}
@@ -671,9 +671,9 @@ public class StatementActivity2 extends Activity {
 
 	}
 
-	private void getLast5Trans2() {
+	private void loadStatementTable() {
 
-		String parameters = new String(Apputils.STATEMENT_Url2);
+		String parameters = Apputils.STATEMENT_Url2;
 		parameters = parameters.replaceAll("<mob>",
 				URLEncoder.encode(PrefManager.getPref(this, PrefManager.PREF_USERNAME)));
 		parameters = parameters.replaceAll("<pass>",
@@ -686,10 +686,10 @@ public class StatementActivity2 extends Activity {
 		parameters = parameters.replaceAll("<stdt>", URLEncoder.encode(edtStartDT.getText().toString().trim()));
 		parameters = parameters.replaceAll("<eddt>", URLEncoder.encode(edtEndDT.getText().toString().trim()));
 
-		final String urllogin = parameters;
+		final String url = parameters;
 
 		progressDialog = AppUtilsCommon.showDialogProgressBarNew(this);
-		Thread checklogin = new Thread() {
+		Thread request = new Thread() {
 			public void run() {
 
 				String grptext = "";
@@ -697,7 +697,7 @@ public class StatementActivity2 extends Activity {
 				grpresp.what = 2;
 
 				try {
-					grptext = CustomHttpClient.executeHttpPost(urllogin);
+					grptext = CustomHttpClient.executeHttpPost(url);
 					Bundle b = new Bundle();
 					b.putString("text", grptext);
 					grpresp.setData(b);
@@ -800,7 +800,7 @@ public class StatementActivity2 extends Activity {
 
 		};
 
-		checklogin.start();
+		request.start();
 
 	}
 
