@@ -124,14 +124,14 @@ public class CRDRDetailsActivity extends Activity {
 			public void onClick(View v) {
 				edtStartDT.setText("");
 				edtEndDT.setText("");
-				getLast5Trans();
+				loadCreditDebitDetails();
 			}
 		});
 
 		btnSubmit.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				getLast5Trans();
+				loadCreditDebitDetails();
 			}
 		});
 
@@ -146,63 +146,63 @@ public class CRDRDetailsActivity extends Activity {
 			@Override
 			public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 				ModelStatement mlt = lastlist.get(position);
-				String str = mlt.getCreatedDate();
-				String datetime = str.substring(str.lastIndexOf("(") + 1,str.lastIndexOf(")"));
-				long l = Long.parseLong(datetime);
+				String createdDate = mlt.getCreatedDate();
+				String datetime = createdDate.substring(createdDate.lastIndexOf("(") + 1,createdDate.lastIndexOf(")"));
+				long millis = Long.parseLong(datetime);
 				SimpleDateFormat df = new SimpleDateFormat("yyyy/MM/dd hh:mm:ss a");
-				String dt = df.format(new Date(l)).toString();
-				String st = mlt.getTransType().toUpperCase();
-				if (st.contains("DR")) {
-					st = "DEBIT";
-				} else if (st.contains("CR")) {
-					st = "CREDIT";
+				String date = df.format(new Date(millis)).toString();
+				String transType = mlt.getTransType().toUpperCase();
+				if (transType.contains("DR")) {
+					transType = "DEBIT";
+				} else if (transType.contains("CR")) {
+					transType = "CREDIT";
 				}
-				String st1 = st + " - "+ mlt.getPaymentMode() +" - "+mlt.getType();
-				String s6 = "Amount : " + mlt.getAmount() + " - "+mlt.getTotal_Amount();
-				String st4 = "Current Balance : " + mlt.getCurrentBalance();
-				String st5 = "Opening-Closing : " + mlt.getOpening_Balance() +" - "+mlt.getClosing_Balance();
-				String inc0 = "Surcharge : " +mlt.getSurcharge().trim() + "% (" + mlt.getSurcharge_Amount().trim()+")";
-				String inc1 = "Commission : " +mlt.getCommission().trim() + "% (" + mlt.getCommission_Amount().trim()+")";
-				String rmk = "Remark : " + mlt.getRemark();
+				String typeLine = transType + " - "+ mlt.getPaymentMode() +" - "+mlt.getType();
+				String amountLine = "Amount : " + mlt.getAmount() + " - "+mlt.getTotal_Amount();
+				String balanceLine = "Current Balance : " + mlt.getCurrentBalance();
+				String openingClosingLine = "Opening-Closing : " + mlt.getOpening_Balance() +" - "+mlt.getClosing_Balance();
+				String surchargeLine = "Surcharge : " +mlt.getSurcharge().trim() + "% (" + mlt.getSurcharge_Amount().trim()+")";
+				String commissionLine = "Commission : " +mlt.getCommission().trim() + "% (" + mlt.getCommission_Amount().trim()+")";
+				String remarkLine = "Remark : " + mlt.getRemark();
 
-				String transdetials =  dt +"\n"+ st1 +"\n"+ s6 +"\n"
-						+ st4+"\n"+ st5 +"\n"+ inc0 + "\n" + inc1 + "\n" + rmk;
-				final Dialog dialog1 = new Dialog(CRDRDetailsActivity.this);
-				dialog1.getWindow();
-				dialog1.requestWindowFeature(Window.FEATURE_NO_TITLE);
-				dialog1.setContentView(R.layout.customdialog);
-				dialog1.getWindow().setLayout(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
+				String transdetials =  date +"\n"+ typeLine +"\n"+ amountLine +"\n"
+						+ balanceLine+"\n"+ openingClosingLine +"\n"+ surchargeLine + "\n" + commissionLine + "\n" + remarkLine;
+				final Dialog dialog = new Dialog(CRDRDetailsActivity.this);
+				dialog.getWindow();
+				dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
+				dialog.setContentView(R.layout.customdialog);
+				dialog.getWindow().setLayout(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
 
 				// set msg
-				TextView textTitle = (TextView) dialog1.findViewById(R.id.textViewtitle1);
+				TextView textTitle = (TextView) dialog.findViewById(R.id.textViewtitle1);
 				String title = "Detail Info";
 				textTitle.setText(title);
 
-				TextView textmsg = (TextView) dialog1.findViewById(R.id.textViewmsg1);
+				TextView textmsg = (TextView) dialog.findViewById(R.id.textViewmsg1);
 				textmsg.setText("" + transdetials);
 				// the OK button
-				Button buttonOK = (Button) dialog1.findViewById(R.id.btnsmssend);
+				Button buttonOK = (Button) dialog.findViewById(R.id.btnsmssend);
 				buttonOK.setText("OK");
 				buttonOK.setOnClickListener(new View.OnClickListener() {
 					@Override
 					public void onClick(View v) {
-						dialog1.dismiss();
+						dialog.dismiss();
 					}
 				});
 				// the CANCEL button
-				Button buttonCancel = (Button) dialog1.findViewById(R.id.btnsmscancel);
+				Button buttonCancel = (Button) dialog.findViewById(R.id.btnsmscancel);
 				buttonCancel.setText("CANCEL");
 				buttonCancel.setOnClickListener(new View.OnClickListener() {
 					@Override
 					public void onClick(View v) {
-						dialog1.dismiss();
+						dialog.dismiss();
 					}
 				});
-				dialog1.show();
+				dialog.show();
 			}
 		});
 
-		 getLast5Trans();
+		 loadCreditDebitDetails();
 	}
 
 	/*
@@ -239,8 +239,8 @@ public class CRDRDetailsActivity extends Activity {
 	};
 
 
-	private void getLast5Trans() {
-		String parameters = new String(Apputils.TopupBalance_Url);
+	private void loadCreditDebitDetails() {
+		String parameters = Apputils.TopupBalance_Url;
 		parameters = parameters.replaceAll("<mob>",URLEncoder.encode(PrefManager.getPref(CRDRDetailsActivity.this, PrefManager.PREF_USERNAME))); 
 		String stdt = edtStartDT.getText().toString().trim();
 		String eddt = edtEndDT.getText().toString().trim();
@@ -251,7 +251,7 @@ public class CRDRDetailsActivity extends Activity {
 		parameters = parameters.replaceAll("<stdt>", URLEncoder.encode(stdt));
 		parameters = parameters.replaceAll("<eddt>", URLEncoder.encode(eddt));
 
-		final String urllogin = parameters;
+		final String url = parameters;
 		progressDialog = AppUtilsCommon.showDialogProgressBarNew(CRDRDetailsActivity.this);
 		final Thread thread = new Thread() {
 			@Override
@@ -260,7 +260,7 @@ public class CRDRDetailsActivity extends Activity {
 				Message grpresp = Message.obtain();
 				grpresp.what = 2;
 				try {
-					grptext = CustomHttpClient.executeHttpPost(urllogin);
+					grptext = CustomHttpClient.executeHttpPost(url);
 					Bundle b = new Bundle();
 					b.putString("text", grptext);
 					grpresp.setData(b);
@@ -349,21 +349,21 @@ public class CRDRDetailsActivity extends Activity {
 
 	public class TansAdapter extends BaseAdapter {
 
-		private List<ModelStatement> lastlist2;
+		private List<ModelStatement> rows;
 		private LayoutInflater inflater;
 		private Context context;
 
-		public TansAdapter(Context homeScreenActivity,
-				List<ModelStatement> listScheme1) {
-			context = homeScreenActivity;
-			lastlist2 = listScheme1;
+		public TansAdapter(Context context,
+				List<ModelStatement> rows) {
+			this.context = context;
+			this.rows = rows;
 			inflater = (LayoutInflater) context
 					.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 		}
 
 		@Override
 		public int getCount() {
-			return lastlist2.size();
+			return rows.size();
 		}
 
 		@Override
@@ -384,29 +384,29 @@ public class CRDRDetailsActivity extends Activity {
 				vi = inflater.inflate(R.layout.statementrownew1, parent, false);
 				holder = new ViewHolder();
 				holder.tableRowsucfail = (TableRow) vi.findViewById(R.id.tableRowsucfail);
-				holder.row00 = (TextView) vi.findViewById(R.id.textdatetime);
-				holder.row11 = (TextView) vi.findViewById(R.id.textinsentive);
-				holder.row22 = (TextView) vi.findViewById(R.id.texttrstype);
-				holder.row33 = (TextView) vi.findViewById(R.id.textmode);
-				holder.row44 = (TextView) vi.findViewById(R.id.texttype);
-				holder.row55 = (TextView) vi.findViewById(R.id.textamount);
-				holder.row66 = (TextView) vi.findViewById(R.id.textcurrbalance);
-				holder.row77 = (TextView) vi.findViewById(R.id.textopclbalance);
+				holder.dateText = (TextView) vi.findViewById(R.id.textdatetime);
+				holder.chargeText = (TextView) vi.findViewById(R.id.textinsentive);
+				holder.transTypeText = (TextView) vi.findViewById(R.id.texttrstype);
+				holder.paymentModeText = (TextView) vi.findViewById(R.id.textmode);
+				holder.typeText = (TextView) vi.findViewById(R.id.texttype);
+				holder.amountText = (TextView) vi.findViewById(R.id.textamount);
+				holder.surchargeText = (TextView) vi.findViewById(R.id.textcurrbalance);
+				holder.surchargeAmountText = (TextView) vi.findViewById(R.id.textopclbalance);
 				holder.textopening = (TextView) vi.findViewById(R.id.textopening);
 				holder.textclosing = (TextView) vi.findViewById(R.id.textclosing);
 				vi.setTag(holder);
 			} else {
 				holder = (ViewHolder) vi.getTag();
 			}
-			final ModelStatement mlt = lastlist2.get(position);
+			final ModelStatement mlt = rows.get(position);
 
-			String str = mlt.getCreatedDate();
-			String datetime = str.substring(str.lastIndexOf("(") + 1,str.lastIndexOf(")"));
-			long l1 = Long.parseLong(datetime);
+			String createdDate = mlt.getCreatedDate();
+			String datetime = createdDate.substring(createdDate.lastIndexOf("(") + 1,createdDate.lastIndexOf(")"));
+			long millis = Long.parseLong(datetime);
 			SimpleDateFormat df = new SimpleDateFormat("yyyy/MM/dd hh:mm:ss a");
-			String finaldt = df.format(new Date(l1)).toString();
+			String finaldt = df.format(new Date(millis)).toString();
 
-			holder.row00.setText("" + finaldt);
+			holder.dateText.setText("" + finaldt);
 
 			String sur = mlt.getSurcharge().trim();
 			String com1 = mlt.getCommission().trim();
@@ -416,37 +416,37 @@ public class CRDRDetailsActivity extends Activity {
 				double sr = Double.parseDouble(sur);
 				double cm = Double.parseDouble(com1);
 				if(sr>0){
-					holder.row11.setText("Surcharge "+sur + "% (" + suramt+")");
+					holder.chargeText.setText("Surcharge "+sur + "% (" + suramt+")");
 				}else if(cm>0){
-					holder.row11.setText("Commission "+com1 + "% (" + comamt+")");
+					holder.chargeText.setText("Commission "+com1 + "% (" + comamt+")");
 				}else{
-					holder.row11.setText("");
+					holder.chargeText.setText("");
 				}
 			}catch(Exception e){
 				if (!sur.contains("0.00")) {
-					holder.row11.setText("Surcharge "+sur + "% (" + suramt+")");
+					holder.chargeText.setText("Surcharge "+sur + "% (" + suramt+")");
 				}else if (!com1.contains("0.00")) {
-					holder.row11.setText("Commission "+com1 + "% (" + comamt+")");
+					holder.chargeText.setText("Commission "+com1 + "% (" + comamt+")");
 				}else{
-					holder.row11.setText("");
+					holder.chargeText.setText("");
 				}
 			}
 			String st = mlt.getTransType().toUpperCase();
 			if (st.contains("DR")) {
-				holder.row22.setTextColor(Color.parseColor("#ff0000"));
-				holder.row22.setText("DEBIT");
+				holder.transTypeText.setTextColor(Color.parseColor("#ff0000"));
+				holder.transTypeText.setText("DEBIT");
 			} else if (st.contains("CR")) {
-				holder.row22.setTextColor(Color.parseColor("#00e500"));
-				holder.row22.setText("CREDIT");
+				holder.transTypeText.setTextColor(Color.parseColor("#00e500"));
+				holder.transTypeText.setText("CREDIT");
 			} else {
-				holder.row22.setTextColor(Color.parseColor("#000000"));
-				holder.row22.setText(""+st);
+				holder.transTypeText.setTextColor(Color.parseColor("#000000"));
+				holder.transTypeText.setText(""+st);
 			}
-			holder.row33.setText("" + mlt.getPaymentMode());
-			holder.row44.setText("" + mlt.getType());
-			holder.row55.setText("" + mlt.getAmount());
-			holder.row66.setText("Surcharge: \n" + mlt.getSurcharge());
-			holder.row77.setText("Surcharge Amt: \n" + mlt.getSurcharge_Amount());
+			holder.paymentModeText.setText("" + mlt.getPaymentMode());
+			holder.typeText.setText("" + mlt.getType());
+			holder.amountText.setText("" + mlt.getAmount());
+			holder.surchargeText.setText("Surcharge: \n" + mlt.getSurcharge());
+			holder.surchargeAmountText.setText("Surcharge Amt: \n" + mlt.getSurcharge_Amount());
 			
 			holder.textclosing.setText("Closing : Rs "+mlt.getClosing_Balance());
 			holder.textopening.setText("Opening : Rs "+mlt.getOpening_Balance());	
@@ -455,7 +455,7 @@ public class CRDRDetailsActivity extends Activity {
 
 		public class ViewHolder {
 			public TableRow tableRowsucfail;
-			public TextView row00, row11, row22, row33, row44, row55, row66, row77, textopening, textclosing;
+			public TextView dateText, chargeText, transTypeText, paymentModeText, typeText, amountText, surchargeText, surchargeAmountText, textopening, textclosing;
 		}
 	}
 
