@@ -161,7 +161,7 @@ public class CommissionActivity extends Activity {
                 edtStartDT.setText("");
                 edtEndDT.setText("");
 
-                getLast5Trans();
+                loadOperatorCommission();
             }
         });
 
@@ -175,7 +175,7 @@ public class CommissionActivity extends Activity {
                 if ((stdt.length() > 9) && (eddt.length() > 9))
                 {
 
-                    String parameters = new String(Apputils.OPERATORCOMMISSION_Url);
+                    String parameters = Apputils.OPERATORCOMMISSION_Url;
 
                     parameters = parameters.replaceAll("<mob>", URLEncoder.encode(PrefManager.getPref(CommissionActivity.this, PrefManager.PREF_USERNAME)));
                     parameters = parameters.replaceAll("<pass>", URLEncoder.encode(PrefManager.getPref(CommissionActivity.this, PrefManager.PREF_PASSWORD)));
@@ -183,7 +183,7 @@ public class CommissionActivity extends Activity {
                     parameters = parameters.replaceAll("<stdt>", URLEncoder.encode(stdt));
                     parameters = parameters.replaceAll("<eddt>", URLEncoder.encode(eddt));
 
-                    final String urllogin = parameters;
+                    final String url = parameters;
 
                     progressDialog = AppUtilsCommon.showDialogProgressBarNew(CommissionActivity.this);
 
@@ -195,7 +195,7 @@ public class CommissionActivity extends Activity {
                             Message grpresp = Message.obtain();
                             grpresp.what = 2;
                             try {
-                                grptext = CustomHttpClient.executeHttpPost(urllogin);
+                                grptext = CustomHttpClient.executeHttpPost(url);
                                 Bundle b = new Bundle();
                                 b.putString("text", grptext);
                                 grpresp.setData(b);
@@ -277,12 +277,12 @@ public class CommissionActivity extends Activity {
             }
         });
 
-        getLast5Trans();
+        loadOperatorCommission();
     }
 
-    private void getLast5Trans()
+    private void loadOperatorCommission()
     {
-        String parameters = new String(Apputils.OPERATORCOMMISSION_Url);
+        String parameters = Apputils.OPERATORCOMMISSION_Url;
 
         parameters = parameters.replaceAll("<mob>", URLEncoder.encode(PrefManager.getPref(CommissionActivity.this, PrefManager.PREF_USERNAME)));
         parameters = parameters.replaceAll("<stdt>", "");
@@ -290,7 +290,7 @@ public class CommissionActivity extends Activity {
         parameters = parameters.replaceAll("<pass>", URLEncoder.encode(PrefManager.getPref(CommissionActivity.this, PrefManager.PREF_PASSWORD)));
         parameters = parameters.replaceAll("<imei>", URLEncoder.encode(AppUtilsCommon.getDeviceId(CommissionActivity.this)));
 
-        final String urllogin = parameters;
+        final String url = parameters;
 
         progressDialog = AppUtilsCommon.showDialogProgressBarNew(CommissionActivity.this);
         new Thread() {
@@ -303,7 +303,7 @@ public class CommissionActivity extends Activity {
 
                 try {
 
-                    grptext = CustomHttpClient.executeHttpPost(urllogin);
+                    grptext = CustomHttpClient.executeHttpPost(url);
                     Bundle b = new Bundle();
                     b.putString("text", grptext);
                     grpresp.setData(b);
@@ -383,18 +383,18 @@ public class CommissionActivity extends Activity {
     public class TansAdapter extends BaseAdapter
     {
 
-        private List<ModelSerComm> lastlist2;
+        private List<ModelSerComm> rows;
 
-        public TansAdapter(Context homeScreenActivity, List<ModelSerComm> lastlist)
+        public TansAdapter(Context context, List<ModelSerComm> lastlist)
         {
-            context = homeScreenActivity;
-            lastlist2 = lastlist;
+            this.context = context;
+            rows = lastlist;
             inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         }
 
         @Override
         public int getCount() {
-            return lastlist2.size();
+            return rows.size();
         }
 
         @Override
@@ -419,25 +419,25 @@ public class CommissionActivity extends Activity {
                 vi = inflater.inflate(R.layout.commrownew, parent, false);
                 holder = new ViewHolder();
 
-                holder.row00 = (TextView) vi.findViewById(R.id.textsrnm);
-                holder.row11 = (TextView) vi.findViewById(R.id.textcomm);
-                holder.row22 = (TextView) vi.findViewById(R.id.textsurchg);
+                holder.serviceText = (TextView) vi.findViewById(R.id.textsrnm);
+                holder.commissionText = (TextView) vi.findViewById(R.id.textcomm);
+                holder.surchargeText = (TextView) vi.findViewById(R.id.textsurchg);
 
                 vi.setTag(holder);
             } else
                 holder = (ViewHolder) vi.getTag();
 
-            ModelSerComm mlt = lastlist2.get(position);
+            ModelSerComm mlt = rows.get(position);
 
-            holder.row00.setText("" + mlt.getServiceName());
-            holder.row11.setText("Rs " + mlt.getCommission());
-            holder.row22.setText("Rs " + mlt.getSurcharge());
+            holder.serviceText.setText("" + mlt.getServiceName());
+            holder.commissionText.setText("Rs " + mlt.getCommission());
+            holder.surchargeText.setText("Rs " + mlt.getSurcharge());
 
             return vi;
         }
 
         public class ViewHolder {
-            public TextView row00, row11, row22;
+            public TextView serviceText, commissionText, surchargeText;
         }
 
         private Context context;
