@@ -122,7 +122,7 @@ public class ComplainListActivity extends Activity {
                 edtStartDT.setText("");
                 edtEndDT.setText("");
 
-                getLoadRequest();
+                loadComplaints();
             }
         });
 
@@ -130,7 +130,7 @@ public class ComplainListActivity extends Activity {
         btnSubmit.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v)
             {
-                getLoadRequest();
+                loadComplaints();
 
             }
         });
@@ -141,7 +141,7 @@ public class ComplainListActivity extends Activity {
             }
         });
 
-        getLoadRequest();
+        loadComplaints();
     }
 
     private DatePickerDialog.OnDateSetListener datePickerListener1
@@ -180,9 +180,9 @@ public class ComplainListActivity extends Activity {
         }
     };
 
-    private void getLoadRequest() {
+    private void loadComplaints() {
 
-        String parameters = new String(Apputils.MyComplainList_Url);
+        String parameters = Apputils.MyComplainList_Url;
 
         parameters = parameters.replaceAll("<mob>", URLEncoder.encode(PrefManager.getPref(this, PrefManager.PREF_USERNAME)));
 
@@ -196,7 +196,7 @@ public class ComplainListActivity extends Activity {
 
 
 
-        final String urllogin = parameters;
+        final String url = parameters;
         progressDialog = AppUtilsCommon.showDialogProgressBarNew(this);
         new Thread() {
             private Handler grpmessageHandler2 = new Handler() {
@@ -259,7 +259,7 @@ public class ComplainListActivity extends Activity {
                 grpresp.what = 2;
                 try {
 
-                    grptext = CustomHttpClient.executeHttpPost(urllogin);
+                    grptext = CustomHttpClient.executeHttpPost(url);
                     Bundle b = new Bundle();
                     b.putString("text", grptext);
                     grpresp.setData(b);
@@ -296,12 +296,12 @@ public class ComplainListActivity extends Activity {
     public class TansAdapter extends BaseAdapter {
 
         private Context context;
-        private List<ComplainModel> lastlist2;
+        private List<ComplainModel> rows;
         private LayoutInflater inflater;
 
-        public TansAdapter(Context homeScreenActivity, List<ComplainModel> lastlist) {
-            this.context = homeScreenActivity;
-            this.lastlist2 = lastlist;
+        public TansAdapter(Context context, List<ComplainModel> lastlist) {
+            this.context = context;
+            this.rows = lastlist;
 
             inflater = (LayoutInflater) context.getSystemService(context.LAYOUT_INFLATER_SERVICE);
         }
@@ -309,7 +309,7 @@ public class ComplainListActivity extends Activity {
 
         @Override
         public int getCount() {
-            return lastlist2.size();
+            return rows.size();
         }
 
         @Override
@@ -324,7 +324,7 @@ public class ComplainListActivity extends Activity {
 
 
         public class ViewHolder {
-            public TextView textprint, row00, row11, textinfo;
+            public TextView textprint, dateText, statusText, textinfo;
             public TableRow tableRowsucfail;
             public ImageView ivcheck;
 
@@ -344,8 +344,8 @@ public class ComplainListActivity extends Activity {
                 holder = new ViewHolder();
 
                 holder.tableRowsucfail = (TableRow) vi.findViewById(R.id.tableRowsucfail);
-                holder.row00 = (TextView) vi.findViewById(R.id.textdatetime);
-                holder.row11 = (TextView) vi.findViewById(R.id.textinsentive);
+                holder.dateText = (TextView) vi.findViewById(R.id.textdatetime);
+                holder.statusText = (TextView) vi.findViewById(R.id.textinsentive);
                 holder.textinfo = (TextView) vi.findViewById(R.id.textinfo);
                 holder.ivcheck = (ImageView) vi.findViewById(R.id.ivcheck);
 
@@ -355,24 +355,23 @@ public class ComplainListActivity extends Activity {
                 holder = (ViewHolder) vi.getTag();
             }
 
-            final ComplainModel mlt = lastlist2.get(position);
+            final ComplainModel mlt = rows.get(position);
 
 
-            String str = mlt.getComplain_date();
-            holder.row00.setText("" + str);
+            holder.dateText.setText("" + mlt.getComplain_date());
 
-            holder.row11.setText("" + mlt.getStatus());
+            holder.statusText.setText("" + mlt.getStatus());
 
             holder.textinfo.setText(Html.fromHtml("<font color=#0277BD>AutoNo: </font>" + mlt.getAutono() + "</font><br><font color=#0277BD>Username: </font><font color=#ffdd4b39>" + mlt.getUsername()+ "</font><br><font color=#0277BD>Mobile NO: </font>" + mlt.getMobileno() + "<br><font color=#0277BD>Remark : </font>" + mlt.getRemark()+ "<br><font color=#0277BD>Resolved Remark : </font>" + mlt.getResolved_remark() + "<br><font color=#0277BD>Resolved Date : </font>" + mlt.getResolved_date()));
 
             String st = mlt.getStatus();
 
             if (st.contains("FAILED")) {
-                holder.row11.setTextColor(Color.parseColor("#ff0000"));
+                holder.statusText.setTextColor(Color.parseColor("#ff0000"));
             } else if (st.contains("SUCCESS")) {
-                holder.row11.setTextColor(Color.parseColor("#00e500"));
+                holder.statusText.setTextColor(Color.parseColor("#00e500"));
             } else {
-                holder.row11.setTextColor(Color.parseColor("#d1d1d1"));
+                holder.statusText.setTextColor(Color.parseColor("#d1d1d1"));
             }
 
             return vi;
