@@ -189,7 +189,6 @@ public class PrepaidActivity extends AppCompatActivity implements View.OnClickLi
 
             @Override
             public void onTextChanged(CharSequence s, int start, int before, int count) {
-                s.toString();
             }
 
             @Override
@@ -283,30 +282,29 @@ public class PrepaidActivity extends AppCompatActivity implements View.OnClickLi
             } else if (operatorname.equalsIgnoreCase("")) {
                 Toast.makeText(PrepaidActivity.this, "Plan not found for Select Operator", Toast.LENGTH_LONG).show();
             } else {
-                final Dialog dialog2212 = new Dialog(PrepaidActivity.this);
-                dialog2212.getWindow();
-                dialog2212.requestWindowFeature(Window.FEATURE_NO_TITLE);
-                dialog2212.setContentView(R.layout.dialog_recharge_plan);
-                dialog2212.getWindow().setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
-                dialog2212.setCancelable(true);
-                dialog2212.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
-                dialog2212.show();
-                final Spinner rechspincircle = (Spinner) dialog2212.findViewById(R.id.rechspinoperator);
-                Button bt_submit = (Button) dialog2212.findViewById(R.id.bt_submit);
+                final Dialog circleDialog = new Dialog(PrepaidActivity.this);
+                circleDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
+                circleDialog.setContentView(R.layout.dialog_recharge_plan);
+                circleDialog.getWindow().setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
+                circleDialog.setCancelable(true);
+                circleDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
+                circleDialog.show();
+                final Spinner rechspincircle = (Spinner) circleDialog.findViewById(R.id.rechspinoperator);
+                Button bt_submit = (Button) circleDialog.findViewById(R.id.bt_submit);
 
                 CustomAdapter adaptercir = new CustomAdapter(PrepaidActivity.this, R.layout.spinner, circlename, circleidarryimage);
                 rechspincircle.setAdapter(adaptercir);
                 bt_submit.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        dialog2212.dismiss();
-                        int i1 = rechspincircle.getSelectedItemPosition();
-                        String circode = circlename[i1];
-                        String parameter22 = new String(Apputils.GETSIMPLEPLAN);
-                        parameter22 = parameter22.replaceAll("<mobile>", URLEncoder.encode(et_number.getText().toString()));
-                        parameter22 = parameter22.replaceAll("<operator>", URLEncoder.encode(operatorname));
-                        parameter22 = parameter22.replaceAll("<cricle>", URLEncoder.encode(circode));
-                        getSimplePlan(parameter22, et_amount);
+                        circleDialog.dismiss();
+                        int circlePosition = rechspincircle.getSelectedItemPosition();
+                        String circleName = circlename[circlePosition];
+                        String url = Apputils.GETSIMPLEPLAN;
+                        url = url.replaceAll("<mobile>", URLEncoder.encode(et_number.getText().toString()));
+                        url = url.replaceAll("<operator>", URLEncoder.encode(operatorname));
+                        url = url.replaceAll("<cricle>", URLEncoder.encode(circleName));
+                        getSimplePlan(url, et_amount);
                     }
                 });
 
@@ -347,20 +345,19 @@ public class PrepaidActivity extends AppCompatActivity implements View.OnClickLi
                 Amounterror.setVisibility(View.VISIBLE);
                 Amounterror.setText("Enter Valid Amount");
             } else {
-                final Dialog dialog2 = new Dialog(PrepaidActivity.this);
-                dialog2.getWindow();
-                dialog2.requestWindowFeature(Window.FEATURE_NO_TITLE);
-                dialog2.setContentView(R.layout.dialog_recharge_confiorm);
-                dialog2.getWindow().setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
-                dialog2.setCancelable(true);
-                dialog2.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
-                dialog2.show();
-                ImageView logo = (ImageView) dialog2.findViewById(R.id.logo);
-                TextView amount = (TextView) dialog2.findViewById(R.id.amount);
-                TextView operator = (TextView) dialog2.findViewById(R.id.operator);
-                TextView number = (TextView) dialog2.findViewById(R.id.number);
-                TextView ok = (TextView) dialog2.findViewById(R.id.ok);
-                TextView cancel = (TextView) dialog2.findViewById(R.id.cancel);
+                final Dialog dialog = new Dialog(PrepaidActivity.this);
+                dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
+                dialog.setContentView(R.layout.dialog_recharge_confiorm);
+                dialog.getWindow().setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
+                dialog.setCancelable(true);
+                dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
+                dialog.show();
+                ImageView logo = (ImageView) dialog.findViewById(R.id.logo);
+                TextView amount = (TextView) dialog.findViewById(R.id.amount);
+                TextView operator = (TextView) dialog.findViewById(R.id.operator);
+                TextView number = (TextView) dialog.findViewById(R.id.number);
+                TextView ok = (TextView) dialog.findViewById(R.id.ok);
+                TextView cancel = (TextView) dialog.findViewById(R.id.cancel);
                 Picasso.with(PrepaidActivity.this).load(Apputils.OPERTOR_PATH + operatorimage).into(logo);
                 amount.setText("Rs : " + et_amount.getText());
                 operator.setText(operatorname);
@@ -368,13 +365,13 @@ public class PrepaidActivity extends AppCompatActivity implements View.OnClickLi
                 cancel.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        dialog2.dismiss();
+                        dialog.dismiss();
                     }
                 });
                 ok.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        dialog2.dismiss();
+                        dialog.dismiss();
                         try {
                             doRequest();
                         } catch (Exception e) {
@@ -414,7 +411,7 @@ public class PrepaidActivity extends AppCompatActivity implements View.OnClickLi
             public void run() {
                 String grptext;
                 try {
-                    String parameter = new String(Apputils.rechargeurl);
+                    String parameter = Apputils.rechargeurl;
                     parameter = parameter.replaceAll("<username>", URLEncoder.encode(PrefManager.getPref(PrepaidActivity.this, PrefManager.RECHARGE_REQUEST_MOBILENO)));
                     parameter = parameter.replaceAll("<password>", URLEncoder.encode(PrefManager.getPref(PrepaidActivity.this, PrefManager.RECHARGE_REQUEST_PIN)));
                     parameter = parameter.replaceAll("<mobile>", URLEncoder.encode(et_number.getText().toString().trim()));
@@ -436,17 +433,16 @@ public class PrepaidActivity extends AppCompatActivity implements View.OnClickLi
     }
 
     private void getInfoDialog(String message) {
-        final Dialog dialog2 = new Dialog(PrepaidActivity.this);
-        dialog2.getWindow();
-        dialog2.requestWindowFeature(Window.FEATURE_NO_TITLE);
-        dialog2.setContentView(R.layout.customdialog1);
-        dialog2.getWindow().setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
+        final Dialog dialog = new Dialog(PrepaidActivity.this);
+        dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
+        dialog.setContentView(R.layout.customdialog1);
+        dialog.getWindow().setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
 
-        TextView textmsg = (TextView) dialog2.findViewById(R.id.textViewmsg1);
-        TextView input_amountdialog = (TextView) dialog2.findViewById(R.id.input_amount);
-        TextView input_opdialog = (TextView) dialog2.findViewById(R.id.input_opdialog);
-        TextView input_status = (TextView) dialog2.findViewById(R.id.input_status);
-        ImageView icondialog = (ImageView) dialog2.findViewById(R.id.icondialog);
+        TextView textmsg = (TextView) dialog.findViewById(R.id.textViewmsg1);
+        TextView input_amountdialog = (TextView) dialog.findViewById(R.id.input_amount);
+        TextView input_opdialog = (TextView) dialog.findViewById(R.id.input_opdialog);
+        TextView input_status = (TextView) dialog.findViewById(R.id.input_status);
+        ImageView icondialog = (ImageView) dialog.findViewById(R.id.icondialog);
         Picasso.with(PrepaidActivity.this).load(Apputils.OPERTOR_PATH + operatorimage).into(icondialog);
         input_opdialog.setText(operatorname);
         // Response is comma separated: status at 1, message at 2, transaction id at 3; a shorter
@@ -462,12 +458,12 @@ public class PrepaidActivity extends AppCompatActivity implements View.OnClickLi
             textmsg.setText("TX ID : " + txid);
         }
         textmsg.setMovementMethod(new ScrollingMovementMethod());
-        dialog2.setCancelable(false);
-        Button buttonOK = (Button) dialog2.findViewById(R.id.BTN_OK1);
+        dialog.setCancelable(false);
+        Button buttonOK = (Button) dialog.findViewById(R.id.BTN_OK1);
         buttonOK.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                dialog2.dismiss();
+                dialog.dismiss();
                 et_amount.setText("");
                 et_number.setText("");
                 tv_operator.setText("Select Operator");
@@ -476,20 +472,20 @@ public class PrepaidActivity extends AppCompatActivity implements View.OnClickLi
             }
         });
 
-        Button buttonCancel = (Button) dialog2.findViewById(R.id.BTN_CANCEL1);
+        Button buttonCancel = (Button) dialog.findViewById(R.id.BTN_CANCEL1);
         buttonCancel.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                dialog2.dismiss();
+                dialog.dismiss();
             }
         });
-        dialog2.show();
+        dialog.show();
     }
 
 
 
     /*-------------------------------- Plan Code Start -----------------------------*/
-    private void getSimplePlan(final String parameter22, final EditText rechedtamount1) {
+    private void getSimplePlan(final String url, final EditText amountField) {
         progressDialog2 = AppUtilsCommon.showDialogProgressBarNew(PrepaidActivity.this);
         new Thread() {
             String resp = "";
@@ -510,11 +506,11 @@ public class PrepaidActivity extends AppCompatActivity implements View.OnClickLi
                                     JSONObject jo = japp.getJSONObject(ii);
                                     try {
                                         List<ModelPlanSub> subplanlist = new ArrayList<>();
-                                        String FULLTT = jo.getString("FULLTT");
-                                        System.out.println(ii + "==FULLTT==" + FULLTT);
+                                        String categoryJson = jo.getString("FULLTT");
+                                        System.out.println(ii + "==FULLTT==" + categoryJson);
                                         ModelPlanMain mpm = new ModelPlanMain();
                                         mpm.setCategory("FULLTT");
-                                        JSONArray ja2 = new JSONArray(FULLTT);
+                                        JSONArray ja2 = new JSONArray(categoryJson);
                                         for (int i = 0; i < ja2.length(); i++) {
                                             JSONObject jo2 = ja2.getJSONObject(i);
                                             String rs = jo2.getString("rs").trim();
@@ -534,11 +530,11 @@ public class PrepaidActivity extends AppCompatActivity implements View.OnClickLi
                                     }
                                     try {
                                         List<ModelPlanSub> subplanlist = new ArrayList<>();
-                                        String FULLTT = jo.getString("TOPUP");
-                                        System.out.println(ii + "==TOPUP==" + FULLTT);
+                                        String categoryJson = jo.getString("TOPUP");
+                                        System.out.println(ii + "==TOPUP==" + categoryJson);
                                         ModelPlanMain mpm = new ModelPlanMain();
                                         mpm.setCategory("TOPUP");
-                                        JSONArray ja2 = new JSONArray(FULLTT);
+                                        JSONArray ja2 = new JSONArray(categoryJson);
                                         for (int i = 0; i < ja2.length(); i++) {
                                             JSONObject jo2 = ja2.getJSONObject(i);
                                             String rs = jo2.getString("rs").trim();
@@ -559,11 +555,11 @@ public class PrepaidActivity extends AppCompatActivity implements View.OnClickLi
                                     }
                                     try {
                                         List<ModelPlanSub> subplanlist = new ArrayList<>();
-                                        String FULLTT = jo.getString("3G/4G");
-                                        System.out.println(ii + "==3g4g==" + FULLTT);
+                                        String categoryJson = jo.getString("3G/4G");
+                                        System.out.println(ii + "==3g4g==" + categoryJson);
                                         ModelPlanMain mpm = new ModelPlanMain();
                                         mpm.setCategory("3G/4G");
-                                        JSONArray ja2 = new JSONArray(FULLTT);
+                                        JSONArray ja2 = new JSONArray(categoryJson);
                                         for (int i = 0; i < ja2.length(); i++) {
                                             JSONObject jo2 = ja2.getJSONObject(i);
                                             String rs = jo2.getString("rs").trim();
@@ -584,11 +580,11 @@ public class PrepaidActivity extends AppCompatActivity implements View.OnClickLi
                                     }
                                     try {
                                         List<ModelPlanSub> subplanlist = new ArrayList<>();
-                                        String FULLTT = jo.getString("RATE CUTTER");
-                                        System.out.println(ii + "==ratecutter==" + FULLTT);
+                                        String categoryJson = jo.getString("RATE CUTTER");
+                                        System.out.println(ii + "==ratecutter==" + categoryJson);
                                         ModelPlanMain mpm = new ModelPlanMain();
                                         mpm.setCategory("RATE CUTTER");
-                                        JSONArray ja2 = new JSONArray(FULLTT);
+                                        JSONArray ja2 = new JSONArray(categoryJson);
                                         for (int i = 0; i < ja2.length(); i++) {
                                             JSONObject jo2 = ja2.getJSONObject(i);
                                             String rs = jo2.getString("rs").trim();
@@ -609,11 +605,11 @@ public class PrepaidActivity extends AppCompatActivity implements View.OnClickLi
                                     }
                                     try {
                                         List<ModelPlanSub> subplanlist = new ArrayList<>();
-                                        String FULLTT = jo.getString("2G");
-                                        System.out.println(ii + "==2g==" + FULLTT);
+                                        String categoryJson = jo.getString("2G");
+                                        System.out.println(ii + "==2g==" + categoryJson);
                                         ModelPlanMain mpm = new ModelPlanMain();
                                         mpm.setCategory("2G");
-                                        JSONArray ja2 = new JSONArray(FULLTT);
+                                        JSONArray ja2 = new JSONArray(categoryJson);
                                         for (int i = 0; i < ja2.length(); i++) {
                                             JSONObject jo2 = ja2.getJSONObject(i);
                                             String rs = jo2.getString("rs").trim();
@@ -634,11 +630,11 @@ public class PrepaidActivity extends AppCompatActivity implements View.OnClickLi
                                     }
                                     try {
                                         List<ModelPlanSub> subplanlist = new ArrayList<>();
-                                        String FULLTT = jo.getString("SMS");
-                                        System.out.println(ii + "==sms==" + FULLTT);
+                                        String categoryJson = jo.getString("SMS");
+                                        System.out.println(ii + "==sms==" + categoryJson);
                                         ModelPlanMain mpm = new ModelPlanMain();
                                         mpm.setCategory("SMS");
-                                        JSONArray ja2 = new JSONArray(FULLTT);
+                                        JSONArray ja2 = new JSONArray(categoryJson);
                                         for (int i = 0; i < ja2.length(); i++) {
                                             JSONObject jo2 = ja2.getJSONObject(i);
                                             String rs = jo2.getString("rs").trim();
@@ -659,11 +655,11 @@ public class PrepaidActivity extends AppCompatActivity implements View.OnClickLi
                                     }
                                     try {
                                         List<ModelPlanSub> subplanlist = new ArrayList<>();
-                                        String FULLTT = jo.getString("Romaing");
-                                        System.out.println(ii + "==romaing==" + FULLTT);
+                                        String categoryJson = jo.getString("Romaing");
+                                        System.out.println(ii + "==romaing==" + categoryJson);
                                         ModelPlanMain mpm = new ModelPlanMain();
                                         mpm.setCategory("Romaing");
-                                        JSONArray ja2 = new JSONArray(FULLTT);
+                                        JSONArray ja2 = new JSONArray(categoryJson);
                                         for (int i = 0; i < ja2.length(); i++) {
                                             JSONObject jo2 = ja2.getJSONObject(i);
                                             String rs = jo2.getString("rs").trim();
@@ -684,11 +680,11 @@ public class PrepaidActivity extends AppCompatActivity implements View.OnClickLi
                                     }
                                     try {
                                         List<ModelPlanSub> subplanlist = new ArrayList<>();
-                                        String FULLTT = jo.getString("COMBO");
-                                        System.out.println(ii + "==combo==" + FULLTT);
+                                        String categoryJson = jo.getString("COMBO");
+                                        System.out.println(ii + "==combo==" + categoryJson);
                                         ModelPlanMain mpm = new ModelPlanMain();
                                         mpm.setCategory("COMBO");
-                                        JSONArray ja2 = new JSONArray(FULLTT);
+                                        JSONArray ja2 = new JSONArray(categoryJson);
                                         for (int i = 0; i < ja2.length(); i++) {
                                             JSONObject jo2 = ja2.getJSONObject(i);
                                             String rs = jo2.getString("rs").trim();
@@ -709,11 +705,11 @@ public class PrepaidActivity extends AppCompatActivity implements View.OnClickLi
                                     }
                                     try {
                                         List<ModelPlanSub> subplanlist = new ArrayList<>();
-                                        String FULLTT = jo.getString("FRC");
-                                        System.out.println(ii + "==frc==" + FULLTT);
+                                        String categoryJson = jo.getString("FRC");
+                                        System.out.println(ii + "==frc==" + categoryJson);
                                         ModelPlanMain mpm = new ModelPlanMain();
                                         mpm.setCategory("FRC");
-                                        JSONArray ja2 = new JSONArray(FULLTT);
+                                        JSONArray ja2 = new JSONArray(categoryJson);
                                         for (int i = 0; i < ja2.length(); i++) {
                                             JSONObject jo2 = ja2.getJSONObject(i);
                                             String rs = jo2.getString("rs").trim();
@@ -744,23 +740,22 @@ public class PrepaidActivity extends AppCompatActivity implements View.OnClickLi
                         progressDialog2.dismiss();
                         if (mainplanlist.size() > 0) {
                             System.out.println("dialog open=========");
-                            final Dialog dialog2 = new Dialog(PrepaidActivity.this);
-                            dialog2.getWindow();
-                            dialog2.requestWindowFeature(Window.FEATURE_NO_TITLE);
-                            dialog2.setContentView(R.layout.planlist_main);
-                            dialog2.getWindow().setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
-                            dialog2.setCancelable(true);
-                            final TextView textViewcategory = (TextView) dialog2.findViewById(R.id.textViewcategory);
-                            TextView textViewfulltt = (TextView) dialog2.findViewById(R.id.textViewfulltt);
-                            TextView textViewtopup = (TextView) dialog2.findViewById(R.id.textViewtopup);
-                            final TextView textView3g4g = (TextView) dialog2.findViewById(R.id.textView3g4g);
-                            TextView textViewratecutter = (TextView) dialog2.findViewById(R.id.textViewratecutter);
-                            final TextView textView2g = (TextView) dialog2.findViewById(R.id.textView2g);
-                            final TextView textViewsms = (TextView) dialog2.findViewById(R.id.textViewsms);
-                            final TextView textViewromaing = (TextView) dialog2.findViewById(R.id.textViewromaing);
-                            final TextView textViewcombo = (TextView) dialog2.findViewById(R.id.textViewcombo);
-                            final TextView textViewfrc = (TextView) dialog2.findViewById(R.id.textViewfrc);
-                            final ListView lazyList1 = (ListView) dialog2.findViewById(R.id.lazyList1);
+                            final Dialog dialog = new Dialog(PrepaidActivity.this);
+                            dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
+                            dialog.setContentView(R.layout.planlist_main);
+                            dialog.getWindow().setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
+                            dialog.setCancelable(true);
+                            final TextView textViewcategory = (TextView) dialog.findViewById(R.id.textViewcategory);
+                            TextView textViewfulltt = (TextView) dialog.findViewById(R.id.textViewfulltt);
+                            TextView textViewtopup = (TextView) dialog.findViewById(R.id.textViewtopup);
+                            final TextView textView3g4g = (TextView) dialog.findViewById(R.id.textView3g4g);
+                            TextView textViewratecutter = (TextView) dialog.findViewById(R.id.textViewratecutter);
+                            final TextView textView2g = (TextView) dialog.findViewById(R.id.textView2g);
+                            final TextView textViewsms = (TextView) dialog.findViewById(R.id.textViewsms);
+                            final TextView textViewromaing = (TextView) dialog.findViewById(R.id.textViewromaing);
+                            final TextView textViewcombo = (TextView) dialog.findViewById(R.id.textViewcombo);
+                            final TextView textViewfrc = (TextView) dialog.findViewById(R.id.textViewfrc);
+                            final ListView lazyList1 = (ListView) dialog.findViewById(R.id.lazyList1);
 
                             for (int i = 0; i < mainplanlist.size(); i++) {
                                 try {
@@ -768,29 +763,25 @@ public class PrepaidActivity extends AppCompatActivity implements View.OnClickLi
                                     if (cate.equalsIgnoreCase("FULLTT")) {
                                         List<ModelPlanSub> plansub = mainplanlist.get(i).getPlandetails();
                                         textViewcategory.setText("FULLTT");
-                                        TansAdapterPlan adapteroffhtt = new TansAdapterPlan(PrepaidActivity.this, plansub, dialog2, rechedtamount1);
-                                        lazyList1.setAdapter(adapteroffhtt);
-                                        adapteroffhtt.notifyDataSetChanged();
+                                        TansAdapterPlan adapter = new TansAdapterPlan(PrepaidActivity.this, plansub, dialog, amountField);
+                                        lazyList1.setAdapter(adapter);
+                                        adapter.notifyDataSetChanged();
                                     }
                                 } catch (Exception en) {
                                     en.printStackTrace();
                                 }
 
-                                final List<ModelPlanMain> finalMainplanlist = mainplanlist;
-                                final TextView finalTextViewcategory = textViewcategory;
-                                final Dialog finalDialog2 = dialog2;
-                                final ListView finalLazyList = lazyList1;
                                 textViewfulltt.setOnClickListener(new View.OnClickListener() {
                                     @Override
                                     public void onClick(View v) {
                                         try {
-                                            for (int i = 0; i < finalMainplanlist.size(); i++) {
-                                                if (finalMainplanlist.get(i).getCategory().equalsIgnoreCase("FULLTT")) {
-                                                    List<ModelPlanSub> plansub = finalMainplanlist.get(i).getPlandetails();
-                                                    finalTextViewcategory.setText("FULLTT");
-                                                    TansAdapterPlan adapteroffhtt = new TansAdapterPlan(PrepaidActivity.this, plansub, dialog2, rechedtamount1);
-                                                    finalLazyList.setAdapter(adapteroffhtt);
-                                                    adapteroffhtt.notifyDataSetChanged();
+                                            for (int i = 0; i < mainplanlist.size(); i++) {
+                                                if (mainplanlist.get(i).getCategory().equalsIgnoreCase("FULLTT")) {
+                                                    List<ModelPlanSub> plansub = mainplanlist.get(i).getPlandetails();
+                                                    textViewcategory.setText("FULLTT");
+                                                    TansAdapterPlan adapter = new TansAdapterPlan(PrepaidActivity.this, plansub, dialog, amountField);
+                                                    lazyList1.setAdapter(adapter);
+                                                    adapter.notifyDataSetChanged();
                                                     break;
                                                 }
                                             }
@@ -804,13 +795,13 @@ public class PrepaidActivity extends AppCompatActivity implements View.OnClickLi
                                     @Override
                                     public void onClick(View v) {
                                         try {
-                                            for (int i = 0; i < finalMainplanlist.size(); i++) {
-                                                if (finalMainplanlist.get(i).getCategory().equalsIgnoreCase("TOPUP")) {
-                                                    List<ModelPlanSub> plansub = finalMainplanlist.get(i).getPlandetails();
-                                                    finalTextViewcategory.setText("TOPUP");
-                                                    TansAdapterPlan adapteroffhtt = new TansAdapterPlan(PrepaidActivity.this, plansub, finalDialog2, rechedtamount1);
-                                                    finalLazyList.setAdapter(adapteroffhtt);
-                                                    adapteroffhtt.notifyDataSetChanged();
+                                            for (int i = 0; i < mainplanlist.size(); i++) {
+                                                if (mainplanlist.get(i).getCategory().equalsIgnoreCase("TOPUP")) {
+                                                    List<ModelPlanSub> plansub = mainplanlist.get(i).getPlandetails();
+                                                    textViewcategory.setText("TOPUP");
+                                                    TansAdapterPlan adapter = new TansAdapterPlan(PrepaidActivity.this, plansub, dialog, amountField);
+                                                    lazyList1.setAdapter(adapter);
+                                                    adapter.notifyDataSetChanged();
                                                     break;
                                                 }
                                             }
@@ -824,13 +815,13 @@ public class PrepaidActivity extends AppCompatActivity implements View.OnClickLi
                                     @Override
                                     public void onClick(View v) {
                                         try {
-                                            for (int i = 0; i < finalMainplanlist.size(); i++) {
-                                                if (finalMainplanlist.get(i).getCategory().equalsIgnoreCase("3G/4G")) {
-                                                    List<ModelPlanSub> plansub = finalMainplanlist.get(i).getPlandetails();
-                                                    finalTextViewcategory.setText("3G/4G");
-                                                    TansAdapterPlan adapteroffhtt = new TansAdapterPlan(PrepaidActivity.this, plansub, finalDialog2, rechedtamount1);
-                                                    finalLazyList.setAdapter(adapteroffhtt);
-                                                    adapteroffhtt.notifyDataSetChanged();
+                                            for (int i = 0; i < mainplanlist.size(); i++) {
+                                                if (mainplanlist.get(i).getCategory().equalsIgnoreCase("3G/4G")) {
+                                                    List<ModelPlanSub> plansub = mainplanlist.get(i).getPlandetails();
+                                                    textViewcategory.setText("3G/4G");
+                                                    TansAdapterPlan adapter = new TansAdapterPlan(PrepaidActivity.this, plansub, dialog, amountField);
+                                                    lazyList1.setAdapter(adapter);
+                                                    adapter.notifyDataSetChanged();
                                                     break;
                                                 }
                                             }
@@ -844,13 +835,13 @@ public class PrepaidActivity extends AppCompatActivity implements View.OnClickLi
                                     @Override
                                     public void onClick(View v) {
                                         try {
-                                            for (int i = 0; i < finalMainplanlist.size(); i++) {
-                                                if (finalMainplanlist.get(i).getCategory().equalsIgnoreCase("RATE CUTTER")) {
-                                                    List<ModelPlanSub> plansub = finalMainplanlist.get(i).getPlandetails();
-                                                    finalTextViewcategory.setText("RATE CUTTER");
-                                                    TansAdapterPlan adapteroffhtt = new TansAdapterPlan(PrepaidActivity.this, plansub, finalDialog2, rechedtamount1);
-                                                    finalLazyList.setAdapter(adapteroffhtt);
-                                                    adapteroffhtt.notifyDataSetChanged();
+                                            for (int i = 0; i < mainplanlist.size(); i++) {
+                                                if (mainplanlist.get(i).getCategory().equalsIgnoreCase("RATE CUTTER")) {
+                                                    List<ModelPlanSub> plansub = mainplanlist.get(i).getPlandetails();
+                                                    textViewcategory.setText("RATE CUTTER");
+                                                    TansAdapterPlan adapter = new TansAdapterPlan(PrepaidActivity.this, plansub, dialog, amountField);
+                                                    lazyList1.setAdapter(adapter);
+                                                    adapter.notifyDataSetChanged();
                                                     break;
                                                 }
                                             }
@@ -865,13 +856,13 @@ public class PrepaidActivity extends AppCompatActivity implements View.OnClickLi
                                     @Override
                                     public void onClick(View v) {
                                         try {
-                                            for (int i = 0; i < finalMainplanlist.size(); i++) {
-                                                if (finalMainplanlist.get(i).getCategory().equalsIgnoreCase("2G")) {
-                                                    List<ModelPlanSub> plansub = finalMainplanlist.get(i).getPlandetails();
-                                                    finalTextViewcategory.setText("2G");
-                                                    TansAdapterPlan adapteroffhtt = new TansAdapterPlan(PrepaidActivity.this, plansub, finalDialog2, rechedtamount1);
-                                                    finalLazyList.setAdapter(adapteroffhtt);
-                                                    adapteroffhtt.notifyDataSetChanged();
+                                            for (int i = 0; i < mainplanlist.size(); i++) {
+                                                if (mainplanlist.get(i).getCategory().equalsIgnoreCase("2G")) {
+                                                    List<ModelPlanSub> plansub = mainplanlist.get(i).getPlandetails();
+                                                    textViewcategory.setText("2G");
+                                                    TansAdapterPlan adapter = new TansAdapterPlan(PrepaidActivity.this, plansub, dialog, amountField);
+                                                    lazyList1.setAdapter(adapter);
+                                                    adapter.notifyDataSetChanged();
                                                     break;
                                                 }
                                             }
@@ -886,13 +877,13 @@ public class PrepaidActivity extends AppCompatActivity implements View.OnClickLi
                                     @Override
                                     public void onClick(View v) {
                                         try {
-                                            for (int i = 0; i < finalMainplanlist.size(); i++) {
-                                                if (finalMainplanlist.get(i).getCategory().equalsIgnoreCase("SMS")) {
-                                                    List<ModelPlanSub> plansub = finalMainplanlist.get(i).getPlandetails();
-                                                    finalTextViewcategory.setText("SMS");
-                                                    TansAdapterPlan adapteroffhtt = new TansAdapterPlan(PrepaidActivity.this, plansub, finalDialog2, rechedtamount1);
-                                                    finalLazyList.setAdapter(adapteroffhtt);
-                                                    adapteroffhtt.notifyDataSetChanged();
+                                            for (int i = 0; i < mainplanlist.size(); i++) {
+                                                if (mainplanlist.get(i).getCategory().equalsIgnoreCase("SMS")) {
+                                                    List<ModelPlanSub> plansub = mainplanlist.get(i).getPlandetails();
+                                                    textViewcategory.setText("SMS");
+                                                    TansAdapterPlan adapter = new TansAdapterPlan(PrepaidActivity.this, plansub, dialog, amountField);
+                                                    lazyList1.setAdapter(adapter);
+                                                    adapter.notifyDataSetChanged();
                                                     break;
                                                 }
                                             }
@@ -906,13 +897,13 @@ public class PrepaidActivity extends AppCompatActivity implements View.OnClickLi
                                     @Override
                                     public void onClick(View v) {
                                         try {
-                                            for (int i = 0; i < finalMainplanlist.size(); i++) {
-                                                if (finalMainplanlist.get(i).getCategory().equalsIgnoreCase("Romaing")) {
-                                                    List<ModelPlanSub> plansub = finalMainplanlist.get(i).getPlandetails();
-                                                    finalTextViewcategory.setText("Romaing");
-                                                    TansAdapterPlan adapteroffhtt = new TansAdapterPlan(PrepaidActivity.this, plansub, finalDialog2, rechedtamount1);
-                                                    finalLazyList.setAdapter(adapteroffhtt);
-                                                    adapteroffhtt.notifyDataSetChanged();
+                                            for (int i = 0; i < mainplanlist.size(); i++) {
+                                                if (mainplanlist.get(i).getCategory().equalsIgnoreCase("Romaing")) {
+                                                    List<ModelPlanSub> plansub = mainplanlist.get(i).getPlandetails();
+                                                    textViewcategory.setText("Romaing");
+                                                    TansAdapterPlan adapter = new TansAdapterPlan(PrepaidActivity.this, plansub, dialog, amountField);
+                                                    lazyList1.setAdapter(adapter);
+                                                    adapter.notifyDataSetChanged();
                                                     break;
                                                 }
                                             }
@@ -926,13 +917,13 @@ public class PrepaidActivity extends AppCompatActivity implements View.OnClickLi
                                     @Override
                                     public void onClick(View v) {
                                         try {
-                                            for (int i = 0; i < finalMainplanlist.size(); i++) {
-                                                if (finalMainplanlist.get(i).getCategory().equalsIgnoreCase("COMBO")) {
-                                                    List<ModelPlanSub> plansub = finalMainplanlist.get(i).getPlandetails();
-                                                    finalTextViewcategory.setText("COMBO");
-                                                    TansAdapterPlan adapteroffhtt = new TansAdapterPlan(PrepaidActivity.this, plansub, finalDialog2, rechedtamount1);
-                                                    finalLazyList.setAdapter(adapteroffhtt);
-                                                    adapteroffhtt.notifyDataSetChanged();
+                                            for (int i = 0; i < mainplanlist.size(); i++) {
+                                                if (mainplanlist.get(i).getCategory().equalsIgnoreCase("COMBO")) {
+                                                    List<ModelPlanSub> plansub = mainplanlist.get(i).getPlandetails();
+                                                    textViewcategory.setText("COMBO");
+                                                    TansAdapterPlan adapter = new TansAdapterPlan(PrepaidActivity.this, plansub, dialog, amountField);
+                                                    lazyList1.setAdapter(adapter);
+                                                    adapter.notifyDataSetChanged();
                                                     break;
                                                 }
                                             }
@@ -946,13 +937,13 @@ public class PrepaidActivity extends AppCompatActivity implements View.OnClickLi
                                     @Override
                                     public void onClick(View v) {
                                         try {
-                                            for (int i = 0; i < finalMainplanlist.size(); i++) {
-                                                if (finalMainplanlist.get(i).getCategory().equalsIgnoreCase("FRC")) {
-                                                    List<ModelPlanSub> plansub = finalMainplanlist.get(i).getPlandetails();
-                                                    finalTextViewcategory.setText("FRC");
-                                                    TansAdapterPlan adapteroffhtt = new TansAdapterPlan(PrepaidActivity.this, plansub, finalDialog2, rechedtamount1);
-                                                    finalLazyList.setAdapter(adapteroffhtt);
-                                                    adapteroffhtt.notifyDataSetChanged();
+                                            for (int i = 0; i < mainplanlist.size(); i++) {
+                                                if (mainplanlist.get(i).getCategory().equalsIgnoreCase("FRC")) {
+                                                    List<ModelPlanSub> plansub = mainplanlist.get(i).getPlandetails();
+                                                    textViewcategory.setText("FRC");
+                                                    TansAdapterPlan adapter = new TansAdapterPlan(PrepaidActivity.this, plansub, dialog, amountField);
+                                                    lazyList1.setAdapter(adapter);
+                                                    adapter.notifyDataSetChanged();
                                                     break;
                                                 }
                                             }
@@ -961,7 +952,7 @@ public class PrepaidActivity extends AppCompatActivity implements View.OnClickLi
                                         }
                                     }
                                 });
-                                dialog2.show();
+                                dialog.show();
                                 break;
                             }
                         } else {
@@ -974,7 +965,7 @@ public class PrepaidActivity extends AppCompatActivity implements View.OnClickLi
             public void run() {
                 try {
                     grpresp.what = 2;
-                    resp = CustomHttpClient.executeHttpPost(parameter22);
+                    resp = CustomHttpClient.executeHttpPost(url);
                     Bundle b = new Bundle();
                     b.putString("text", "");
                     grpresp.setData(b);
@@ -992,23 +983,23 @@ public class PrepaidActivity extends AppCompatActivity implements View.OnClickLi
 
     public class TansAdapterPlan extends BaseAdapter {
         private Context context;
-        private List<ModelPlanSub> detaillist2;
+        private List<ModelPlanSub> plans;
         private LayoutInflater inflater;
-        private Dialog tofrom;
-        private EditText rechedtamount1;
+        private Dialog dialog;
+        private EditText amountField;
 
-        public TansAdapterPlan(Context homeScreenActivity, List<ModelPlanSub> detaillist, Dialog fromto, EditText rechedtamount) {
+        public TansAdapterPlan(Context context, List<ModelPlanSub> detaillist, Dialog dialog, EditText amountField) {
             super();
-            this.context = homeScreenActivity;
-            this.tofrom = fromto;
-            this.detaillist2 = detaillist;
-            this.rechedtamount1 = rechedtamount;
+            this.context = context;
+            this.dialog = dialog;
+            this.plans = detaillist;
+            this.amountField = amountField;
             inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         }
 
         @Override
         public int getCount() {
-            return detaillist2.size();
+            return plans.size();
         }
 
         @Override
@@ -1035,20 +1026,19 @@ public class PrepaidActivity extends AppCompatActivity implements View.OnClickLi
                 vi.setTag(holder);
             } else
                 holder = (ViewHolder) vi.getTag();
-            final ModelPlanSub mlt = detaillist2.get(position);
-            holder.textrs.setText("" + mlt.getRs());
-            holder.textdesc.setText("" + mlt.getDesc());
-            holder.textvalidity.setText("Validity : " + mlt.getValidity());
-            holder.textlastupdate.setText("Updated On : " + mlt.getLast_update());
+            final ModelPlanSub plan = plans.get(position);
+            holder.textrs.setText("" + plan.getRs());
+            holder.textdesc.setText("" + plan.getDesc());
+            holder.textvalidity.setText("Validity : " + plan.getValidity());
+            holder.textlastupdate.setText("Updated On : " + plan.getLast_update());
             holder.textrs.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     try {
-                        tofrom.dismiss();
+                        dialog.dismiss();
                     } catch (Exception e) {
                     }
-                    String rss = mlt.getRs().trim();
-                    rechedtamount1.setText("" + rss);
+                    amountField.setText("" + plan.getRs().trim());
                 }
             });
             return vi;
@@ -1074,7 +1064,7 @@ public class PrepaidActivity extends AppCompatActivity implements View.OnClickLi
             HttpURLConnection urlConnection = null;
             BufferedReader reader = null;
             // Will contain the raw JSON response as a string.
-            String forecastJsonStr = null;
+            String response = null;
             try {
                 Date c = Calendar.getInstance().getTime();
                 SimpleDateFormat df = new SimpleDateFormat("dd-MM-yyyy");
@@ -1101,7 +1091,7 @@ public class PrepaidActivity extends AppCompatActivity implements View.OnClickLi
                 if (buffer.length() == 0) {
                     return null;
                 }
-                forecastJsonStr = buffer.toString();
+                response = buffer.toString();
 
             } catch (IOException e) {
                 return null;
@@ -1116,7 +1106,7 @@ public class PrepaidActivity extends AppCompatActivity implements View.OnClickLi
                     }
                 }
             }
-            return forecastJsonStr;
+            return response;
         }
 
         @Override
@@ -1173,7 +1163,7 @@ public class PrepaidActivity extends AppCompatActivity implements View.OnClickLi
             HttpURLConnection urlConnection = null;
             BufferedReader reader = null;
             // Will contain the raw JSON response as a string.
-            String forecastJsonStr = null;
+            String response = null;
             try {
                 Date c = Calendar.getInstance().getTime();
                 SimpleDateFormat df = new SimpleDateFormat("dd-MM-yyyy");
@@ -1200,7 +1190,7 @@ public class PrepaidActivity extends AppCompatActivity implements View.OnClickLi
                 if (buffer.length() == 0) {
                     return null;
                 }
-                forecastJsonStr = buffer.toString();
+                response = buffer.toString();
 
             } catch (IOException e) {
                 return null;
@@ -1215,7 +1205,7 @@ public class PrepaidActivity extends AppCompatActivity implements View.OnClickLi
                     }
                 }
             }
-            return forecastJsonStr;
+            return response;
         }
 
         @Override
@@ -1263,7 +1253,7 @@ public class PrepaidActivity extends AppCompatActivity implements View.OnClickLi
 
 
     /*-------------------------------- roffer Code Start -----------------------------*/
-    protected void getRofferh(final String urloperator, final EditText rechedtamount, final String oprtorname) {
+    protected void getRofferh(final String urloperator, final EditText amountField, final String oprtorname) {
         progressDialog = AppUtilsCommon.showDialogProgressBarNew(PrepaidActivity.this);
         new Thread() {
             String resp = "";
@@ -1306,19 +1296,18 @@ public class PrepaidActivity extends AppCompatActivity implements View.OnClickLi
                         }
                         progressDialog.dismiss();
                         if (offerlistarr.size() > 0) {
-                            final Dialog dialog2 = new Dialog(PrepaidActivity.this);
-                            dialog2.getWindow();
-                            dialog2.requestWindowFeature(Window.FEATURE_NO_TITLE);
-                            dialog2.setContentView(R.layout.rofferdialog);
-                            dialog2.getWindow().setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
-                            TextView txtHeaderoff = (TextView) dialog2.findViewById(R.id.txtHeaderoff);
+                            final Dialog dialog = new Dialog(PrepaidActivity.this);
+                            dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
+                            dialog.setContentView(R.layout.rofferdialog);
+                            dialog.getWindow().setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
+                            TextView txtHeaderoff = (TextView) dialog.findViewById(R.id.txtHeaderoff);
                             txtHeaderoff.setText(mobile1 + " - " + oprtorname);
-                            dialog2.setCancelable(true);
-                            final ListView ListViewoff = (ListView) dialog2.findViewById(R.id.ListViewoff);
-                            TansAdapteroffh adapteroffh = new TansAdapteroffh(PrepaidActivity.this, offerlistarr, dialog2, rechedtamount);
+                            dialog.setCancelable(true);
+                            final ListView ListViewoff = (ListView) dialog.findViewById(R.id.ListViewoff);
+                            TansAdapteroffh adapteroffh = new TansAdapteroffh(PrepaidActivity.this, offerlistarr, dialog, amountField);
                             ListViewoff.setAdapter(adapteroffh);
                             adapteroffh.notifyDataSetChanged();
-                            dialog2.show();
+                            dialog.show();
                         }
                     }
                 }
@@ -1347,23 +1336,23 @@ public class PrepaidActivity extends AppCompatActivity implements View.OnClickLi
 
     public class TansAdapteroffh extends BaseAdapter {
         private Context context;
-        private List<ModelClassRoffer> detaillist2;
+        private List<ModelClassRoffer> offers;
         private LayoutInflater inflater;
-        private Dialog tofrom;
-        private EditText rechedtamount1;
+        private Dialog dialog;
+        private EditText amountField;
 
-        public TansAdapteroffh(Context homeScreenActivity, List<ModelClassRoffer> detaillist, Dialog fromto, EditText rechedtamount) {
+        public TansAdapteroffh(Context context, List<ModelClassRoffer> detaillist, Dialog dialog, EditText amountField) {
             super();
-            this.context = homeScreenActivity;
-            this.tofrom = fromto;
-            this.detaillist2 = detaillist;
-            this.rechedtamount1 = rechedtamount;
+            this.context = context;
+            this.dialog = dialog;
+            this.offers = detaillist;
+            this.amountField = amountField;
             inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         }
 
         @Override
         public int getCount() {
-            return detaillist2.size();
+            return offers.size();
         }
 
         @Override
@@ -1388,18 +1377,17 @@ public class PrepaidActivity extends AppCompatActivity implements View.OnClickLi
                 vi.setTag(holder);
             } else
                 holder = (ViewHolder) vi.getTag();
-            final ModelClassRoffer mlt = detaillist2.get(position);
-            holder.textrs.setText("" + mlt.getRs());
-            holder.textdesc.setText("" + mlt.getDesc());
+            final ModelClassRoffer offer = offers.get(position);
+            holder.textrs.setText("" + offer.getRs());
+            holder.textdesc.setText("" + offer.getDesc());
             holder.textrs.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     try {
-                        tofrom.dismiss();
+                        dialog.dismiss();
                     } catch (Exception e) {
                     }
-                    String rss = mlt.getRs().trim();
-                    rechedtamount1.setText("" + rss);
+                    amountField.setText("" + offer.getRs().trim());
                 }
             });
             return vi;
@@ -1441,7 +1429,6 @@ public class PrepaidActivity extends AppCompatActivity implements View.OnClickLi
         super.onActivityResult(requestCode, resultCode, data);
         if (requestCode == RQUEST_CODE) {
             try {
-                data.getStringExtra("flag");
                 operatorname = data.getStringExtra("operator");
                 operatorimage = data.getStringExtra("operatorimage");
                 operator_roffer = data.getStringExtra("operator_roffer");
@@ -1458,41 +1445,41 @@ public class PrepaidActivity extends AppCompatActivity implements View.OnClickLi
     /*-----------------------------For Contact---------------------------------------*/
 
     public String FetchFromContact(final EditText edt) {
-        final Dialog viewDialog1123 = new Dialog(PrepaidActivity.this);
-        viewDialog1123.getWindow().setFlags(WindowManager.LayoutParams.FLAG_DIM_BEHIND,
+        final Dialog contactDialog = new Dialog(PrepaidActivity.this);
+        contactDialog.getWindow().setFlags(WindowManager.LayoutParams.FLAG_DIM_BEHIND,
                 WindowManager.LayoutParams.FLAG_DIM_BEHIND);
-        viewDialog1123.requestWindowFeature(Window.FEATURE_NO_TITLE);
+        contactDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         LayoutInflater layoutInflater = (LayoutInflater) PrepaidActivity.this.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-        View dialogView1123 = layoutInflater.inflate(R.layout.contactsearchh, null, false);
-        viewDialog1123.setContentView(dialogView1123);
-        viewDialog1123.getWindow().setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
-        viewDialog1123.show();
-        final ListView listView = (ListView) dialogView1123.findViewById(R.id.ListView01);
+        View contactView = layoutInflater.inflate(R.layout.contactsearchh, null, false);
+        contactDialog.setContentView(contactView);
+        contactDialog.getWindow().setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
+        contactDialog.show();
+        final ListView listView = (ListView) contactView.findViewById(R.id.ListView01);
         listc.clear();
         nameListc.clear();
         Cursor localCursor = getContentResolver().query(ContactsContract.CommonDataKinds.Phone.CONTENT_URI, null, null, null, null);
         while (localCursor.moveToNext()) {
-            String str1 = localCursor.getString(localCursor.getColumnIndex(ContactsContract.CommonDataKinds.Phone.DISPLAY_NAME));
-            String str2 = localCursor.getString(localCursor.getColumnIndex(ContactsContract.CommonDataKinds.Phone.NUMBER));
+            String name = localCursor.getString(localCursor.getColumnIndex(ContactsContract.CommonDataKinds.Phone.DISPLAY_NAME));
+            String number = localCursor.getString(localCursor.getColumnIndex(ContactsContract.CommonDataKinds.Phone.NUMBER));
             ContactBean localContactBean = new ContactBean();
-            localContactBean.setName(str1);
-            localContactBean.setPhoneNo(str2);
+            localContactBean.setName(name);
+            localContactBean.setPhoneNo(number);
             listc.add(localContactBean);
-            nameListc.add(str1 + "\n" + str2);
+            nameListc.add(name + "\n" + number);
         }
         localCursor.close();
         adapterc = new ArrayAdapter<>(PrepaidActivity.this, R.layout.contactrow, nameListc);
         listView.setAdapter(adapterc);
         listView.setTextFilterEnabled(true);
         listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
-            public void onItemClick(AdapterView<?> paramAnonymousAdapterView, View paramAnonymousView, int paramAnonymousInt, long paramAnonymousLong) {
+            public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 
-                cnumberc = ((TextView) paramAnonymousView).getText().toString();
+                cnumberc = ((TextView) view).getText().toString();
                 cnumberc = cnumberc.substring(cnumberc.indexOf("\n"));
                 fetchednumberc = cnumberc;
                 fetchednumberc = fetchednumberc.trim();
                 fetchednumberc = SplRemoverInt(fetchednumberc);
-                viewDialog1123.dismiss();
+                contactDialog.dismiss();
                 if (fetchednumberc.length() > 10) {
                     fetchednumberc = fetchednumberc.substring(fetchednumberc.length() - 10);
                 }
@@ -1501,34 +1488,33 @@ public class PrepaidActivity extends AppCompatActivity implements View.OnClickLi
             }
         });
 
-        EditText inputSearch = (EditText) dialogView1123.findViewById(R.id.EditText01);
+        EditText inputSearch = (EditText) contactView.findViewById(R.id.EditText01);
         inputSearch.addTextChangedListener(new TextWatcher() {
 
             @Override
-            public void afterTextChanged(Editable paramAnonymousEditable) {
+            public void afterTextChanged(Editable s) {
             }
 
             @Override
-            public void beforeTextChanged(CharSequence paramAnonymousCharSequence,
-                                          int paramAnonymousInt1, int paramAnonymousInt2,
-                                          int paramAnonymousInt3) {
+            public void beforeTextChanged(CharSequence s,
+                                          int start, int count,
+                                          int after) {
             }
 
             @Override
-            public void onTextChanged(CharSequence paramAnonymousCharSequence,
-                                      int paramAnonymousInt1, int paramAnonymousInt2,
-                                      int paramAnonymousInt3) {
-                adapterc.getFilter().filter(paramAnonymousCharSequence);
+            public void onTextChanged(CharSequence s,
+                                      int start, int before,
+                                      int count) {
+                adapterc.getFilter().filter(s);
             }
         });
 
         if (listc != null && listc.size() != 0) {
             Collections.sort(listc, new Comparator<ContactBean>() {
                 @Override
-                public int compare(ContactBean paramAnonymousContactBean1,
-                                   ContactBean paramAnonymousContactBean2) {
-                    int num = String.valueOf(paramAnonymousContactBean1.getName()).compareTo(String.valueOf(paramAnonymousContactBean2.getName()));
-                    return num;
+                public int compare(ContactBean first,
+                                   ContactBean second) {
+                    return String.valueOf(first.getName()).compareTo(String.valueOf(second.getName()));
                 }
             });
         }
@@ -1536,8 +1522,8 @@ public class PrepaidActivity extends AppCompatActivity implements View.OnClickLi
         return cnumberc;
     }
 
-    public String SplRemoverInt(String paramString) {
-        return paramString.replaceAll("[^\\d]", "");
+    public String SplRemoverInt(String text) {
+        return text.replaceAll("[^\\d]", "");
     }
 
 }
