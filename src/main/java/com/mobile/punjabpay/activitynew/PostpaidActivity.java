@@ -230,7 +230,6 @@ public class PostpaidActivity extends AppCompatActivity implements View.OnClickL
                 Amounterror.setText("Enter Valid Amount");
             }else {
                 final Dialog dialog = new Dialog(this);
-                Window window = dialog.getWindow();
                 dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
                 dialog.setContentView(R.layout.dialog_recharge_confiorm);
                 dialog.getWindow().setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
@@ -282,16 +281,16 @@ public class PostpaidActivity extends AppCompatActivity implements View.OnClickL
 
         new Thread() {
             public void run() {
-                String stringBuilderfinal = "";
+                String response = "";
                 try {
-                    String parameter= new String(Apputils.rechargeurl);
+                    String parameter= Apputils.rechargeurl;
                     parameter=parameter.replace("<username>",encodeParam(PrefManager.getPref(PostpaidActivity.this, PrefManager.RECHARGE_REQUEST_MOBILENO)));
                     parameter=parameter.replace("<password>",encodeParam(PrefManager.getPref(PostpaidActivity.this, PrefManager.RECHARGE_REQUEST_PIN)));
                     parameter=parameter.replace("<mobile>",encodeParam(et_number.getText().toString().trim()));
                     parameter=parameter.replace("<operatorecode>",encodeParam(operator_plan));
                     parameter=parameter.replace("<amount>",encodeParam(et_amount.getText().toString().trim()));
 
-                    stringBuilderfinal= CustomHttpClient.executeHttpPost(parameter);
+                    response= CustomHttpClient.executeHttpPost(parameter);
 
 
                 } catch (Exception e) {
@@ -301,7 +300,7 @@ public class PostpaidActivity extends AppCompatActivity implements View.OnClickL
                 Message msg = Message.obtain();
                 msg.what = 2;
                 Bundle bi = new Bundle();
-                bi.putString("text", stringBuilderfinal);
+                bi.putString("text", response);
                 msg.setData(bi);
                 messageHandler.sendMessage(msg);
             }
@@ -339,7 +338,6 @@ public class PostpaidActivity extends AppCompatActivity implements View.OnClickL
 
     private void getInfoDialog(String message) {
         final Dialog dialog = new Dialog(PostpaidActivity.this);
-        Window window = dialog.getWindow();
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         dialog.setContentView(R.layout.customdialog1);
         dialog.getWindow().setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
@@ -408,7 +406,6 @@ public class PostpaidActivity extends AppCompatActivity implements View.OnClickL
 
         if (requestCode==RQUEST_CODE){
             try {
-                data.getStringExtra("flag");
                 operatorname=data.getStringExtra("operator");
                 operatorimage=data.getStringExtra("operatorimage");
                 operator_plan=data.getStringExtra("operator_plan");
@@ -430,12 +427,12 @@ public class PostpaidActivity extends AppCompatActivity implements View.OnClickL
                 WindowManager.LayoutParams.FLAG_DIM_BEHIND);
         viewDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         LayoutInflater inflater = (LayoutInflater) getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-        View mydialog = inflater.inflate(R.layout.contactsearchh, null);
-        viewDialog.setContentView(mydialog);
+        View dialogView = inflater.inflate(R.layout.contactsearchh, null);
+        viewDialog.setContentView(dialogView);
         viewDialog.getWindow().setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
         viewDialog.show();
-        ListView listView = (ListView) mydialog.findViewById(R.id.ListView01);
-        EditText inputSearch = (EditText) mydialog.findViewById(R.id.EditText01);
+        ListView listView = (ListView) dialogView.findViewById(R.id.ListView01);
+        EditText inputSearch = (EditText) dialogView.findViewById(R.id.EditText01);
         listc.clear();
         nameListc.clear();
         Cursor phones = this.getContentResolver().query(ContactsContract.CommonDataKinds.Phone.CONTENT_URI, null, null, null, null);
@@ -456,9 +453,9 @@ public class PostpaidActivity extends AppCompatActivity implements View.OnClickL
         listView.setAdapter(adapterc);
         listView.setTextFilterEnabled(true);
         listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
-            public void onItemClick(AdapterView<?> myAdapter, View myView,
-                                    int position, long mylng) {
-                cnumberc = (((TextView) myView).getText().toString());
+            public void onItemClick(AdapterView<?> parent, View view,
+                                    int position, long id) {
+                cnumberc = (((TextView) view).getText().toString());
                 cnumberc = cnumberc.substring(cnumberc.indexOf("\n"));
                 fetchednumberc = cnumberc;
                 fetchednumberc = SplRemoverInt(fetchednumberc.trim());
@@ -472,24 +469,24 @@ public class PostpaidActivity extends AppCompatActivity implements View.OnClickL
         });
         inputSearch.addTextChangedListener(new TextWatcher() {
             @Override
-            public void onTextChanged(CharSequence cs, int arg1, int arg2, int arg3) {
-                adapterc.getFilter().filter(cs);
+            public void onTextChanged(CharSequence s, int start, int before, int count) {
+                adapterc.getFilter().filter(s);
             }
 
             @Override
-            public void beforeTextChanged(CharSequence arg0, int arg1, int arg2, int arg3) {
+            public void beforeTextChanged(CharSequence s, int start, int count, int after) {
             }
 
             @Override
-            public void afterTextChanged(Editable arg0) {
+            public void afterTextChanged(Editable s) {
             }
         });
 
         if (listc != null && listc.size() != 0) {
             Collections.sort(listc, new Comparator<ContactBean>() {
                 @Override
-                public int compare(ContactBean employee1, ContactBean employee2) {
-                    return String.valueOf(employee1.getName()).compareTo(String.valueOf(employee2.getName()));
+                public int compare(ContactBean first, ContactBean second) {
+                    return String.valueOf(first.getName()).compareTo(String.valueOf(second.getName()));
                 }
             });
         }
@@ -512,7 +509,7 @@ public class PostpaidActivity extends AppCompatActivity implements View.OnClickL
         protected String doInBackground(Void... params) {
             HttpURLConnection urlConnection = null;
             BufferedReader reader = null;
-            String forecastJsonStr = null;
+            String response = null;
 
             try {
                 Date c = Calendar.getInstance().getTime();
@@ -545,7 +542,7 @@ public class PostpaidActivity extends AppCompatActivity implements View.OnClickL
                 if (buffer.length() == 0) {
                     return null;
                 }
-                forecastJsonStr = buffer.toString();
+                response = buffer.toString();
             } catch (IOException ignored) {
             } finally {
                 if (urlConnection != null) {
@@ -558,7 +555,7 @@ public class PostpaidActivity extends AppCompatActivity implements View.OnClickL
                     }
                 }
             }
-            return forecastJsonStr;
+            return response;
         }
 
         @Override
@@ -617,7 +614,7 @@ public class PostpaidActivity extends AppCompatActivity implements View.OnClickL
         protected String doInBackground(Void... params) {
             HttpURLConnection urlConnection = null;
             BufferedReader reader = null;
-            String forecastJsonStr = null;
+            String response = null;
 
             try {
                 Date c = Calendar.getInstance().getTime();
@@ -650,7 +647,7 @@ public class PostpaidActivity extends AppCompatActivity implements View.OnClickL
                 if (buffer.length() == 0) {
                     return null;
                 }
-                forecastJsonStr = buffer.toString();
+                response = buffer.toString();
             } catch (IOException ignored) {
             } finally {
                 if (urlConnection != null) {
@@ -663,7 +660,7 @@ public class PostpaidActivity extends AppCompatActivity implements View.OnClickL
                     }
                 }
             }
-            return forecastJsonStr;
+            return response;
         }
 
         @Override
