@@ -296,7 +296,6 @@ public class DTHActivity extends AppCompatActivity implements View.OnClickListen
             } else {
 
                 final Dialog dialog = new Dialog(DTHActivity.this);
-                Window window = dialog.getWindow();
                 dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
                 dialog.setContentView(R.layout.dialog_recharge_confiorm);
                 dialog.getWindow().setLayout(WindowManager.LayoutParams.MATCH_PARENT, WindowManager.LayoutParams.WRAP_CONTENT);
@@ -370,7 +369,7 @@ public class DTHActivity extends AppCompatActivity implements View.OnClickListen
                 response.what = 2;
                 try {
 
-                    String url = new String(Apputils.rechargeurl);
+                    String url = Apputils.rechargeurl;
 
                     url = url.replaceAll("<username>", URLEncoder.encode(PrefManager.getPref(DTHActivity.this, PrefManager.RECHARGE_REQUEST_MOBILENO)));
                     url = url.replaceAll("<password>", URLEncoder.encode(PrefManager.getPref(DTHActivity.this, PrefManager.RECHARGE_REQUEST_PIN)));
@@ -396,7 +395,6 @@ public class DTHActivity extends AppCompatActivity implements View.OnClickListen
     private void getInfoDialog(String message) {
 
         final Dialog dialog = new Dialog(DTHActivity.this);
-        Window window = dialog.getWindow();
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         dialog.setContentView(R.layout.customdialog1);
         dialog.getWindow().setLayout(WindowManager.LayoutParams.MATCH_PARENT, WindowManager.LayoutParams.WRAP_CONTENT);
@@ -439,7 +437,7 @@ public class DTHActivity extends AppCompatActivity implements View.OnClickListen
         dialog.show();
     }
 
-    protected void getDTHplan(final String url, final EditText dthedtamount12) {
+    protected void getDTHplan(final String url, final EditText amountField) {
         final Dialog progressDialog = AppUtilsCommon.showDialogProgressBarNew(this);
         Thread t1 = new Thread() {
             String resp = "";
@@ -450,14 +448,13 @@ public class DTHActivity extends AppCompatActivity implements View.OnClickListen
                 public void handleMessage(Message msg) {
                     super.handleMessage(msg);
                     if (msg.what == 2) {
-                        String FULLTT = "";
+                        String categoryJson = "";
                         List<ModelPlanMainDTH> mainplanlist = new ArrayList<ModelPlanMainDTH>();
                         if (!resp.equalsIgnoreCase("")) {
                             try {
                                 JSONObject j = new JSONObject(resp);
 
-                                String yyy = j.getString("records");
-                                String planDetails = "[" + yyy + "]";
+                                String planDetails = "[" + j.getString("records") + "]";
                                 System.out.println("plansDetails==" + planDetails);
 
                                 JSONArray ja1 = new JSONArray(planDetails);
@@ -467,12 +464,12 @@ public class DTHActivity extends AppCompatActivity implements View.OnClickListen
 
                                     //  add plan
                                     try {
-                                        FULLTT = jo.getString("Plan");
-                                        System.out.println(m1arr + "==Plan==" + FULLTT);
+                                        categoryJson = jo.getString("Plan");
+                                        System.out.println(m1arr + "==Plan==" + categoryJson);
                                         ModelPlanMainDTH mpm = new ModelPlanMainDTH();
                                         mpm.setCategory("Plan");
 
-                                        JSONArray ja2 = new JSONArray(FULLTT);
+                                        JSONArray ja2 = new JSONArray(categoryJson);
 
                                         for (int m2arr = 0; m2arr < ja2.length(); m2arr++) {
 
@@ -534,12 +531,12 @@ public class DTHActivity extends AppCompatActivity implements View.OnClickListen
                                     // add on plan
                                     try {
                                         subplanlist = new ArrayList<ModelPlanSubDTH>();
-                                        FULLTT = jo.getString("Add-On Pack");
-                                        System.out.println(m1arr + "==Add-On Pack==" + FULLTT);
+                                        categoryJson = jo.getString("Add-On Pack");
+                                        System.out.println(m1arr + "==Add-On Pack==" + categoryJson);
                                         ModelPlanMainDTH mpm = new ModelPlanMainDTH();
                                         mpm.setCategory("Add-On Pack");
 
-                                        JSONArray ja4 = new JSONArray(FULLTT);
+                                        JSONArray ja4 = new JSONArray(categoryJson);
 
                                         for (int m4arr = 0; m4arr < ja4.length(); m4arr++) {
                                             ModelPlanSubDTH mps = new ModelPlanSubDTH();
@@ -606,26 +603,25 @@ public class DTHActivity extends AppCompatActivity implements View.OnClickListen
                         progressDialog.dismiss();
                         if (mainplanlist.size() > 0) {
                             System.out.println("dialog open=========");
-                            final Dialog dialog12345 = new Dialog(DTHActivity.this);
-                            Window window = dialog12345.getWindow();
-                            dialog12345.requestWindowFeature(Window.FEATURE_NO_TITLE);
-                            dialog12345.setContentView(R.layout.planlist_maindth);
-                            dialog12345.getWindow().setLayout(WindowManager.LayoutParams.MATCH_PARENT, WindowManager.LayoutParams.MATCH_PARENT);
-                            dialog12345.setCancelable(true);
+                            final Dialog planDialog = new Dialog(DTHActivity.this);
+                            planDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
+                            planDialog.setContentView(R.layout.planlist_maindth);
+                            planDialog.getWindow().setLayout(WindowManager.LayoutParams.MATCH_PARENT, WindowManager.LayoutParams.MATCH_PARENT);
+                            planDialog.setCancelable(true);
 
-                            TextView textViewcategory = dialog12345.findViewById(R.id.textViewcategory);
-                            TextView textViewplan = dialog12345.findViewById(R.id.textViewplan);
-                            TextView textViewaddon = dialog12345.findViewById(R.id.textViewaddon);
-                            ListView lazyList1 = dialog12345.findViewById(R.id.lazyList1);
+                            TextView textViewcategory = planDialog.findViewById(R.id.textViewcategory);
+                            TextView textViewplan = planDialog.findViewById(R.id.textViewplan);
+                            TextView textViewaddon = planDialog.findViewById(R.id.textViewaddon);
+                            ListView lazyList1 = planDialog.findViewById(R.id.lazyList1);
 
                             for (int m = 0; m < mainplanlist.size(); m++) {
                                 try {
                                     if (mainplanlist.get(m).getCategory().equalsIgnoreCase("Plan")) {
                                         List<ModelPlanSubDTH> plansub = mainplanlist.get(m).getPlandetails();
                                         textViewcategory.setText("Plan");
-                                        TansAdapterPlanDTH adapteroffhtt = new TansAdapterPlanDTH(DTHActivity.this, plansub, dialog12345, dthedtamount12);
-                                        lazyList1.setAdapter(adapteroffhtt);
-                                        adapteroffhtt.notifyDataSetChanged();
+                                        TansAdapterPlanDTH adapter = new TansAdapterPlanDTH(DTHActivity.this, plansub, planDialog, amountField);
+                                        lazyList1.setAdapter(adapter);
+                                        adapter.notifyDataSetChanged();
                                         break;
                                     }
                                 } catch (Exception e) {
@@ -633,8 +629,6 @@ public class DTHActivity extends AppCompatActivity implements View.OnClickListen
                                     break;
                                 }
                             }
-                            ListView listRef = lazyList1;
-                            Dialog addOnDialog = dialog12345;
                             textViewplan.setOnClickListener(new View.OnClickListener() {
 
                                 @Override
@@ -644,9 +638,9 @@ public class DTHActivity extends AppCompatActivity implements View.OnClickListen
                                             if (mainplanlist.get(m).getCategory().equalsIgnoreCase("Plan")) {
                                                 List<ModelPlanSubDTH> plansub = mainplanlist.get(m).getPlandetails();
                                                 textViewcategory.setText("Plan");
-                                                TansAdapterPlanDTH adapteroffhtt = new TansAdapterPlanDTH(DTHActivity.this, plansub, dialog12345, dthedtamount12);
-                                                listRef.setAdapter(adapteroffhtt);
-                                                adapteroffhtt.notifyDataSetChanged();
+                                                TansAdapterPlanDTH adapter = new TansAdapterPlanDTH(DTHActivity.this, plansub, planDialog, amountField);
+                                                lazyList1.setAdapter(adapter);
+                                                adapter.notifyDataSetChanged();
                                                 break;
                                             }
                                         } catch (Exception e) {
@@ -666,9 +660,9 @@ public class DTHActivity extends AppCompatActivity implements View.OnClickListen
                                             if (mainplanlist.get(m).getCategory().equalsIgnoreCase("Add-On Pack")) {
                                                 List<ModelPlanSubDTH> plansub = mainplanlist.get(m).getPlandetails();
                                                 textViewcategory.setText("Add-On Pack");
-                                                TansAdapterPlanDTH adapteroffhtt = new TansAdapterPlanDTH(DTHActivity.this, plansub, addOnDialog, dthedtamount12);
-                                                listRef.setAdapter(adapteroffhtt);
-                                                adapteroffhtt.notifyDataSetChanged();
+                                                TansAdapterPlanDTH adapter = new TansAdapterPlanDTH(DTHActivity.this, plansub, planDialog, amountField);
+                                                lazyList1.setAdapter(adapter);
+                                                adapter.notifyDataSetChanged();
                                                 break;
                                             }
                                         } catch (Exception e) {
@@ -678,7 +672,7 @@ public class DTHActivity extends AppCompatActivity implements View.OnClickListen
                                     }
                                 }
                             });
-                            dialog12345.show();
+                            planDialog.show();
                         } else {
                             System.out.println("list empty=======");
                         }
@@ -711,32 +705,32 @@ public class DTHActivity extends AppCompatActivity implements View.OnClickListen
     public class TansAdapterPlanDTH extends BaseAdapter {
 
         private LayoutInflater inflater = null;
-        private List<ModelPlanSubDTH> detaillist2;
+        private List<ModelPlanSubDTH> plans;
         private Context context;
-        private Dialog tofrom;
-        private EditText dthedtamount12;
+        private Dialog dialog;
+        private EditText amountField;
 
-        public TansAdapterPlanDTH(Context homeScreenActivity, List<ModelPlanSubDTH> detaillist, Dialog fromto, EditText dthedtamount12) {
-            this.context = homeScreenActivity;
-            this.tofrom = fromto;
-            this.dthedtamount12 = dthedtamount12;
-            this.detaillist2 = detaillist;
+        public TansAdapterPlanDTH(Context context, List<ModelPlanSubDTH> detaillist, Dialog dialog, EditText amountField) {
+            this.context = context;
+            this.dialog = dialog;
+            this.amountField = amountField;
+            this.plans = detaillist;
             this.inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         }
 
         @Override
         public int getCount() {
-            return detaillist2.size();
+            return plans.size();
         }
 
         @Override
-        public Object getItem(int i) {
-            return i;
+        public Object getItem(int position) {
+            return position;
         }
 
         @Override
-        public long getItemId(int i) {
-            return i;
+        public long getItemId(int position) {
+            return position;
         }
 
         public class ViewHolder {
@@ -763,53 +757,52 @@ public class DTHActivity extends AppCompatActivity implements View.OnClickListen
             } else {
                 holder = (ViewHolder) vi.getTag();
             }
-            final ModelPlanSubDTH mlt = detaillist2.get(position);
+            final ModelPlanSubDTH plan = plans.get(position);
 
-            String mnt1 = mlt.getMonth1();
+            String mnt1 = plan.getMonth1();
             if (mnt1.equalsIgnoreCase("")) {
                 holder.text1month.setVisibility(View.GONE);
             } else {
                 holder.text1month.setVisibility(View.VISIBLE);
-                holder.text1month.setText(mnt1 + "\nRs. " + mlt.getMnt1rs());
+                holder.text1month.setText(mnt1 + "\nRs. " + plan.getMnt1rs());
             }
 
-            String mnt3 = mlt.getMonth3();
+            String mnt3 = plan.getMonth3();
             if (mnt3.equalsIgnoreCase("")) {
                 holder.text3month.setVisibility(View.GONE);
             } else {
                 holder.text3month.setVisibility(View.VISIBLE);
-                holder.text3month.setText(mnt3 + "\nRs. " + mlt.getMnt3rs());
+                holder.text3month.setText(mnt3 + "\nRs. " + plan.getMnt3rs());
             }
 
-            String mnt6 = mlt.getMonth6();
+            String mnt6 = plan.getMonth6();
             if (mnt6.equalsIgnoreCase("")) {
                 holder.text6month.setVisibility(View.GONE);
             } else {
                 holder.text6month.setVisibility(View.VISIBLE);
-                holder.text6month.setText(mnt6 + "\nRs. " + mlt.getMnt6rs());
+                holder.text6month.setText(mnt6 + "\nRs. " + plan.getMnt6rs());
             }
 
-            String mnt12 = mlt.getMonth12();
+            String mnt12 = plan.getMonth12();
             if (mnt12.equalsIgnoreCase("")) {
                 holder.text12month.setVisibility(View.GONE);
             } else {
                 holder.text12month.setVisibility(View.VISIBLE);
-                holder.text12month.setText(mnt12 + "\nRs. " + mlt.getMnt12rs());
+                holder.text12month.setText(mnt12 + "\nRs. " + plan.getMnt12rs());
             }
 
-            holder.textplanname.setText("" + mlt.getPlanname());
-            holder.textdesc.setText("" + mlt.getDesc());
-            holder.textlastupdate.setText("Updated On : " + mlt.getLast_update());
+            holder.textplanname.setText("" + plan.getPlanname());
+            holder.textdesc.setText("" + plan.getDesc());
+            holder.textlastupdate.setText("Updated On : " + plan.getLast_update());
 
             holder.text1month.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     try {
-                        tofrom.dismiss();
+                        dialog.dismiss();
                     } catch (Exception e) {
                     }
-                    String rss = mlt.getMnt1rs().trim();
-                    dthedtamount12.setText("" + rss);
+                    amountField.setText("" + plan.getMnt1rs().trim());
                 }
             });
 
@@ -817,11 +810,10 @@ public class DTHActivity extends AppCompatActivity implements View.OnClickListen
                 @Override
                 public void onClick(View v) {
                     try {
-                        tofrom.dismiss();
+                        dialog.dismiss();
                     } catch (Exception e) {
                     }
-                    String rss = mlt.getMnt3rs().trim();
-                    dthedtamount12.setText("" + rss);
+                    amountField.setText("" + plan.getMnt3rs().trim());
                 }
             });
 
@@ -829,11 +821,10 @@ public class DTHActivity extends AppCompatActivity implements View.OnClickListen
                 @Override
                 public void onClick(View v) {
                     try {
-                        tofrom.dismiss();
+                        dialog.dismiss();
                     } catch (Exception e) {
                     }
-                    String rss = mlt.getMnt6rs().trim();
-                    dthedtamount12.setText("" + rss);
+                    amountField.setText("" + plan.getMnt6rs().trim());
                 }
             });
 
@@ -841,11 +832,10 @@ public class DTHActivity extends AppCompatActivity implements View.OnClickListen
                 @Override
                 public void onClick(View v) {
                     try {
-                        tofrom.dismiss();
+                        dialog.dismiss();
                     } catch (Exception e) {
                     }
-                    String rss = mlt.getMnt12rs().trim();
-                    dthedtamount12.setText("" + rss);
+                    amountField.setText("" + plan.getMnt12rs().trim());
                 }
             });
             return vi;
@@ -868,19 +858,18 @@ public class DTHActivity extends AppCompatActivity implements View.OnClickListen
                         if (!resp.equalsIgnoreCase("")) {
                             try {
                                 JSONObject j = new JSONObject(resp);
-                                String tel1 = j.getString("tel").trim();
+                                String tel = j.getString("tel").trim();
                                 JSONArray ja1 = j.getJSONArray("records");
                                 JSONObject jo = ja1.getJSONObject(0);
 
-                                String MonthlyRecharge1 = jo.getString("MonthlyRecharge").trim();
-                                String Balance1 = jo.getString("Balance").trim();
-                                String customerName1 = jo.getString("customerName").trim();
-                                String NextRechargeDate1 = jo.getString("NextRechargeDate").trim();
-                                String planname1 = jo.getString("planname").trim();
+                                String monthlyRecharge = jo.getString("MonthlyRecharge").trim();
+                                String balance = jo.getString("Balance").trim();
+                                String customerName = jo.getString("customerName").trim();
+                                String nextRechargeDate = jo.getString("NextRechargeDate").trim();
+                                String planName = jo.getString("planname").trim();
 
 
                                 final Dialog custinfoDialog = new Dialog(DTHActivity.this);
-                                Window window = custinfoDialog.getWindow();
                                 custinfoDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
                                 custinfoDialog.setContentView(R.layout.dthcustinfodialog);
                                 custinfoDialog.getWindow().setLayout(WindowManager.LayoutParams.MATCH_PARENT, WindowManager.LayoutParams.MATCH_PARENT);
@@ -895,12 +884,12 @@ public class DTHActivity extends AppCompatActivity implements View.OnClickListen
                                 TextView textdthnextrech = custinfoDialog.findViewById(R.id.textdthnextrech);
                                 Button textdthcustclose = custinfoDialog.findViewById(R.id.textdthcustclose);
 
-                                textdthoperator.setText(tel1 + " - " + op);
-                                textdthcustname.setText("Name : " + customerName1);
-                                textdthmonthrech.setText("MonthlyRecharge : " + MonthlyRecharge1);
-                                textdthbalance.setText("Balance : " + Balance1.replace("-", ""));
-                                textdthplan.setText("Plan Name : " + planname1);
-                                textdthnextrech.setText("NextRecharge Date : " + NextRechargeDate1);
+                                textdthoperator.setText(tel + " - " + op);
+                                textdthcustname.setText("Name : " + customerName);
+                                textdthmonthrech.setText("MonthlyRecharge : " + monthlyRecharge);
+                                textdthbalance.setText("Balance : " + balance.replace("-", ""));
+                                textdthplan.setText("Plan Name : " + planName);
+                                textdthnextrech.setText("NextRecharge Date : " + nextRechargeDate);
 
                                 textdthcustclose.setOnClickListener(new View.OnClickListener() {
                                     @Override
@@ -978,7 +967,7 @@ public class DTHActivity extends AppCompatActivity implements View.OnClickListen
             BufferedReader reader = null;
 
             // Will contain the raw JSON response as a string.
-            String forecastJsonStr = null;
+            String response = null;
 
             try {
                 Date c = Calendar.getInstance().getTime();
@@ -1012,7 +1001,7 @@ public class DTHActivity extends AppCompatActivity implements View.OnClickListen
                 if (buffer.length() == 0) {
                     return null;
                 }
-                forecastJsonStr = buffer.toString();
+                response = buffer.toString();
             } catch (IOException e) {
 
                 if (urlConnection != null) {
@@ -1038,7 +1027,7 @@ public class DTHActivity extends AppCompatActivity implements View.OnClickListen
                     }
                 }
             }
-            return forecastJsonStr;
+            return response;
         }
 
         @Override
@@ -1099,7 +1088,7 @@ public class DTHActivity extends AppCompatActivity implements View.OnClickListen
             BufferedReader reader = null;
 
             // Will contain the raw JSON response as a string.
-            String forecastJsonStr = null;
+            String response = null;
 
             try {
                 Date c = Calendar.getInstance().getTime();
@@ -1133,7 +1122,7 @@ public class DTHActivity extends AppCompatActivity implements View.OnClickListen
                 if (buffer.length() == 0) {
                     return null;
                 }
-                forecastJsonStr = buffer.toString();
+                response = buffer.toString();
             } catch (IOException e) {
 
                 if (urlConnection != null) {
@@ -1159,7 +1148,7 @@ public class DTHActivity extends AppCompatActivity implements View.OnClickListen
                     }
                 }
             }
-            return forecastJsonStr;
+            return response;
         }
 
         @Override
