@@ -311,7 +311,6 @@ public class CommonActivity extends AppCompatActivity implements OnClickListener
                 Amounterror.setText("Enter Valid Amount");
             } else {
                 final Dialog dialog = new Dialog(this);
-                Window window = dialog.getWindow();
                 dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
                 dialog.setContentView(R.layout.dialog_recharge_confiorm);
                 dialog.getWindow().setLayout(WindowManager.LayoutParams.MATCH_PARENT, WindowManager.LayoutParams.WRAP_CONTENT);
@@ -362,7 +361,7 @@ public class CommonActivity extends AppCompatActivity implements OnClickListener
 
                 String grptext = "";
                 try {
-                    String parameter = new String(Apputils.rechargeurl);
+                    String parameter = Apputils.rechargeurl;
                     parameter = parameter.replaceAll("<username>", URLEncoder.encode(PrefManager.getPref(CommonActivity.this, PrefManager.RECHARGE_REQUEST_MOBILENO), "UTF-8"));
                     parameter = parameter.replaceAll("<password>", URLEncoder.encode(PrefManager.getPref(CommonActivity.this, PrefManager.RECHARGE_REQUEST_PIN), "UTF-8"));
                     parameter = parameter.replaceAll("<mobile>", URLEncoder.encode(et_number.getText().toString().trim(), "UTF-8"));
@@ -407,7 +406,6 @@ public class CommonActivity extends AppCompatActivity implements OnClickListener
 
     private void getInfoDialog(final String message) {
         final Dialog dialog = new Dialog(CommonActivity.this);
-        Window window = dialog.getWindow();
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         dialog.setContentView(R.layout.customdialog1);
         dialog.getWindow().setLayout(WindowManager.LayoutParams.MATCH_PARENT, WindowManager.LayoutParams.WRAP_CONTENT);
@@ -439,7 +437,7 @@ public class CommonActivity extends AppCompatActivity implements OnClickListener
         Button buttonOK = (Button) dialog.findViewById(R.id.BTN_OK1);
 
         buttonOK.setOnClickListener(new OnClickListener() {
-            public void onClick(View arg0) {
+            public void onClick(View v) {
                 dialog.dismiss();
 
                 et_amount.setText("");
@@ -450,7 +448,7 @@ public class CommonActivity extends AppCompatActivity implements OnClickListener
         Button buttonCancel = (Button) dialog.findViewById(R.id.BTN_CANCEL1);
 
         buttonCancel.setOnClickListener(new OnClickListener() {
-            public void onClick(View arg0) {
+            public void onClick(View v) {
                 dialog.dismiss();
             }
         });
@@ -458,7 +456,7 @@ public class CommonActivity extends AppCompatActivity implements OnClickListener
         dialog.show();
     }
 
-    protected void getDTHplan(final String parameter22, final EditText dthedtamount1) {
+    protected void getDTHplan(final String url, final EditText amountField) {
         final Dialog progressDialog = AppUtilsCommon.showDialogProgressBarNew(CommonActivity.this);
         Thread grpmythread2 = new Thread() {
             String resp = "";
@@ -467,7 +465,7 @@ public class CommonActivity extends AppCompatActivity implements OnClickListener
             public void run() {
                 try {
                     grpresp.what = 2;
-                    resp = CustomHttpClient.executeHttpPost(parameter22);
+                    resp = CustomHttpClient.executeHttpPost(url);
                     Bundle b = new Bundle();
                     b.putString("text", "");
                     grpresp.setData(b);
@@ -502,20 +500,20 @@ public class CommonActivity extends AppCompatActivity implements OnClickListener
                                     try {
                                         List<ModelPlanSubDTH> subplanlist = new ArrayList<>();
                                         //plan section
-                                        String FULLTT = jo.getString("Plan");
-                                        System.out.println(i + "==Plan==" + FULLTT);
+                                        String categoryJson = jo.getString("Plan");
+                                        System.out.println(i + "==Plan==" + categoryJson);
                                         ModelPlanMainDTH mpm = new ModelPlanMainDTH();
                                         mpm.setCategory("Plan");
 
-                                        JSONArray ja2 = new JSONArray(FULLTT);
+                                        JSONArray ja2 = new JSONArray(categoryJson);
                                         for (int j = 0; j < ja2.length(); j++) {
                                             ModelPlanSubDTH mps = new ModelPlanSubDTH();
                                             JSONObject jo2 = ja2.getJSONObject(j);
 
                                             String rs = jo2.getString("rs").trim();
-                                            JSONObject ja2rs = new JSONObject(rs);
+                                            JSONObject prices = new JSONObject(rs);
                                             try {
-                                                String mnt1rs = ja2rs.getString("1 MONTHS").trim();
+                                                String mnt1rs = prices.getString("1 MONTHS").trim();
                                                 mps.setMonth1("1 MONTHS");
                                                 mps.setMnt1rs(mnt1rs);
                                             } catch (Exception e) {
@@ -523,7 +521,7 @@ public class CommonActivity extends AppCompatActivity implements OnClickListener
                                                 mps.setMnt1rs("");
                                             }
                                             try {
-                                                String mnt1rs = ja2rs.getString("3 MONTHS").trim();
+                                                String mnt1rs = prices.getString("3 MONTHS").trim();
                                                 mps.setMonth3("3 MONTHS");
                                                 mps.setMnt3rs(mnt1rs);
                                             } catch (Exception e) {
@@ -531,7 +529,7 @@ public class CommonActivity extends AppCompatActivity implements OnClickListener
                                                 mps.setMnt3rs("");
                                             }
                                             try {
-                                                String mnt1rs = ja2rs.getString("6 MONTHS").trim();
+                                                String mnt1rs = prices.getString("6 MONTHS").trim();
                                                 mps.setMonth6("6 MONTHS");
                                                 mps.setMnt6rs(mnt1rs);
                                             } catch (Exception e) {
@@ -540,7 +538,7 @@ public class CommonActivity extends AppCompatActivity implements OnClickListener
                                             }
 
                                             try {
-                                                String mnt1rs = ja2rs.getString("1 YEAR").trim();
+                                                String mnt1rs = prices.getString("1 YEAR").trim();
                                                 mps.setMonth12("1 YEAR");
                                                 mps.setMnt12rs(mnt1rs);
                                             } catch (Exception e) {
@@ -568,20 +566,20 @@ public class CommonActivity extends AppCompatActivity implements OnClickListener
                                     try {
                                         List<ModelPlanSubDTH> subplanlist = new ArrayList<>();
                                         //Add-On Pack section
-                                        String FULLTT = jo.getString("Add-On Pack");
-                                        System.out.println(i + "==Add-On Pack==" + FULLTT);
+                                        String categoryJson = jo.getString("Add-On Pack");
+                                        System.out.println(i + "==Add-On Pack==" + categoryJson);
                                         ModelPlanMainDTH mpm = new ModelPlanMainDTH();
                                         mpm.setCategory("Add-On Pack");
 
-                                        JSONArray ja2 = new JSONArray(FULLTT);
+                                        JSONArray ja2 = new JSONArray(categoryJson);
                                         for (int j = 0; j < ja2.length(); j++) {
                                             ModelPlanSubDTH mps = new ModelPlanSubDTH();
                                             JSONObject jo2 = ja2.getJSONObject(j);
 
                                             String rs = jo2.getString("rs").trim();
-                                            JSONObject ja2rs = new JSONObject(rs);
+                                            JSONObject prices = new JSONObject(rs);
                                             try {
-                                                String mnt1rs = ja2rs.getString("1 MONTHS").trim();
+                                                String mnt1rs = prices.getString("1 MONTHS").trim();
                                                 mps.setMonth1("1 MONTHS");
                                                 mps.setMnt1rs(mnt1rs);
                                             } catch (Exception e) {
@@ -589,7 +587,7 @@ public class CommonActivity extends AppCompatActivity implements OnClickListener
                                                 mps.setMnt1rs("");
                                             }
                                             try {
-                                                String mnt1rs = ja2rs.getString("3 MONTHS").trim();
+                                                String mnt1rs = prices.getString("3 MONTHS").trim();
                                                 mps.setMonth3("3 MONTHS");
                                                 mps.setMnt3rs(mnt1rs);
                                             } catch (Exception e) {
@@ -597,7 +595,7 @@ public class CommonActivity extends AppCompatActivity implements OnClickListener
                                                 mps.setMnt3rs("");
                                             }
                                             try {
-                                                String mnt1rs = ja2rs.getString("6 MONTHS").trim();
+                                                String mnt1rs = prices.getString("6 MONTHS").trim();
                                                 mps.setMonth6("6 MONTHS");
                                                 mps.setMnt6rs(mnt1rs);
                                             } catch (Exception e) {
@@ -606,7 +604,7 @@ public class CommonActivity extends AppCompatActivity implements OnClickListener
                                             }
 
                                             try {
-                                                String mnt1rs = ja2rs.getString("1 YEAR").trim();
+                                                String mnt1rs = prices.getString("1 YEAR").trim();
                                                 mps.setMonth12("1 YEAR");
                                                 mps.setMnt12rs(mnt1rs);
                                             } catch (Exception e) {
@@ -649,7 +647,6 @@ public class CommonActivity extends AppCompatActivity implements OnClickListener
                         if (mainplanlist.size() > 0) {
                             System.out.println("dialog open=========");
                             final Dialog dialog = new Dialog(CommonActivity.this);
-                            Window window = dialog.getWindow();
                             dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
                             dialog.setContentView(R.layout.planlist_maindth);
                             dialog.getWindow().setLayout(WindowManager.LayoutParams.MATCH_PARENT, WindowManager.LayoutParams.MATCH_PARENT);
@@ -665,10 +662,10 @@ public class CommonActivity extends AppCompatActivity implements OnClickListener
                                     if (mainplanlist.get(i).getCategory().equalsIgnoreCase("Plan")) {
                                         List<ModelPlanSubDTH> plansub = mainplanlist.get(i).getPlandetails();
                                         textViewcategory.setText("Plan");
-                                        TansAdapterPlanDTH adapteroffhtt = new TansAdapterPlanDTH(CommonActivity.this,
-                                                plansub, dialog, dthedtamount1);
-                                        lazyList1.setAdapter(adapteroffhtt);
-                                        adapteroffhtt.notifyDataSetChanged();
+                                        TansAdapterPlanDTH adapter = new TansAdapterPlanDTH(CommonActivity.this,
+                                                plansub, dialog, amountField);
+                                        lazyList1.setAdapter(adapter);
+                                        adapter.notifyDataSetChanged();
                                         break;
                                     }
 
@@ -685,10 +682,10 @@ public class CommonActivity extends AppCompatActivity implements OnClickListener
                                             if (mainplanlist.get(i).getCategory().equalsIgnoreCase("Plan")) {
                                                 List<ModelPlanSubDTH> plansub = mainplanlist.get(i).getPlandetails();
                                                 textViewcategory.setText("Plan");
-                                                TansAdapterPlanDTH adapteroffhtt = new TansAdapterPlanDTH(CommonActivity.this,
-                                                        plansub, dialog, dthedtamount1);
-                                                lazyList1.setAdapter(adapteroffhtt);
-                                                adapteroffhtt.notifyDataSetChanged();
+                                                TansAdapterPlanDTH adapter = new TansAdapterPlanDTH(CommonActivity.this,
+                                                        plansub, dialog, amountField);
+                                                lazyList1.setAdapter(adapter);
+                                                adapter.notifyDataSetChanged();
                                                 break;
                                             }
                                         }
@@ -705,10 +702,10 @@ public class CommonActivity extends AppCompatActivity implements OnClickListener
                                             if (mainplanlist.get(i).getCategory().equalsIgnoreCase("Add-On Pack")) {
                                                 List<ModelPlanSubDTH> plansub = mainplanlist.get(i).getPlandetails();
                                                 textViewcategory.setText("Add-On Pack");
-                                                TansAdapterPlanDTH adapteroffhtt = new TansAdapterPlanDTH(CommonActivity.this,
-                                                        plansub, dialog, dthedtamount1);
-                                                lazyList1.setAdapter(adapteroffhtt);
-                                                adapteroffhtt.notifyDataSetChanged();
+                                                TansAdapterPlanDTH adapter = new TansAdapterPlanDTH(CommonActivity.this,
+                                                        plansub, dialog, amountField);
+                                                lazyList1.setAdapter(adapter);
+                                                adapter.notifyDataSetChanged();
                                                 break;
                                             }
                                         }
@@ -729,7 +726,7 @@ public class CommonActivity extends AppCompatActivity implements OnClickListener
         grpmythread2.start();
     }
 
-    protected void getDTHinfo(final String parameter22, final String op) {
+    protected void getDTHinfo(final String url, final String op) {
         progressDialog2 = AppUtilsCommon.showDialogProgressBarNew(CommonActivity.this);
         Thread grpmythread2 = new Thread() {
             String resp = "";
@@ -738,7 +735,7 @@ public class CommonActivity extends AppCompatActivity implements OnClickListener
             public void run() {
                 try {
                     grpresp.what = 2;
-                    resp = CustomHttpClient.executeHttpPost(parameter22);
+                    resp = CustomHttpClient.executeHttpPost(url);
                     System.out.println("oper==" + resp);
                     Bundle b = new Bundle();
                     b.putString("text", "");
@@ -763,16 +760,15 @@ public class CommonActivity extends AppCompatActivity implements OnClickListener
                             try {
                                 JSONObject j = new JSONObject(resp);
 
-                                String tel1 = j.getString("tel").trim();
+                                String tel = j.getString("tel").trim();
                                 JSONObject jo = j.getJSONArray("records").getJSONObject(0);
 
-                                String MonthlyRecharge1 = jo.getString("MonthlyRecharge").trim();
-                                String Balance1 = jo.getString("Balance").trim();
-                                String customerName1 = jo.getString("customerName").trim();
-                                String NextRechargeDate1 = jo.getString("NextRechargeDate").trim();
-                                String planname1 = jo.getString("planname").trim();
+                                String monthlyRecharge = jo.getString("MonthlyRecharge").trim();
+                                String balance = jo.getString("Balance").trim();
+                                String customerName = jo.getString("customerName").trim();
+                                String nextRechargeDate = jo.getString("NextRechargeDate").trim();
+                                String planName = jo.getString("planname").trim();
                                 final Dialog dialog = new Dialog(CommonActivity.this);
-                                Window window = dialog.getWindow();
 
                                 dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
                                 dialog.setContentView(R.layout.dthcustinfodialog);
@@ -787,13 +783,13 @@ public class CommonActivity extends AppCompatActivity implements OnClickListener
                                 TextView textdthnextrech = (TextView) dialog.findViewById(R.id.textdthnextrech);
                                 Button textdthcustclose = (Button) dialog.findViewById(R.id.textdthcustclose);
 
-                                textdthoperator.setText(tel1 + " - " + op);
-                                textdthcustname.setText("Name : " + customerName1);
-                                textdthmonthrech.setText("MonthlyRecharge : " + MonthlyRecharge1);
-                                textdthbalance.setText("Balance : " + Balance1.replace("-", ""));
+                                textdthoperator.setText(tel + " - " + op);
+                                textdthcustname.setText("Name : " + customerName);
+                                textdthmonthrech.setText("MonthlyRecharge : " + monthlyRecharge);
+                                textdthbalance.setText("Balance : " + balance.replace("-", ""));
 
-                                textdthplan.setText("Plan Name : " + planname1);
-                                textdthnextrech.setText("NextRecharge Date : " + NextRechargeDate1);
+                                textdthplan.setText("Plan Name : " + planName);
+                                textdthnextrech.setText("NextRecharge Date : " + nextRechargeDate);
 
                                 textdthcustclose.setOnClickListener(new OnClickListener() {
                                     @Override
@@ -823,23 +819,23 @@ public class CommonActivity extends AppCompatActivity implements OnClickListener
 
     public class TansAdapterPlanDTH extends BaseAdapter {
         private Context context;
-        private List<ModelPlanSubDTH> detaillist2;
+        private List<ModelPlanSubDTH> plans;
         private LayoutInflater inflater;
-        private Dialog tofrom;
-        private EditText dthedtamount12;
+        private Dialog dialog;
+        private EditText amountField;
 
-        public TansAdapterPlanDTH(Context homeScreenActivity, List<ModelPlanSubDTH> detaillist, Dialog fromto
-                , EditText dthedtamount120) {
-            context = homeScreenActivity;
-            tofrom = fromto;
-            dthedtamount12 = dthedtamount120;
-            detaillist2 = detaillist;
+        public TansAdapterPlanDTH(Context context, List<ModelPlanSubDTH> detaillist, Dialog dialog
+                , EditText amountField) {
+            this.context = context;
+            this.dialog = dialog;
+            this.amountField = amountField;
+            plans = detaillist;
             inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         }
 
         @Override
         public int getCount() {
-            return detaillist2.size();
+            return plans.size();
         }
 
         @Override
@@ -874,83 +870,79 @@ public class CommonActivity extends AppCompatActivity implements OnClickListener
                 holder = (ViewHolder) vi.getTag();
             }
 
-            final ModelPlanSubDTH mlt = detaillist2.get(position);
+            final ModelPlanSubDTH plan = plans.get(position);
 
-            String mnt1 = mlt.getMonth1();
+            String mnt1 = plan.getMonth1();
             if (mnt1.equalsIgnoreCase("")) {
                 holder.text1month.setVisibility(View.GONE);
             } else {
                 holder.text1month.setVisibility(View.VISIBLE);
-                holder.text1month.setText(mnt1 + "\nRs. " + mlt.getMnt1rs());
+                holder.text1month.setText(mnt1 + "\nRs. " + plan.getMnt1rs());
             }
 
-            String mnt3 = mlt.getMonth3();
+            String mnt3 = plan.getMonth3();
             if (mnt3.equalsIgnoreCase("")) {
                 holder.text3month.setVisibility(View.GONE);
             } else {
                 holder.text3month.setVisibility(View.VISIBLE);
-                holder.text3month.setText(mnt3 + "\nRs. " + mlt.getMnt3rs());
+                holder.text3month.setText(mnt3 + "\nRs. " + plan.getMnt3rs());
             }
 
-            String mnt6 = mlt.getMonth6();
+            String mnt6 = plan.getMonth6();
             if (mnt6.equalsIgnoreCase("")) {
                 holder.text6month.setVisibility(View.GONE);
             } else {
                 holder.text6month.setVisibility(View.VISIBLE);
-                holder.text6month.setText(mnt6 + "\nRs. " + mlt.getMnt6rs());
+                holder.text6month.setText(mnt6 + "\nRs. " + plan.getMnt6rs());
             }
 
-            String mnt12 = mlt.getMonth12();
+            String mnt12 = plan.getMonth12();
             if (mnt12.equalsIgnoreCase("")) {
                 holder.text12month.setVisibility(View.GONE);
             } else {
                 holder.text12month.setVisibility(View.VISIBLE);
-                holder.text12month.setText(mnt12 + "\nRs. " + mlt.getMnt12rs());
+                holder.text12month.setText(mnt12 + "\nRs. " + plan.getMnt12rs());
             }
 
-            holder.textplanname.setText("" + mlt.getPlanname());
-            holder.textdesc.setText("" + mlt.getDesc());
-            holder.textlastupdate.setText("Updated On : " + mlt.getLast_update());
+            holder.textplanname.setText("" + plan.getPlanname());
+            holder.textdesc.setText("" + plan.getDesc());
+            holder.textlastupdate.setText("Updated On : " + plan.getLast_update());
 
 
             holder.text1month.setOnClickListener(new OnClickListener() {
                 public void onClick(View v) {
                     try {
-                        tofrom.dismiss();
+                        dialog.dismiss();
                     } catch (Exception e) {
                     }
-                    String rss = mlt.getMnt1rs().trim();
-                    dthedtamount12.setText("" + rss);
+                    amountField.setText("" + plan.getMnt1rs().trim());
                 }
             });
             holder.text3month.setOnClickListener(new OnClickListener() {
                 public void onClick(View v) {
                     try {
-                        tofrom.dismiss();
+                        dialog.dismiss();
                     } catch (Exception e) {
                     }
-                    String rss = mlt.getMnt3rs().trim();
-                    dthedtamount12.setText("" + rss);
+                    amountField.setText("" + plan.getMnt3rs().trim());
                 }
             });
             holder.text6month.setOnClickListener(new OnClickListener() {
                 public void onClick(View v) {
                     try {
-                        tofrom.dismiss();
+                        dialog.dismiss();
                     } catch (Exception e) {
                     }
-                    String rss = mlt.getMnt6rs().trim();
-                    dthedtamount12.setText("" + rss);
+                    amountField.setText("" + plan.getMnt6rs().trim());
                 }
             });
             holder.text12month.setOnClickListener(new OnClickListener() {
                 public void onClick(View v) {
                     try {
-                        tofrom.dismiss();
+                        dialog.dismiss();
                     } catch (Exception e) {
                     }
-                    String rss = mlt.getMnt12rs().trim();
-                    dthedtamount12.setText("" + rss);
+                    amountField.setText("" + plan.getMnt12rs().trim());
                 }
             });
 
@@ -999,14 +991,14 @@ public class CommonActivity extends AppCompatActivity implements OnClickListener
         }
 
         @Override
-        protected java.lang.String doInBackground(Void... params) {
+        protected String doInBackground(Void... params) {
             // These two need to be declared outside the try/catch
             // so that they can be closed in the finally block.
             HttpURLConnection urlConnection = null;
             BufferedReader reader = null;
 
             // Will contain the raw JSON response as a string.
-            String forecastJsonStr = null;
+            String response = null;
 
 
             try {
@@ -1055,7 +1047,7 @@ public class CommonActivity extends AppCompatActivity implements OnClickListener
                     // Stream was empty.  No point in parsing.
                     return null;
                 }
-                forecastJsonStr = buffer.toString();
+                response = buffer.toString();
             } catch (IOException e) {
                 return null;
             } finally {
@@ -1070,7 +1062,7 @@ public class CommonActivity extends AppCompatActivity implements OnClickListener
                 }
             }
 
-            return forecastJsonStr;
+            return response;
 
         }
 
@@ -1128,14 +1120,14 @@ public class CommonActivity extends AppCompatActivity implements OnClickListener
         }
 
         @Override
-        protected java.lang.String doInBackground(Void... params) {
+        protected String doInBackground(Void... params) {
             // These two need to be declared outside the try/catch
             // so that they can be closed in the finally block.
             HttpURLConnection urlConnection = null;
             BufferedReader reader = null;
 
             // Will contain the raw JSON response as a string.
-            String forecastJsonStr = null;
+            String response = null;
 
 
             try {
@@ -1181,7 +1173,7 @@ public class CommonActivity extends AppCompatActivity implements OnClickListener
                     // Stream was empty.  No point in parsing.
                     return null;
                 }
-                forecastJsonStr = buffer.toString();
+                response = buffer.toString();
             } catch (IOException e) {
                 return null;
             } finally {
@@ -1196,7 +1188,7 @@ public class CommonActivity extends AppCompatActivity implements OnClickListener
                 }
             }
 
-            return forecastJsonStr;
+            return response;
 
         }
 
