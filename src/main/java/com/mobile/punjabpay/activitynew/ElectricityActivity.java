@@ -62,7 +62,7 @@ public class ElectricityActivity extends AppCompatActivity implements View.OnCli
     String operatorimage;
     private List<ModelLastTxn> lastlist=new ArrayList<>();
     Dialog progressDialog,progressDialog2,progressDialog3;
-    String NextRechargeDate1="";
+    String nextRechargeDate="";
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -139,11 +139,11 @@ public class ElectricityActivity extends AppCompatActivity implements View.OnCli
 
 
     private void getLast5Trans() {
-        String Url = new String(Apputils.LastTrans_Url);
-        Url = (Url.replaceAll("<mob>", URLEncoder.encode(PrefManager.getPref(this, PrefManager.PREF_USERNAME))));
-        Url = (Url.replaceAll("<pass>", URLEncoder.encode(PrefManager.getPref(this, PrefManager.PREF_PASSWORD))));
-        Url = (Url.replaceAll("<imei>", URLEncoder.encode(AppUtilsCommon.getDeviceId(this))));
-        final String urllogin = Url;
+        String url = Apputils.LastTrans_Url;
+        url = (url.replaceAll("<mob>", URLEncoder.encode(PrefManager.getPref(this, PrefManager.PREF_USERNAME))));
+        url = (url.replaceAll("<pass>", URLEncoder.encode(PrefManager.getPref(this, PrefManager.PREF_PASSWORD))));
+        url = (url.replaceAll("<imei>", URLEncoder.encode(AppUtilsCommon.getDeviceId(this))));
+        final String historyUrl = url;
 
         Thread t = new Thread() {
             public void run() {
@@ -153,7 +153,7 @@ public class ElectricityActivity extends AppCompatActivity implements View.OnCli
                 grpresp.what = 2;
 
                 try {
-                    grptext = CustomHttpClient.executeHttpPost(urllogin);
+                    grptext = CustomHttpClient.executeHttpPost(historyUrl);
 
 
                     Bundle b = new Bundle();
@@ -308,18 +308,18 @@ public class ElectricityActivity extends AppCompatActivity implements View.OnCli
             } else if (amt.length()<=0) {
                 Toast.makeText(this, "Enter Valid Amount", Toast.LENGTH_SHORT).show();
             } else {
-                String message=cusname+"-"+sernumber+"-"+NextRechargeDate1.replace("-","/")+"_BillPay-NA-"+mobilenumber;
-                String Url1 = new String(Apputils.RECHARGE_Url);
-                Url1 = (Url1.replaceAll("<mob>", URLEncoder.encode(PrefManager.getPref(this, PrefManager.PREF_USERNAME))));
-                Url1 = (Url1.replaceAll("<pass>", URLEncoder.encode(PrefManager.getPref(this, PrefManager.PREF_PASSWORD))));
-                Url1 = (Url1.replaceAll("<rtyp>", URLEncoder.encode("BP")));
-                Url1 = (Url1.replaceAll("<opt>", URLEncoder.encode(operatorname)));
-                Url1 = (Url1.replaceAll("<amt>", URLEncoder.encode(amt)));
-                Url1 = (Url1.replaceAll("<rmob>", URLEncoder.encode(message)));
-                Url1 = (Url1.replaceAll("<cir>", URLEncoder.encode("All")));
-                Url1 = (Url1.replaceAll("<imei>", URLEncoder.encode(AppUtilsCommon.getDeviceId(this))));
+                String message=cusname+"-"+sernumber+"-"+nextRechargeDate.replace("-","/")+"_BillPay-NA-"+mobilenumber;
+                String url = Apputils.RECHARGE_Url;
+                url = (url.replaceAll("<mob>", URLEncoder.encode(PrefManager.getPref(this, PrefManager.PREF_USERNAME))));
+                url = (url.replaceAll("<pass>", URLEncoder.encode(PrefManager.getPref(this, PrefManager.PREF_PASSWORD))));
+                url = (url.replaceAll("<rtyp>", URLEncoder.encode("BP")));
+                url = (url.replaceAll("<opt>", URLEncoder.encode(operatorname)));
+                url = (url.replaceAll("<amt>", URLEncoder.encode(amt)));
+                url = (url.replaceAll("<rmob>", URLEncoder.encode(message)));
+                url = (url.replaceAll("<cir>", URLEncoder.encode("All")));
+                url = (url.replaceAll("<imei>", URLEncoder.encode(AppUtilsCommon.getDeviceId(this))));
 
-                final String urllogin = Url1;
+                final String billPayUrl = url;
 
 
                 progressDialog = AppUtilsCommon.showDialogProgressBarNew(this);
@@ -331,7 +331,7 @@ public class ElectricityActivity extends AppCompatActivity implements View.OnCli
                         grpresp.what = 2;
 
                         try {
-                            grptext = CustomHttpClient.executeHttpPost(urllogin);
+                            grptext = CustomHttpClient.executeHttpPost(billPayUrl);
 
 
                             Bundle b = new Bundle();
@@ -365,7 +365,7 @@ public class ElectricityActivity extends AppCompatActivity implements View.OnCli
                                     progressDialog.dismiss();
                                     String res = grpmsg2.getData().getString("text").trim();
                                     System.out.println("Response = " + res);
-                                    String Message1 = "";
+                                    String replyMessage = "";
                                     if (res == null || res.equals("")) {
                                         Toast.makeText(ElectricityActivity.this, "Sorry!! Error to connect.", Toast.LENGTH_SHORT).show();
                                     } else {
@@ -375,13 +375,13 @@ public class ElectricityActivity extends AppCompatActivity implements View.OnCli
                                             for (int i = 0; i < ja.length(); i++) {
                                                 JSONObject jo = ja.getJSONObject(i);
                                                 String status = jo.getString("Status").trim();
-                                                Message1 = jo.getString("Message").trim();
+                                                replyMessage = jo.getString("Message").trim();
                                             }
                                         } catch (Exception e) {
-                                            Message1 = e.getMessage();
+                                            replyMessage = e.getMessage();
                                         }
-                                        Log.e(TAG, "Message  " + Message1);
-                                        openResponseDialog(Message1);
+                                        Log.e(TAG, "Message  " + replyMessage);
+                                        openResponseDialog(replyMessage);
                                     }
                                 }
                             }
@@ -407,7 +407,7 @@ public class ElectricityActivity extends AppCompatActivity implements View.OnCli
 
 
 
-    protected  void getDTHplan(final String parameter22,final EditText dthedtamount1) {
+    protected  void getDTHplan(final String url,final EditText amountField) {
         progressDialog3 = AppUtilsCommon.showDialogProgressBarNew(this);
         Thread t = new Thread() {
             String resp = "";
@@ -417,7 +417,7 @@ public class ElectricityActivity extends AppCompatActivity implements View.OnCli
                 try {
                     grpresp.what = 2;
 
-                    resp = CustomHttpClient.executeHttpPost(parameter22);
+                    resp = CustomHttpClient.executeHttpPost(url);
 
                     Bundle b = new Bundle();
                     b.putString("text", "");
@@ -453,19 +453,19 @@ public class ElectricityActivity extends AppCompatActivity implements View.OnCli
 
                                         try {
                                             List<ModelPlanSubDTH> subplanlist=new ArrayList<>();
-                                            String FULLTT = jo.getString("Plan");
-                                            System.out.println(""+ii+"==Plan==" + FULLTT);
+                                            String categoryJson = jo.getString("Plan");
+                                            System.out.println(""+ii+"==Plan==" + categoryJson);
                                             ModelPlanMainDTH mpm=new ModelPlanMainDTH();
                                             mpm.setCategory("Plan");
-                                            JSONArray ja2 = new JSONArray(FULLTT);
+                                            JSONArray ja2 = new JSONArray(categoryJson);
                                             for (int i = 0; i < ja2.length(); i++) {
                                                 ModelPlanSubDTH mps=new ModelPlanSubDTH();
                                                 JSONObject jo2 = ja2.getJSONObject(i);
                                                 String rs = jo2.getString("rs").trim();
-                                                JSONObject ja2rs=new JSONObject(rs);
+                                                JSONObject prices=new JSONObject(rs);
 
                                                 try {
-                                                    String mnt1rs = ja2rs.getString("1 MONTHS").trim();
+                                                    String mnt1rs = prices.getString("1 MONTHS").trim();
                                                     mps.setMonth1("1 MONTHS");
                                                     mps.setMnt1rs(mnt1rs);
                                                 }catch (Exception e){
@@ -474,7 +474,7 @@ public class ElectricityActivity extends AppCompatActivity implements View.OnCli
                                                 }
 
                                                 try {
-                                                    String mnt3rs = ja2rs.getString("3 MONTHS").trim();
+                                                    String mnt3rs = prices.getString("3 MONTHS").trim();
                                                     mps.setMonth3("3 MONTHS");
                                                     mps.setMnt3rs(mnt3rs);
                                                 }catch (Exception e){
@@ -483,7 +483,7 @@ public class ElectricityActivity extends AppCompatActivity implements View.OnCli
                                                 }
 
                                                 try {
-                                                    String mnt6rs = ja2rs.getString("6 MONTHS").trim();
+                                                    String mnt6rs = prices.getString("6 MONTHS").trim();
                                                     mps.setMonth6("6 MONTHS");
                                                     mps.setMnt6rs(mnt6rs);
                                                 }catch (Exception e){
@@ -492,7 +492,7 @@ public class ElectricityActivity extends AppCompatActivity implements View.OnCli
                                                 }
 
                                                 try {
-                                                    String mnt12rs = ja2rs.getString("1 YEAR").trim();
+                                                    String mnt12rs = prices.getString("1 YEAR").trim();
                                                     mps.setMonth12("1 YEAR");
                                                     mps.setMnt12rs(mnt12rs);
                                                 }catch (Exception e){
@@ -520,19 +520,19 @@ public class ElectricityActivity extends AppCompatActivity implements View.OnCli
 
                                         try {
                                             List<ModelPlanSubDTH> subplanlist=new ArrayList<>();
-                                            String FULLTT = jo.getString("Add-On Pack");
-                                            System.out.println(""+ii+"==Add-On Pack==" + FULLTT);
+                                            String categoryJson = jo.getString("Add-On Pack");
+                                            System.out.println(""+ii+"==Add-On Pack==" + categoryJson);
                                             ModelPlanMainDTH mpm=new ModelPlanMainDTH();
                                             mpm.setCategory("Add-On Pack");
-                                            JSONArray ja2 = new JSONArray(FULLTT);
+                                            JSONArray ja2 = new JSONArray(categoryJson);
                                             for (int i = 0; i < ja2.length(); i++) {
                                                 ModelPlanSubDTH mps=new ModelPlanSubDTH();
                                                 JSONObject jo2 = ja2.getJSONObject(i);
                                                 String rs = jo2.getString("rs").trim();
-                                                JSONObject ja2rs=new JSONObject(rs);
+                                                JSONObject prices=new JSONObject(rs);
 
                                                 try {
-                                                    String mnt1rs = ja2rs.getString("1 MONTHS").trim();
+                                                    String mnt1rs = prices.getString("1 MONTHS").trim();
                                                     mps.setMonth1("1 MONTHS");
                                                     mps.setMnt1rs(mnt1rs);
                                                 }catch (Exception e){
@@ -541,7 +541,7 @@ public class ElectricityActivity extends AppCompatActivity implements View.OnCli
                                                 }
 
                                                 try {
-                                                    String mnt3rs = ja2rs.getString("3 MONTHS").trim();
+                                                    String mnt3rs = prices.getString("3 MONTHS").trim();
                                                     mps.setMonth3("3 MONTHS");
                                                     mps.setMnt3rs(mnt3rs);
                                                 }catch (Exception e){
@@ -550,7 +550,7 @@ public class ElectricityActivity extends AppCompatActivity implements View.OnCli
                                                 }
 
                                                 try {
-                                                    String mnt6rs = ja2rs.getString("6 MONTHS").trim();
+                                                    String mnt6rs = prices.getString("6 MONTHS").trim();
                                                     mps.setMonth6("6 MONTHS");
                                                     mps.setMnt6rs(mnt6rs);
                                                 }catch (Exception e){
@@ -559,7 +559,7 @@ public class ElectricityActivity extends AppCompatActivity implements View.OnCli
                                                 }
 
                                                 try {
-                                                    String mnt12rs = ja2rs.getString("1 YEAR").trim();
+                                                    String mnt12rs = prices.getString("1 YEAR").trim();
                                                     mps.setMonth12("1 YEAR");
                                                     mps.setMnt12rs(mnt12rs);
                                                 }catch (Exception e){
@@ -599,26 +599,25 @@ public class ElectricityActivity extends AppCompatActivity implements View.OnCli
                             progressDialog3.dismiss();
                             if (mainplanlist.size()>0) {
                                 System.out.println("dialog open=========");
-                                final Dialog dialog2 = new Dialog(ElectricityActivity.this);
-                                Window window = dialog2.getWindow();
-                                dialog2.requestWindowFeature(Window.FEATURE_NO_TITLE);
-                                dialog2.setContentView(R.layout.planlist_maindth);
-                                dialog2.getWindow().setLayout(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT);
-                                dialog2.setCancelable(true);
+                                final Dialog dialog = new Dialog(ElectricityActivity.this);
+                                dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
+                                dialog.setContentView(R.layout.planlist_maindth);
+                                dialog.getWindow().setLayout(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT);
+                                dialog.setCancelable(true);
 
-                                final TextView textViewcategory = dialog2.findViewById(R.id.textViewcategory);
-                                TextView textViewplan = dialog2.findViewById(R.id.textViewplan);
-                                TextView textViewaddon = dialog2.findViewById(R.id.textViewaddon);
-                                final ListView lazyList1 = dialog2.findViewById(R.id.lazyList1);
+                                final TextView textViewcategory = dialog.findViewById(R.id.textViewcategory);
+                                TextView textViewplan = dialog.findViewById(R.id.textViewplan);
+                                TextView textViewaddon = dialog.findViewById(R.id.textViewaddon);
+                                final ListView lazyList1 = dialog.findViewById(R.id.lazyList1);
 
                                 try {
                                     for (int pi = 0; pi < mainplanlist.size(); pi++) {
                                         if (mainplanlist.get(pi).getCategory().equalsIgnoreCase("Plan")) {
                                             List<ModelPlanSubDTH> plansub=mainplanlist.get(pi).getPlandetails();
                                             textViewcategory.setText("Plan");
-                                            TansAdapterPlanDTH adapteroffhtt = new TansAdapterPlanDTH(ElectricityActivity.this, plansub,dialog2,dthedtamount1);
-                                            lazyList1.setAdapter(adapteroffhtt);
-                                            adapteroffhtt.notifyDataSetChanged();
+                                            TansAdapterPlanDTH adapter = new TansAdapterPlanDTH(ElectricityActivity.this, plansub,dialog,amountField);
+                                            lazyList1.setAdapter(adapter);
+                                            adapter.notifyDataSetChanged();
                                             break;
                                         }
                                     }
@@ -635,9 +634,9 @@ public class ElectricityActivity extends AppCompatActivity implements View.OnCli
                                                 if (mainplanlist.get(pi).getCategory().equalsIgnoreCase("Plan")) {
                                                     List<ModelPlanSubDTH> plansub=mainplanlist.get(pi).getPlandetails();
                                                     textViewcategory.setText("Plan");
-                                                    TansAdapterPlanDTH adapteroffhtt = new TansAdapterPlanDTH(ElectricityActivity.this, plansub,dialog2,dthedtamount1);
-                                                    lazyList1.setAdapter(adapteroffhtt);
-                                                    adapteroffhtt.notifyDataSetChanged();
+                                                    TansAdapterPlanDTH adapter = new TansAdapterPlanDTH(ElectricityActivity.this, plansub,dialog,amountField);
+                                                    lazyList1.setAdapter(adapter);
+                                                    adapter.notifyDataSetChanged();
                                                    break;
                                                 }
                                             }
@@ -656,9 +655,9 @@ public class ElectricityActivity extends AppCompatActivity implements View.OnCli
                                                 if (mainplanlist.get(pi).getCategory().equalsIgnoreCase("Add-On Pack")) {
                                                     List<ModelPlanSubDTH> plansub=mainplanlist.get(pi).getPlandetails();
                                                     textViewcategory.setText("Add-On Pack");
-                                                    TansAdapterPlanDTH adapteroffhtt = new TansAdapterPlanDTH(ElectricityActivity.this, plansub,dialog2,dthedtamount1);
-                                                    lazyList1.setAdapter(adapteroffhtt);
-                                                    adapteroffhtt.notifyDataSetChanged();
+                                                    TansAdapterPlanDTH adapter = new TansAdapterPlanDTH(ElectricityActivity.this, plansub,dialog,amountField);
+                                                    lazyList1.setAdapter(adapter);
+                                                    adapter.notifyDataSetChanged();
                                                     break;
                                                 }
                                             }
@@ -668,7 +667,7 @@ public class ElectricityActivity extends AppCompatActivity implements View.OnCli
                                     }
                                 });
 
-                                dialog2.show();
+                                dialog.show();
                             }else {
                                 System.out.println("list empty=======");
                             }
@@ -687,22 +686,22 @@ public class ElectricityActivity extends AppCompatActivity implements View.OnCli
     public class TansAdapterPlanDTH extends BaseAdapter {
         private Context context;
         private LayoutInflater inflater;
-        private List<ModelPlanSubDTH> detaillist2;
-        private Dialog tofrom;
-        private EditText dthedtamount12;
+        private List<ModelPlanSubDTH> plans;
+        private Dialog dialog;
+        private EditText amountField;
 
-        public TansAdapterPlanDTH(Context homeScreenActivity, List<ModelPlanSubDTH> detaillist, Dialog fromto,EditText dthedtamount120) {
-            context = homeScreenActivity;
-            tofrom = fromto;
-            dthedtamount12=dthedtamount120;
-            detaillist2 = detaillist;
+        public TansAdapterPlanDTH(Context context, List<ModelPlanSubDTH> detaillist, Dialog dialog,EditText amountField) {
+            this.context = context;
+            this.dialog = dialog;
+            this.amountField=amountField;
+            plans = detaillist;
             inflater = (LayoutInflater) context
                     .getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         }
 
 
         public int getCount() {
-            return detaillist2.size();
+            return plans.size();
         }
 
 
@@ -736,54 +735,53 @@ public class ElectricityActivity extends AppCompatActivity implements View.OnCli
                 holder = (ViewHolder) vi.getTag();
 
 
-            final ModelPlanSubDTH mlt = detaillist2.get(position);
-            String mnt1=mlt.getMonth1();
+            final ModelPlanSubDTH plan = plans.get(position);
+            String mnt1=plan.getMonth1();
             if (mnt1.equalsIgnoreCase("")){
                 holder.text1month.setVisibility(View.GONE);
             }else {
                 holder.text1month.setVisibility(View.VISIBLE);
-                holder.text1month.setText(mnt1+"\nRs. "+mlt.getMnt1rs());
+                holder.text1month.setText(mnt1+"\nRs. "+plan.getMnt1rs());
             }
 
 
-            String mnt3=mlt.getMonth3();
+            String mnt3=plan.getMonth3();
             if (mnt3.equalsIgnoreCase("")){
                 holder.text3month.setVisibility(View.GONE);
             }else {
                 holder.text3month.setVisibility(View.VISIBLE);
-                holder.text3month.setText(mnt3+"\nRs. "+mlt.getMnt3rs());
+                holder.text3month.setText(mnt3+"\nRs. "+plan.getMnt3rs());
             }
 
-            String mnt6=mlt.getMonth6();
+            String mnt6=plan.getMonth6();
             if (mnt6.equalsIgnoreCase("")){
                 holder.text6month.setVisibility(View.GONE);
             }else {
                 holder.text6month.setVisibility(View.VISIBLE);
-                holder.text6month.setText(mnt6+"\nRs. "+mlt.getMnt6rs());
+                holder.text6month.setText(mnt6+"\nRs. "+plan.getMnt6rs());
             }
 
 
-            String mnt12=mlt.getMonth12();
+            String mnt12=plan.getMonth12();
             if (mnt12.equalsIgnoreCase("")){
                 holder.text12month.setVisibility(View.GONE);
             }else {
                 holder.text12month.setVisibility(View.VISIBLE);
-                holder.text12month.setText(mnt12+"\nRs. "+mlt.getMnt12rs());
+                holder.text12month.setText(mnt12+"\nRs. "+plan.getMnt12rs());
             }
 
-            holder.textplanname.setText(""+mlt.getPlanname());
-            holder.textdesc.setText(""+mlt.getDesc());
-            holder.textlastupdate.setText("Updated On : "+mlt.getLast_update());
+            holder.textplanname.setText(""+plan.getPlanname());
+            holder.textdesc.setText(""+plan.getDesc());
+            holder.textlastupdate.setText("Updated On : "+plan.getLast_update());
 
             holder.text1month.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     try {
-                        tofrom.dismiss();
+                        dialog.dismiss();
                     }catch (Exception e){}
 
-                    String rss=mlt.getMnt1rs().trim();
-                    dthedtamount12.setText(""+rss);
+                    amountField.setText(""+plan.getMnt1rs().trim());
                 }
             });
 
@@ -792,11 +790,10 @@ public class ElectricityActivity extends AppCompatActivity implements View.OnCli
                 @Override
                 public void onClick(View v) {
                     try {
-                        tofrom.dismiss();
+                        dialog.dismiss();
                     }catch (Exception e){}
 
-                    String rss=mlt.getMnt3rs().trim();
-                    dthedtamount12.setText(""+rss);
+                    amountField.setText(""+plan.getMnt3rs().trim());
                 }
             });
 
@@ -805,22 +802,20 @@ public class ElectricityActivity extends AppCompatActivity implements View.OnCli
                 @Override
                 public void onClick(View v) {
                     try {
-                        tofrom.dismiss();
+                        dialog.dismiss();
                     }catch (Exception e){}
 
-                    String rss=mlt.getMnt6rs().trim();
-                    dthedtamount12.setText(""+rss);
+                    amountField.setText(""+plan.getMnt6rs().trim());
                 }
             });
             holder.text12month.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     try {
-                        tofrom.dismiss();
+                        dialog.dismiss();
                     }catch (Exception e){}
 
-                    String rss=mlt.getMnt12rs().trim();
-                    dthedtamount12.setText(""+rss);
+                    amountField.setText(""+plan.getMnt12rs().trim());
                 }
             });
             return vi;
@@ -839,7 +834,7 @@ public class ElectricityActivity extends AppCompatActivity implements View.OnCli
 
 
 
-    protected  void getDTHinfo(final String parameter22,final String op) {
+    protected  void getDTHinfo(final String url,final String op) {
         progressDialog2 = AppUtilsCommon.showDialogProgressBarNew(this);
         Thread t = new Thread() {
             String resp = "";
@@ -849,7 +844,7 @@ public class ElectricityActivity extends AppCompatActivity implements View.OnCli
                 try {
                     grpresp.what = 2;
 
-                    resp = CustomHttpClient.executeHttpPost(parameter22);
+                    resp = CustomHttpClient.executeHttpPost(url);
 
                     System.out.println("oper=="+resp);
                     Bundle b = new Bundle();
@@ -879,15 +874,14 @@ public class ElectricityActivity extends AppCompatActivity implements View.OnCli
                                 try {
                                     JSONObject jo1 = new JSONObject(resp);
                                     JSONObject jo = jo1.getJSONObject("DATA");
-                                    String tel1 = jo.getString("VC").trim();
-                                    String MonthlyRecharge1 = jo.getString("Monthly").trim();
-                                    String Balance1 = jo.getString("Balance").trim();
-                                    String customerName1 = jo.getString("Name").trim();
-                                    NextRechargeDate1 = jo.getString("Next Recharge Date").trim();
-                                    String planname1 = jo.getString("Plan").trim();
+                                    String tel = jo.getString("VC").trim();
+                                    String monthlyRecharge = jo.getString("Monthly").trim();
+                                    String balance = jo.getString("Balance").trim();
+                                    String customerName = jo.getString("Name").trim();
+                                    nextRechargeDate = jo.getString("Next Recharge Date").trim();
+                                    String planName = jo.getString("Plan").trim();
 
                                     final Dialog dialog = new Dialog(ElectricityActivity.this);
-                                    Window window = dialog.getWindow();
                                     dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
                                     dialog.setContentView(R.layout.dthcustinfodialog);
                                     dialog.getWindow().setLayout(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT);
@@ -902,12 +896,12 @@ public class ElectricityActivity extends AppCompatActivity implements View.OnCli
                                     TextView textdthnextrech = (TextView) dialog.findViewById(R.id.textdthnextrech);
                                     Button textdthcustclose = (Button) dialog.findViewById(R.id.textdthcustclose);
 
-                                    textdthoperator.setText(tel1 + " - " + op);
-                                    textdthcustname.setText("Name : " + customerName1);
-                                    textdthmonthrech.setText("MonthlyRecharge : " + MonthlyRecharge1);
-                                    textdthbalance.setText("Balance : " + Balance1.replace("-",""));
-                                    textdthplan.setText("Plan Name : " + planname1);
-                                    textdthnextrech.setText("NextRecharge Date : " + NextRechargeDate1);
+                                    textdthoperator.setText(tel + " - " + op);
+                                    textdthcustname.setText("Name : " + customerName);
+                                    textdthmonthrech.setText("MonthlyRecharge : " + monthlyRecharge);
+                                    textdthbalance.setText("Balance : " + balance.replace("-",""));
+                                    textdthplan.setText("Plan Name : " + planName);
+                                    textdthnextrech.setText("NextRecharge Date : " + nextRechargeDate);
 
                                     textdthcustclose.setOnClickListener(new View.OnClickListener() {
                                         @Override
