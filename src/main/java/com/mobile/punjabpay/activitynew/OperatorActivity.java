@@ -109,68 +109,68 @@ public class OperatorActivity extends AppCompatActivity {
         }
 
         @Override
-        public Object getItem(int i) {
-            return i;
+        public Object getItem(int position) {
+            return position;
         }
 
         @Override
-        public long getItemId(int i) {
-            return i;
+        public long getItemId(int position) {
+            return position;
         }
 
         @Override
-        public View getView(final int i, View view, ViewGroup viewGroup) {
+        public View getView(final int position, View view, ViewGroup viewGroup) {
             View grid;
-            LayoutInflater lf = (LayoutInflater)  context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+            LayoutInflater inflater = (LayoutInflater)  context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 
             if (view == null) {
                 grid = new View(context);
-                grid = lf.inflate(R.layout.select_provider_adapter, null);
+                grid = inflater.inflate(R.layout.select_provider_adapter, null);
 
 
             } else {
-                grid = (View) view;
+                grid = view;
             }
             TextView text_grid = (TextView) grid.findViewById(R.id.title);
             ImageView image_grid = (ImageView) grid.findViewById(R.id.opImage);
             LinearLayout card_view = (LinearLayout) grid.findViewById(R.id.ll_top);
-            text_grid.setText(Providers[i]);
-            image_grid.setImageResource(ProvidersImage[i]);
+            text_grid.setText(Providers[position]);
+            image_grid.setImageResource(ProvidersImage[position]);
 
             card_view.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
                     if(recharge_type.equalsIgnoreCase("Prepaid"))
                     {
-                        Intent inet = new Intent(context,PrepaidActivity.class);
-                        inet.putExtra("flag", "1");
-                        inet.putExtra("operator", Providers[i]);
-                        inet.putExtra("operatorimage", getResources().getResourceEntryName(ProvidersImage[i]));
-                        inet.putExtra("operator_plan", ProvidersCOde[i]);
-                        startActivity(inet);
+                        Intent intent = new Intent(context,PrepaidActivity.class);
+                        intent.putExtra("flag", "1");
+                        intent.putExtra("operator", Providers[position]);
+                        intent.putExtra("operatorimage", getResources().getResourceEntryName(ProvidersImage[position]));
+                        intent.putExtra("operator_plan", ProvidersCOde[position]);
+                        startActivity(intent);
 
                     }
 
                     else if(recharge_type.equalsIgnoreCase("Postpaid"))
                     {
-                        Intent inet = new Intent(context,PostpaidActivity.class);
-                        inet.putExtra("flag", "4");
-                        inet.putExtra("operator", Providers[i]);
-                        inet.putExtra("operatorimage", getResources().getResourceEntryName(ProvidersImage[i]));
-                        inet.putExtra("operator_plan", ProvidersCOde[i]);
-                        startActivity(inet);
+                        Intent intent = new Intent(context,PostpaidActivity.class);
+                        intent.putExtra("flag", "4");
+                        intent.putExtra("operator", Providers[position]);
+                        intent.putExtra("operatorimage", getResources().getResourceEntryName(ProvidersImage[position]));
+                        intent.putExtra("operator_plan", ProvidersCOde[position]);
+                        startActivity(intent);
 
                     }
                     else if(recharge_type.equalsIgnoreCase("Dth"))
                     {
-                        Intent inet = new Intent(context,DTHActivity.class);
-                        inet.putExtra("flag", "2");
-                        inet.putExtra("operator", Providers[i]);
-                        inet.putExtra("operatorimage", getResources().getResourceEntryName(ProvidersImage[i]));
-                        inet.putExtra("operator_plan", ProvidersCOde[i]);
-                        inet.putExtra("operator_mplan", dthProvidersmplan[i]);
-                        inet.putExtra("dthProviderssimpleplan", dthProviderssimpleplan[i]);
-                        startActivity(inet);
+                        Intent intent = new Intent(context,DTHActivity.class);
+                        intent.putExtra("flag", "2");
+                        intent.putExtra("operator", Providers[position]);
+                        intent.putExtra("operatorimage", getResources().getResourceEntryName(ProvidersImage[position]));
+                        intent.putExtra("operator_plan", ProvidersCOde[position]);
+                        intent.putExtra("operator_mplan", dthProvidersmplan[position]);
+                        intent.putExtra("dthProviderssimpleplan", dthProviderssimpleplan[position]);
+                        startActivity(intent);
 
                     }
 

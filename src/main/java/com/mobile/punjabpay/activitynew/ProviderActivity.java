@@ -113,9 +113,7 @@ public class ProviderActivity extends AppCompatActivity {
         backarrow= (ImageView) findViewById(R.id.backarrow);
         recyclerView = (RecyclerView) findViewById(R.id.rc_select_provider);
 
-        final GridLayoutManager linearLayoutManagerAddprofile = new GridLayoutManager(this, 2);
-
-        recyclerView.setLayoutManager(linearLayoutManagerAddprofile);
+        recyclerView.setLayoutManager(new GridLayoutManager(this, 2));
 
         try {
             doRequest(flag);
@@ -153,16 +151,16 @@ public class ProviderActivity extends AppCompatActivity {
                             Log.e(TAG, "grpsms   " + grpsms);
                             JSONArray jsonArray = new JSONArray(grpsms.trim());
                             for (int i = 0; i < jsonArray.length(); i++) {
-                                JSONObject jsonObject1 = jsonArray.getJSONObject(i);
+                                JSONObject operatorJson = jsonArray.getJSONObject(i);
                                 OperatorModel operatorModel = new OperatorModel();
-                                operatorModel.setType(jsonObject1.getString("Type"));
-                                operatorModel.setOperator(jsonObject1.getString("Operator"));
-                                operatorModel.setCode(jsonObject1.getString("Code"));
-                                operatorModel.setLogo(jsonObject1.getString("Logo"));
-                                Log.e(TAG, "stype   " + jsonObject1.getString("Type")
-                                        + "  " + jsonObject1.getString("Operator"));
+                                operatorModel.setType(operatorJson.getString("Type"));
+                                operatorModel.setOperator(operatorJson.getString("Operator"));
+                                operatorModel.setCode(operatorJson.getString("Code"));
+                                operatorModel.setLogo(operatorJson.getString("Logo"));
+                                Log.e(TAG, "stype   " + operatorJson.getString("Type")
+                                        + "  " + operatorJson.getString("Operator"));
 
-                                if (jsonObject1.getString("Type").equalsIgnoreCase(flag))
+                                if (operatorJson.getString("Type").equalsIgnoreCase(flag))
                                 operatorModelList.add(operatorModel);
                             }
                         } catch (Exception e) {
@@ -183,7 +181,7 @@ public class ProviderActivity extends AppCompatActivity {
 
                 try {
                     //argument for sending
-                    String parameter = new String(Apputils.operatorurl);
+                    String parameter = Apputils.operatorurl;
                     parameter = parameter.replaceAll("<username>", PrefManager.getPref(ProviderActivity.this, PrefManager.RECHARGE_REQUEST_MOBILENO));
                     parameter = parameter.replaceAll("<password>", URLEncoder.encode(PrefManager.getPref(ProviderActivity.this, PrefManager.RECHARGE_REQUEST_PIN)));
 
@@ -212,15 +210,15 @@ public class ProviderActivity extends AppCompatActivity {
     public class ServiceAdapter extends RecyclerView.Adapter<ServiceAdapter.CreditHolder> {
 
         Context context;
-        ArrayList<OperatorModel> serviceNameModelsList;
+        ArrayList<OperatorModel> operatorList;
         String flag="";
 
 
         public ServiceAdapter(ProviderActivity providerActivity,
-                              String flag, ArrayList<OperatorModel> serviceNameModelsList) {
+                              String flag, ArrayList<OperatorModel> operatorList) {
             this.flag=flag;
             this.context = providerActivity;
-            this.serviceNameModelsList = serviceNameModelsList;
+            this.operatorList = operatorList;
 
         }
 
@@ -234,12 +232,12 @@ public class ProviderActivity extends AppCompatActivity {
 
         @Override
         public void onBindViewHolder(final ServiceAdapter.CreditHolder holder, final int position) {
-            final OperatorModel ProviderArray = serviceNameModelsList.get(position);
+            final OperatorModel operator = operatorList.get(position);
 
-            holder.text_grid.setText(ProviderArray.getOperator());
+            holder.text_grid.setText(operator.getOperator());
             Log.e(TAG, "Apputils.OPERTOR_PATH + ProviderArray.getLogo()  "
-                    + Apputils.OPERTOR_PATH + ProviderArray.getLogo());
-            Picasso.with(context).load(Apputils.OPERTOR_PATH + ProviderArray.getLogo()).into(holder.image_grid);
+                    + Apputils.OPERTOR_PATH + operator.getLogo());
+            Picasso.with(context).load(Apputils.OPERTOR_PATH + operator.getLogo()).into(holder.image_grid);
             holder.line.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
@@ -248,11 +246,11 @@ public class ProviderActivity extends AppCompatActivity {
 
                         Intent returnIntent = new Intent(context, DTHActivity.class);
                         returnIntent.putExtra("flag", flag);
-                        returnIntent.putExtra("operator", ProviderArray.getOperator());
-                        returnIntent.putExtra("operatorimage", ProviderArray.getLogo());
-                        returnIntent.putExtra("operator_plan", ProviderArray.getCode());
+                        returnIntent.putExtra("operator", operator.getOperator());
+                        returnIntent.putExtra("operatorimage", operator.getLogo());
+                        returnIntent.putExtra("operator_plan", operator.getCode());
                         // the plan names stand in the order of dthProviders, not of the server's list
-                        int dth = Arrays.asList(dthProviders).indexOf(ProviderArray.getOperator());
+                        int dth = Arrays.asList(dthProviders).indexOf(operator.getOperator());
                         returnIntent.putExtra("operator_mplan", dth < 0 ? "" : dthProvidersmplan[dth]);
                         returnIntent.putExtra("dthProviderssimpleplan", dth < 0 ? "" : dthProviderssimpleplan[dth]);
                         startActivity(returnIntent);
@@ -261,8 +259,8 @@ public class ProviderActivity extends AppCompatActivity {
 
                         Intent returnIntent = new Intent(context, ElectricityActivity.class);
                         returnIntent.putExtra("flag", flag);
-                        returnIntent.putExtra("operator", ProviderArray.getOperator());
-                        returnIntent.putExtra("operatorimage", Apputils.OPERTOR_PATH + ProviderArray.getLogo());
+                        returnIntent.putExtra("operator", operator.getOperator());
+                        returnIntent.putExtra("operatorimage", Apputils.OPERTOR_PATH + operator.getLogo());
                         startActivity(returnIntent);
 
                     }else    if (flag.equalsIgnoreCase("3")||flag.equalsIgnoreCase("5")
@@ -270,10 +268,10 @@ public class ProviderActivity extends AppCompatActivity {
 
                         Intent returnIntent = new Intent(context, CommonActivity.class);
                         returnIntent.putExtra("flag", flag);
-                        returnIntent.putExtra("operator", ProviderArray.getOperator());
-                        returnIntent.putExtra("operatorimage", ProviderArray.getLogo());
-                        returnIntent.putExtra("operator_plan", ProviderArray.getCode());
-                        returnIntent.putExtra("operator_mplan", ProviderArray.getCode());
+                        returnIntent.putExtra("operator", operator.getOperator());
+                        returnIntent.putExtra("operatorimage", operator.getLogo());
+                        returnIntent.putExtra("operator_plan", operator.getCode());
+                        returnIntent.putExtra("operator_mplan", operator.getCode());
                         returnIntent.putExtra("dthProviderssimpleplan", "");
                         startActivity(returnIntent);
 
@@ -281,9 +279,9 @@ public class ProviderActivity extends AppCompatActivity {
                     }else {
                         Intent returnIntent = new Intent();
                         returnIntent.putExtra("flag", flag);
-                        returnIntent.putExtra("operator", ProviderArray.getOperator());
-                        returnIntent.putExtra("operatorimage", ProviderArray.getLogo());
-                        returnIntent.putExtra("operator_plan", ProviderArray.getCode());
+                        returnIntent.putExtra("operator", operator.getOperator());
+                        returnIntent.putExtra("operatorimage", operator.getLogo());
+                        returnIntent.putExtra("operator_plan", operator.getCode());
                         setResult(RESULT_CANCELED, returnIntent);
                         finish();
                     }
@@ -293,7 +291,7 @@ public class ProviderActivity extends AppCompatActivity {
 
         @Override
         public int getItemCount() {
-            return serviceNameModelsList.size();
+            return operatorList.size();
         }
 
 
