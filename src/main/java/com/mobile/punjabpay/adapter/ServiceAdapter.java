@@ -21,15 +21,15 @@ import java.util.List;
  */
 public class ServiceAdapter extends ArrayAdapter<ServiceNameModel> {
 
-    private Context activity;
+    private Context context;
     private List<ServiceNameModel> data;
     LayoutInflater inflater;
-    public ServiceAdapter(Context activitySpinner, int textViewResourceId,List<ServiceNameModel> objects) {
-        super(activitySpinner, textViewResourceId, objects);
-        activity = activitySpinner;
+    public ServiceAdapter(Context context, int textViewResourceId,List<ServiceNameModel> objects) {
+        super(context, textViewResourceId, objects);
+        this.context = context;
         data = objects;
 
-        inflater = (LayoutInflater) activity
+        inflater = (LayoutInflater) context
                 .getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 
     }
@@ -77,7 +77,7 @@ public class ServiceAdapter extends ArrayAdapter<ServiceNameModel> {
         label.setText(tempValues);
 
         // Set Icon to the Spinner Item
-        Picasso.with(activity)
+        Picasso.with(context)
                 .load("https://recharge.example"+path)
                 .into(iv_service);
 

@@ -28,17 +28,17 @@ import java.util.List;
  * status.
  */
 public class TransactionAdapter extends RecyclerView.Adapter<TransactionAdapter.CreditHolder> {
-    private List<RechargeReportModel> lastlist;
+    private List<RechargeReportModel> reports;
     Context context;
     private Dialog progressDialog;
 
-    public TransactionAdapter(Activity context, List<RechargeReportModel> lastlist) {
+    public TransactionAdapter(Activity context, List<RechargeReportModel> reports) {
         this.context = context;
-        this.lastlist = lastlist;
+        this.reports = reports;
     }
 
     @Override
-    public CreditHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
+    public CreditHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
         // The row is inflated with no parent, so the root's layout params from the XML are not
         // applied.
         View view = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.adapter_recharge_report, null);
@@ -48,44 +48,43 @@ public class TransactionAdapter extends RecyclerView.Adapter<TransactionAdapter.
     }
 
     @Override
-    public void onBindViewHolder(CreditHolder holder, int i) {
-        RechargeReportModel mlt = lastlist.get(i);
-        String date = mlt.getDate();
-        holder.date.setText(date);
-        holder.operatorName.setText(mlt.getService());
-        holder.mobile.setText(mlt.getMobile());
+    public void onBindViewHolder(CreditHolder holder, int position) {
+        RechargeReportModel report = reports.get(position);
+        holder.date.setText(report.getDate());
+        holder.operatorName.setText(report.getService());
+        holder.mobile.setText(report.getMobile());
         // The amount is shown exactly as given, with "Rs. " in front. It is not formatted.
-        holder.amount.setText("Rs. " + mlt.getAmount());
-        holder.txn.setText(mlt.getTxid());
-        holder.liveID.setText(mlt.getOperatorID());
+        holder.amount.setText("Rs. " + report.getAmount());
+        holder.txn.setText(report.getTxid());
+        holder.liveID.setText(report.getOperatorID());
         // The view named lastbalance shows the record's type, not a balance.
-        holder.lastbalance.setText(mlt.getType());
+        holder.lastbalance.setText(report.getType());
         // The image URL is the fixed operator path from Apputils followed by the record's image
         // name.
         Glide.with(context)
-                .load(Apputils.OPERTOR_PATH + mlt.getImg())
+                .load(Apputils.OPERTOR_PATH + report.getImg())
                 .into(holder.operatorImage);
 
         // The checks are substring tests, and the first match wins. For example, "FAILURE
         // REFUNDED" shows "Failed". "Duplicate" is case-sensitive. Any status not matched,
         // including an empty one, shows PENDING.
-        if (mlt.getStatus().contains("FAILURE")) {
+        if (report.getStatus().contains("FAILURE")) {
             holder.status.setText("Failed");
             holder.status.setBackgroundDrawable(context.getResources().getDrawable(R.drawable.rect_bal_dis));
             ViewCompat.setBackgroundTintList(holder.status,
                     ContextCompat.getColorStateList(context, R.color.red));
 
-        } else if (mlt.getStatus().contains("SUCCESS")) {
+        } else if (report.getStatus().contains("SUCCESS")) {
             holder.status.setText("Success");
             holder.status.setBackgroundDrawable(context.getResources().getDrawable(R.drawable.rect_bal_dis));
             ViewCompat.setBackgroundTintList(holder.status,
                     ContextCompat.getColorStateList(context, R.color.green));
-        } else if (mlt.getStatus().contains("Duplicate")) {
+        } else if (report.getStatus().contains("Duplicate")) {
             holder.status.setText("Duplicate");
             holder.status.setBackgroundDrawable(context.getResources().getDrawable(R.drawable.rect_bal_dis));
             ViewCompat.setBackgroundTintList(holder.status,
                     ContextCompat.getColorStateList(context, R.color.blue_btn_bg_color));
-        } else if (mlt.getStatus().contains("REFUNDED")) {
+        } else if (report.getStatus().contains("REFUNDED")) {
             holder.status.setText("REFUNDED");
             holder.status.setBackgroundDrawable(context.getResources().getDrawable(R.drawable.rect_bal_dis));
             ViewCompat.setBackgroundTintList(holder.status,
@@ -112,7 +111,7 @@ public class TransactionAdapter extends RecyclerView.Adapter<TransactionAdapter.
     @Override
     public int getItemCount() {
         // The list must not be null here, unlike the other adapters.
-        return lastlist.size();
+        return reports.size();
     }
 
 
