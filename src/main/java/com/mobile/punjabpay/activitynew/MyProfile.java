@@ -394,7 +394,7 @@ public class MyProfile extends Activity {
             BufferedReader reader = null;
 
             // Will contain the raw JSON response as a string.
-            String forecastJsonStr = null;
+            String response = null;
 
             try {
 
@@ -429,9 +429,9 @@ public class MyProfile extends Activity {
 
                     return null;
                 }
-                forecastJsonStr = buffer.toString();
+                response = buffer.toString();
 
-                return forecastJsonStr;
+                return response;
             } catch (IOException e) {
 
                 return null;

@@ -414,7 +414,6 @@ public class OfferActivity extends Activity {
 
         private void showInfoDialog(String message) {
             final Dialog dialog = new Dialog(mContext);
-            dialog.getWindow();
             dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
             dialog.setContentView(R.layout.customdialog);
             dialog.getWindow().setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
