@@ -100,9 +100,9 @@ public class TransactionAdapter extends RecyclerView.Adapter<TransactionAdapter.
     /**
      * Returns null when the named drawable does not exist or cannot be loaded.
      */
-    public static Drawable getImage(Context context, String somePicture) {
+    public static Drawable getImage(Context context, String drawableName) {
         try {
-            return context.getResources().getDrawable(context.getResources().getIdentifier(somePicture, "drawable", context.getPackageName()));
+            return context.getResources().getDrawable(context.getResources().getIdentifier(drawableName, "drawable", context.getPackageName()));
         } catch (Exception e) {
             return null;
         }
