@@ -150,7 +150,7 @@ public class CRDRDetailsActivity extends Activity {
 				String datetime = createdDate.substring(createdDate.lastIndexOf("(") + 1,createdDate.lastIndexOf(")"));
 				long millis = Long.parseLong(datetime);
 				SimpleDateFormat df = new SimpleDateFormat("yyyy/MM/dd hh:mm:ss a");
-				String date = df.format(new Date(millis)).toString();
+				String date = df.format(new Date(millis));
 				String transType = mlt.getTransType().toUpperCase();
 				if (transType.contains("DR")) {
 					transType = "DEBIT";
@@ -168,7 +168,6 @@ public class CRDRDetailsActivity extends Activity {
 				String transdetials =  date +"\n"+ typeLine +"\n"+ amountLine +"\n"
 						+ balanceLine+"\n"+ openingClosingLine +"\n"+ surchargeLine + "\n" + commissionLine + "\n" + remarkLine;
 				final Dialog dialog = new Dialog(CRDRDetailsActivity.this);
-				dialog.getWindow();
 				dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
 				dialog.setContentView(R.layout.customdialog);
 				dialog.getWindow().setLayout(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
@@ -404,7 +403,7 @@ public class CRDRDetailsActivity extends Activity {
 			String datetime = createdDate.substring(createdDate.lastIndexOf("(") + 1,createdDate.lastIndexOf(")"));
 			long millis = Long.parseLong(datetime);
 			SimpleDateFormat df = new SimpleDateFormat("yyyy/MM/dd hh:mm:ss a");
-			String finaldt = df.format(new Date(millis)).toString();
+			String finaldt = df.format(new Date(millis));
 
 			holder.dateText.setText("" + finaldt);
 

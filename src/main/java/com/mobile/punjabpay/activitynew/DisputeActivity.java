@@ -46,7 +46,6 @@ public class DisputeActivity extends AppCompatActivity implements View.OnClickLi
     }
     private void getInfoDialog(String message) {
         Dialog dialog = new Dialog(this);
-        dialog.getWindow();
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         dialog.setContentView(R.layout.customdialog11);
         dialog.getWindow().setLayout(WindowManager.LayoutParams.MATCH_PARENT, WindowManager.LayoutParams.WRAP_CONTENT);

@@ -504,7 +504,7 @@ public class StatementActivity extends Activity {
 			long millisecond = Long.parseLong(datetime);
 
 			SimpleDateFormat df = new SimpleDateFormat("yyyy/MM/dd");
-			String finaldt = df.format(new Date(millisecond)).toString();
+			String finaldt = df.format(new Date(millisecond));
 
 			holder.dateText.setText(""+finaldt);
 			holder.walletText.setText(Html.fromHtml("<font color=#0277BD>Wallet</font><br>"+mlt.getWallet()));
@@ -600,7 +600,7 @@ public class StatementActivity extends Activity {
 			long millisecond = Long.parseLong(datetime);
 
 			SimpleDateFormat df = new SimpleDateFormat("yyyy/MM/dd");
-			String finaldt = df.format(new Date(millisecond)).toString();
+			String finaldt = df.format(new Date(millisecond));
 
 			holder.dateText.setText(""+finaldt);
 			holder.walletText.setText(mlt.getWallet());

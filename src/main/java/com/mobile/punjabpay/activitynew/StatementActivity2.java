@@ -191,7 +191,7 @@ public class StatementActivity2 extends Activity {
 				String datetime = createdDate.substring(createdDate.lastIndexOf("(") + 1, createdDate.lastIndexOf(")"));
 				long millisecond = Long.parseLong(datetime);
 				SimpleDateFormat df = new SimpleDateFormat("yyyy/MM/dd hh:mm:ss a");
-				String date = df.format(new Date(millisecond)).toString();
+				String date = df.format(new Date(millisecond));
 
 				String typeLine = mlt.getTransType().toUpperCase();
 				if (typeLine.contains("DR")) {
@@ -215,7 +215,6 @@ public class StatementActivity2 extends Activity {
 						+ "\n" + userNameLine + "\n" + remarkLine;
 
 				final Dialog dialog = new Dialog(StatementActivity2.this);
-				dialog.getWindow();
 				dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
 				dialog.setContentView(R.layout.customdialog);
 				dialog.getWindow().setLayout(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
@@ -364,7 +363,7 @@ public class StatementActivity2 extends Activity {
 			Log.e(TAG, "datetime   " + datetime);
 			long millisecond = Long.parseLong(datetime);
 			SimpleDateFormat df = new SimpleDateFormat("yyyy/MM/dd hh:mm:ss a");
-			String finaldt = df.format(new Date(millisecond)).toString();
+			String finaldt = df.format(new Date(millisecond));
 
 			holder.dateText.setText("" + finaldt);
 			holder.paymenttype.setText("" + mlt.getType());
@@ -600,7 +599,7 @@ public class StatementActivity2 extends Activity {
 			String datetime = createdDate.substring(createdDate.lastIndexOf("(") + 1, createdDate.lastIndexOf(")"));
 			long millisecond = Long.parseLong(datetime);
 			SimpleDateFormat df = new SimpleDateFormat("yyyy/MM/dd hh:mm:ss a");
-			String finaldt = df.format(new Date(millisecond)).toString();
+			String finaldt = df.format(new Date(millisecond));
 
 			holder.dateText.setText("" + finaldt);
 
